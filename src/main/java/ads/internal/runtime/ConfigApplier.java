@@ -1,0 +1,14 @@
+package ads.internal.runtime;
+
+public final class ConfigApplier implements RequestModifier {
+    public final SettingsPayload config;
+
+    public ConfigApplier(SettingsPayload config) {
+        this.config = config;
+    }
+
+    @Override
+    public final void applyTo(SettingsRequest context) {
+        context.body.payload = this.config;
+    }
+}

@@ -1,0 +1,7 @@
+package ads.internal.runtime;
+
+/**
+ * Holds no members.
+ */
+public final class UtilityHolder {
+}

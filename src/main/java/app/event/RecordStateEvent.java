@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * Carries no data; receivers react to its type alone.
+ */
+public class RecordStateEvent {
+}

@@ -1,0 +1,16 @@
+package app.event;
+
+/**
+ * PreviewFinishObserver posts this with code 1 before finishing its activity.
+ */
+public class SaveFinishedEvent {
+    public int code;
+
+    public SaveFinishedEvent(int i) {
+        this.code = i;
+    }
+
+    public int getCode() {
+        return this.code;
+    }
+}

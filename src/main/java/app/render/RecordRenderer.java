@@ -1,0 +1,283 @@
+package app.render;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.graphics.SurfaceTexture;
+import android.opengl.EGLSurface;
+import android.opengl.GLES20;
+import android.os.Handler;
+import android.os.HandlerThread;
+import android.os.Looper;
+import android.os.Message;
+import android.view.Surface;
+
+import app.gl.EglCore;
+import app.gl.FrameBuffer;
+import app.gl.FrameDrawer;
+import app.gl.GlRenderer;
+import app.gl.GlUtil;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+
+public class RecordRenderer implements  SurfaceTexture.OnFrameAvailableListener {
+
+    public static final float[][] TEXTURE_COORDS = new float[][]{
+        {0f, 1f},
+        {0f, 0f},
+        {1f, 0f},
+        {1f, 1f},
+    };
+
+    public Context context;
+    public FrameBuffer frameBuffer = new FrameBuffer();
+    public Handler handler;
+    public HandlerThread renderThread;
+    public EglCore eglCore;
+    public EGLSurface encoderSurface;
+    public EGLSurface pbufferSurface;
+    public GlRenderer program;
+    public FrameDrawer drawer;
+    public int width;
+    public int height;
+
+    public SurfaceTexture normalTexture;
+    public int normalTextureId;
+    public Surface inputSurface;
+
+    public SurfaceTexture rotatedTexture;
+    public int rotatedTextureId;
+    public Surface rotatedSurface;
+
+    public final float[] transformMatrix = new float[16];
+    /**
+     * Atomic because pause and resume may run on another thread while onFrameAvailable reads it on
+     * the render thread.
+     */
+    public AtomicBoolean paused;
+    public Rect recordRect = new Rect();
+    public int rotation = 0;
+
+
+    /**
+     * Input surfaces are created on the render thread after this returns, so getInputSurface may
+     * return null at first.
+     */
+    public RecordRenderer(Context context, int width, int height) {
+        this.paused = new AtomicBoolean(false);
+        this.context = context;
+        this.width = width;
+        this.height = height;
+        this.recordRect.set(0,0, width, height);
+        initialize();
+    }
+
+    public Surface getInputSurface() {
+        return inputSurface;
+    }
+
+    public Surface getRotatedInputSurface() {
+        return rotatedSurface;
+    }
+
+
+    /**
+     * Rotates the texture-coordinate corners by whole quarter turns; rotation 90 with index 3
+     * gives (3 + 1) % 4 = 0, so corner 3 samples TEXTURE_COORDS[0].
+     */
+    public float[] getTextureCoords(int index){
+        int texturePosition  = rotation / 90;
+        // Negative or sub-90 rotations subtract the step; rotation -90 with index 0 gives (0 + 1)
+        // % 4 = 1.
+        if(texturePosition <= 0){
+            return TEXTURE_COORDS[(index - texturePosition) % TEXTURE_COORDS.length];
+        }
+        return TEXTURE_COORDS[(index + texturePosition) % TEXTURE_COORDS.length];
+    }
+
+    public void initialize() {
+        startRenderThread();
+        eglCore = new EglCore();
+        program = new GlRenderer(context);
+        drawer = new FrameDrawer(context);
+        // message 0: set up surfaces on the render thread
+        handler.sendEmptyMessage(0);
+    }
+
+    public void startRenderThread() {
+        renderThread = new HandlerThread("record render thread");
+        renderThread.start();
+        handler = new RecordHandler(renderThread.getLooper());
+    }
+
+    /**
+     * Two input paths: normalTexture is sized width x height and rotatedTexture height x width,
+     * for frames already turned by a quarter turn.
+     */
+    public void setupSurfaces() {
+        pbufferSurface = eglCore.createOffscreenSurface(1, 1);
+        eglCore.makeCurrent(pbufferSurface);
+
+        normalTextureId = GlUtil.createTexture(true);
+        normalTexture = new SurfaceTexture(normalTextureId);
+        normalTexture.setDefaultBufferSize(width, height);
+        inputSurface = new Surface(normalTexture);
+        // Both textures share this listener; onFrameAvailable tells them apart by identity to pick
+        // the frame layout.
+        normalTexture.setOnFrameAvailableListener(this);
+
+        rotatedTextureId = GlUtil.createTexture(true);
+        rotatedTexture = new SurfaceTexture(rotatedTextureId);
+        rotatedTexture.setDefaultBufferSize(height, width);
+        rotatedSurface = new Surface(rotatedTexture);
+        rotatedTexture.setOnFrameAvailableListener(this);
+    }
+
+    public void onStart(){
+    }
+
+    public void onStop(){
+    }
+
+    public void pause(){
+        this.paused.set(true);
+    }
+
+    public void releaseResources() {
+        if (renderThread != null) {
+            renderThread.quit();
+            renderThread = null;
+        }
+        program.release();
+        drawer.release();
+
+        GLES20.glDeleteProgram(normalTextureId);
+        normalTextureId = -1;
+        if (normalTexture != null) {
+            normalTexture.release();
+            normalTexture = null;
+        }
+
+        GLES20.glDeleteProgram(rotatedTextureId);
+        rotatedTextureId = -1;
+        if (rotatedTexture != null) {
+            rotatedTexture.release();
+            rotatedTexture = null;
+        }
+
+        if (eglCore != null) {
+            eglCore.release();
+            eglCore = null;
+        }
+    }
+
+    /**
+     * Two passes: the selected input texture is drawn into frameBuffer, then frameBuffer goes to
+     * the encoder at recordRect size with rotated texture coordinates.
+     */
+    public void drawFrame(boolean isRotated) {
+        if(encoderSurface == null) return;
+        //using recorder surface
+        eglCore.makeCurrent(encoderSurface);
+
+        // For an unrotated frame the names are crossed, so the buffer gets recordRect height by
+        // width; with a 1280x720 recordRect, normal frames use 720x1280 and rotated frames
+        // 1280x720.
+        int frameHeight = isRotated ? recordRect.height() : recordRect.width();
+        int frameWidth = isRotated ? recordRect.width() : recordRect.height();
+
+        int mtextureId = isRotated ? rotatedTextureId : normalTextureId;
+
+        // bind and glViewport take frameHeight first, so the values keep the crossed order set
+        // above.
+        frameBuffer.bind(frameHeight, frameWidth);
+
+        GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glViewport(0, 0, frameHeight, frameWidth);
+
+        program.setTransformMatrix(transformMatrix);
+        program.draw(mtextureId);
+
+        frameBuffer.unbind();
+
+        float[] vertex1 = getTextureCoords(0);
+        float[] vertex2 = getTextureCoords(1);
+        float[] vertex3 = getTextureCoords(2);
+        float[] vertex4 = getTextureCoords(3);
+
+        GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
+        GLES20.glViewport(0, 0, recordRect.width(), recordRect.height());
+        drawer.setTextureCoords(vertex1, vertex2, vertex3, vertex4);
+
+        drawer.setMatrix(GlUtil.IDENTITY_MATRIX);
+        drawer.draw(frameBuffer.getTextureId());
+
+        eglCore.swapBuffers(encoderSurface);
+    }
+
+    public void resume() {
+        this.paused.set(false);
+    }
+
+    /**
+     * Until this is called, frames are consumed against the pbuffer and not drawn.
+     */
+    public void setEncoderSurface(Surface surface) {
+        encoderSurface = eglCore.createWindowSurface(surface);
+    }
+
+    public void setRotation(int rotation) {
+        this.rotation = rotation;
+    }
+
+    @Override
+    public void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        try {
+            if(encoderSurface != null){
+                eglCore.makeCurrent(encoderSurface);
+            }else {
+                //use pbuffer surface if encoderSurface is not ready
+                eglCore.makeCurrent(pbufferSurface);
+            }
+
+            // Always latches the frame, even while paused, so the producer's buffer is released
+            // and the stream does not stall.
+            surfaceTexture.updateTexImage();
+            surfaceTexture.getTransformMatrix(transformMatrix);
+
+            //skip drawing while recording is paused
+            if(!paused.get()){
+                // Identity check against rotatedTexture picks which texture and buffer layout
+                // drawFrame uses.
+                drawFrame(surfaceTexture == rotatedTexture);
+            }
+
+        } catch (RuntimeException exception) {
+            exception.printStackTrace();
+        }
+    }
+
+    /**
+     * Message codes: 0 sets up surfaces, 1 calls onStop and 2 calls onStart; releaseResources has
+     * no message here.
+     */
+    public class RecordHandler extends Handler {
+
+        public RecordHandler(Looper looper) {
+            super(looper);
+        }
+
+        @Override
+        public void handleMessage(Message msg) {
+            // 0: setup, 1 and 2: lifecycle callbacks
+            if (msg.what == 0) {
+                setupSurfaces();
+            }else if(msg.what == 1){
+                onStop();
+            }else if(msg.what == 2){
+                onStart();
+            }
+        }
+    }
+}

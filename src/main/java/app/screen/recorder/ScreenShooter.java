@@ -1,0 +1,117 @@
+package app.screen.recorder;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.hardware.display.VirtualDisplay;
+import android.media.Image;
+import android.media.ImageReader;
+import android.media.projection.MediaProjection;
+import android.net.Uri;
+import android.os.Build;
+
+import app.floating.MediaFiles;
+
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+
+import java.nio.ByteBuffer;
+
+/**
+ * Takes one screenshot through a temporary virtual display. The uri target is used on API 29 and
+ * above and the path target below it.
+ */
+public class ScreenShooter {
+    public VirtualDisplay virtualDisplay;
+    public Context context;
+    public MediaProjection projection;
+    public int width;
+    public int height;
+    public Uri outputUri;
+    public String outputPath;
+
+    public ScreenShooter(Context context, MediaProjection mediaProjection, int width, int height, Uri uri) {
+        this.context = context;
+        this.projection = mediaProjection;
+        this.width = width;
+        this.height = height;
+        this.outputUri = uri;
+    }
+
+    public ScreenShooter(Context context, MediaProjection mediaProjection, int width, int height, String path) {
+        this.context = context;
+        this.projection = mediaProjection;
+        this.width = width;
+        this.height = height;
+        this.outputPath = path;
+    }
+
+    public static VirtualDisplay getVirtualDisplay(ScreenShooter screenShooter) {
+        return screenShooter.virtualDisplay;
+    }
+
+    public boolean saveBitmap(Bitmap bitmap) {
+        if (Build.VERSION.SDK_INT >= 29) {
+            return MediaFiles.saveBitmapToUri(this.context, bitmap, this.outputUri);
+        }
+        return MediaFiles.saveBitmap(bitmap, this.outputPath);
+    }
+
+    public Observable<Boolean> captureScreenshot() {
+        // Format 1 is RGBA_8888 and the queue holds at most one image, so it matches the ARGB_8888
+        // bitmap below.
+        ImageReader instance = ImageReader.newInstance(this.width, this.height, 1, 1);
+        // Created when captureScreenshot is called rather than on subscribe, so the display exists
+        // even if nothing subscribes.
+        this.virtualDisplay = this.projection.createVirtualDisplay("ScreenShoter-display", this.width, this.height, 1, 16, instance.getSurface(), null, null);
+        return Observable.create(new ObservableOnSubscribe<Boolean>() {
+            @Override
+            public void subscribe(ObservableEmitter<Boolean> resultCallback) {
+                Image image = null;
+                boolean failed = false;
+                try {
+                    // Give the virtual display time to render a frame
+                    Thread.sleep(300);
+                    // A null image means no frame arrived within the wait, and the result is
+                    // false.
+                    image = instance.acquireLatestImage();
+                    if (image != null) {
+                        int width = image.getWidth();
+                        int height = image.getHeight();
+                        Image.Plane[] planes = image.getPlanes();
+                        ByteBuffer buffer = planes[0].getBuffer();
+                        int pixelStride = planes[0].getPixelStride();
+                        // Rows may be padded; copy into a wider bitmap, then crop to the screen size
+                        Bitmap createBitmap = Bitmap.createBitmap(((planes[0].getRowStride() - (pixelStride * width)) / pixelStride) + width, height, Bitmap.Config.ARGB_8888);
+                        createBitmap.copyPixelsFromBuffer(buffer);
+                        Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, 0, 0, width, height);
+                        createBitmap.recycle();
+                        if (createBitmap2 != null) {
+                            boolean saveBitmap = saveBitmap(createBitmap2);
+                            createBitmap2.recycle();
+                            resultCallback.onNext(saveBitmap);
+                        } else {
+                            failed = true;
+                        }
+                    } else {
+                        resultCallback.onNext(Boolean.FALSE);
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    failed = true;
+                } finally {
+                    // Display, image and reader are freed on every path, so each capture needs a
+                    // fresh call.
+                    if (getVirtualDisplay(ScreenShooter.this) != null) getVirtualDisplay(ScreenShooter.this).release();
+                    if (image != null) image.close();
+                    instance.close();
+                }
+                // Emits false for the exception and crop-failure paths only, because the other
+                // paths already emitted a value.
+                if (failed) {
+                    resultCallback.onNext(Boolean.FALSE);
+                }
+            }
+        });
+    }
+}

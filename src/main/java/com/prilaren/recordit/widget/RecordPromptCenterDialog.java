@@ -1,0 +1,156 @@
+package com.prilaren.recordit.widget;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.graphics.drawable.AnimationDrawable;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.StyleSpan;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+
+import com.changpeng.recordit.R;
+import com.lxj.xpopup.core.CenterPopupView;
+
+import app.observer.WeakObserver;
+import app.floating.AnimationLoader;
+import app.floating.MediaFiles;
+
+import d.f.b.e.c_2;
+import d.f.b.g.e_2;
+
+import f.a.k.b_2;
+
+/**
+ * Centred prompt with partly highlighted text, a tip image and a looping frame animation. The
+ * confirm button reports to listener and dismisses.
+ */
+public class RecordPromptCenterDialog extends CenterPopupView implements WeakObserver.ResultListener {
+
+    @BindView(R.id.tv_title)
+    public TextView tvTitle;
+    @BindView(R.id.image_prompt)
+    public ImageView imagePrompt;
+    @BindView(R.id.gif_prompt)
+    public ImageView gifPrompt;
+    @BindView(R.id.tv_content)
+    public TextView tvContent;
+    @BindView(R.id.tv_confirm)
+    public TextView tvConfirm;
+
+    public Bitmap promptBitmap;
+    public AnimationDrawable gifDrawable;
+
+    public c_2 listener;
+    public f.a.k.a_2 disposables = new f.a.k.a_2();
+
+
+    public RecordPromptCenterDialog(Context context, c_2 listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    public int getImplLayoutId() {
+        return R.layout.popup_record_prompt;
+    }
+
+    @Override
+    public int getMaxWidth() {
+        return e_2.r(getContext());
+    }
+
+    @Override
+    public void L() {
+        super.L();
+        ButterKnife.bind(this);
+
+        SpannableString spannableString = new SpannableString(getContext().getString(R.string.prompt_guide_request_record_text));
+        // These are character offsets into the string resource, per locale. setSpan throws if
+        // start plus length exceeds the text, so they must track any change to that text.
+        int startIndex = 15;
+        int orangeLen = 9;
+        if (AnimationLoader.isChineseLocale(getContext())) {
+            startIndex = 5;
+            orangeLen = 4;
+        }
+        ForegroundColorSpan styleSpan = new ForegroundColorSpan(Color.parseColor("#2ABFEF"));
+        spannableString.setSpan(styleSpan, startIndex, startIndex + orangeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
+        spannableString.setSpan(boldSpan, startIndex, startIndex + orangeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvContent.setText(spannableString);
+
+        f.a.c_2.<Boolean>m(emitter -> {
+            // Recycles an earlier bitmap before loading a new one, so running L again does not
+            // keep two copies.
+            if (promptBitmap != null && !promptBitmap.isRecycled()) {
+                promptBitmap.recycle();
+            }
+
+            String assetPath;
+            if (AnimationLoader.isChineseLocale(getContext())) {
+                assetPath = "image/pic_tips_cn.png";
+            } else {
+                assetPath = "image/pic_tips_en.png";
+            }
+            promptBitmap = MediaFiles.loadAssetBitmap(getContext(), assetPath);
+            gifDrawable = AnimationLoader.createTipsAnimation(getContext());
+            emitter.a(true);
+        }).B(f.a.q.a_2.a()).w(f.a.j.b.a_2.a()).c(new WeakObserver<Boolean>(this) {
+            @Override
+            public void a(Boolean success) {
+                if (success) {
+                    // Checked again because onDestroy may have recycled the bitmap before this
+                    // callback runs.
+                    if (promptBitmap != null && !promptBitmap.isRecycled()) {
+                        imagePrompt.setImageBitmap(promptBitmap);
+                    }
+                    if (gifDrawable != null) {
+                        gifPrompt.setImageDrawable(gifDrawable);
+                        gifDrawable.setOneShot(false);
+                        gifDrawable.start();
+                    }
+                }
+            }
+        });
+        // The listener is notified before the dialog dismisses itself.
+        tvConfirm.setOnClickListener(view -> {
+            if (listener != null) {
+                listener.a();
+            }
+            A();
+        });
+    }
+
+    public void releaseResources() {
+        // Acts only while f() is false, so repeated calls do nothing.
+        if (disposables != null && !disposables.f()) {
+            disposables.i();
+            disposables.d();
+        }
+    }
+
+    @Override
+    public void onResult(b_2 disposable) {
+        // Subscriptions reported by WeakObserver are collected here so releaseResources can end
+        // them together.
+        disposables.b(disposable);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        releaseResources();
+        // Subscriptions are released first; the recycle check prevents recycling an already
+        // recycled bitmap.
+        if (promptBitmap != null && !promptBitmap.isRecycled()) {
+            promptBitmap.recycle();
+        }
+    }
+}

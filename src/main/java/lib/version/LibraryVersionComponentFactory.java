@@ -1,0 +1,22 @@
+package lib.version;
+
+import app.lib.core.component.ComponentContainer;
+import app.lib.core.component.ComponentFactory;
+
+/**
+ * Stateless factory shared as one INSTANCE; each create call builds a new VersionInfo from the
+ * given container.
+ */
+public final class LibraryVersionComponentFactory implements ComponentFactory {
+
+    public static final LibraryVersionComponentFactory INSTANCE = new LibraryVersionComponentFactory();
+
+    public static ComponentFactory getComponent() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object create(ComponentContainer componentContainer) {
+        return LibraryVersionInfoImpl.create(componentContainer);
+    }
+}
