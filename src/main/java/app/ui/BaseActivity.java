@@ -7,13 +7,13 @@ import butterknife.ButterKnife;
 
 import app.observer.WeakObserver;
 
-import f.a.k.a_2;
-import f.a.k.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public abstract class BaseActivity extends Activity implements WeakObserver.ResultListener {
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public abstract int getLayoutId();
 
@@ -30,8 +30,8 @@ public abstract class BaseActivity extends Activity implements WeakObserver.Resu
         // view fields are still unset.
         setContentView(getLayoutId());
         ButterKnife.bind(this);
-        initViews();
         initData();
+        initViews();
         initListeners();
     }
 
@@ -39,22 +39,22 @@ public abstract class BaseActivity extends Activity implements WeakObserver.Resu
     public void onDestroy() {
         super.onDestroy();
         clearDisposables();
-        c_2.c().s(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**
      * Observers hand their handle here, and clearDisposables acts on it in onDestroy.
      */
     @Override
-    public void onResult(b_2 disposable) {
-        this.disposables.b(disposable);
+    public void onResult(Disposable disposable) {
+        this.disposables.add(disposable);
     }
 
     public void clearDisposables() {
-        a_2 disposables = this.disposables;
-        if (disposables != null && !disposables.f()) {
-            this.disposables.i();
-            this.disposables.d();
+        CompositeDisposable disposables = this.disposables;
+        if (disposables != null && !disposables.isDisposed()) {
+            this.disposables.clear();
+            this.disposables.dispose();
         }
     }
 }
