@@ -12,14 +12,14 @@ for a in "$out"/aar/*.aar; do
   unzip -q -o -p "$a" classes.jar > "$out/x.jar"
   (cd "$out/classes" && unzip -q -o ../x.jar -x 'META-INF/*' >/dev/null 2>&1 || true)
   # Only the libraries whose classes read their own R (aapt 1 can't read every AAR's values).
-  case "$name" in core-1*|constraintlayout-1*|recyclerview-*|cardview-*|transition-*|viewpager-*|swiperefreshlayout-*) ;; *) continue ;; esac
+  case "$name" in core-1*|constraintlayout-1*|recyclerview-*|cardview-*|transition-*|viewpager-*|swiperefreshlayout-*|glide-*) ;; *) continue ;; esac
   if unzip -l "$a" 'res/*' >/dev/null 2>&1; then
     rm -rf "$out/aar-res/$name" && mkdir -p "$out/aar-res/$name"
     unzip -q -o "$a" 'res/*' -d "$out/aar-res/$name"
     res_args+=(-S "$out/aar-res/$name/res")
   fi
 done
-extra=com.prilaren.common:org.litepal:androidx.core:androidx.recyclerview:androidx.constraintlayout.widget:androidx.cardview:androidx.transition:androidx.viewpager:androidx.swiperefreshlayout
+extra=com.prilaren.common:org.litepal:androidx.core:androidx.recyclerview:androidx.constraintlayout.widget:androidx.cardview:androidx.transition:androidx.viewpager:androidx.swiperefreshlayout:com.bumptech.glide
 aapt package -f -m -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" --auto-add-overlay --extra-packages "$extra" \
   $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \

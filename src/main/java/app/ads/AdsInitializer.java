@@ -15,11 +15,11 @@ import app.ads.util.ContextHolder;
  */
 public class AdsInitializer {
 
-    public static void initialize(Context context, InitConfig initConfig) {
+    public static void initialize(Context context, AdSettings initConfig) {
         initializeWithListener(context, initConfig, null);
     }
 
-    public static void initializeWithListener(Context context, InitConfig initConfig, ConfigResultCallback callback) {
+    public static void initializeWithListener(Context context, AdSettings initConfig, ConfigResultCallback callback) {
         // Must run first, because the calls below read ContextHolder.context.
         ContextHolder.context = context;
         SignatureVerifier.decryptIfEnabled(context, true);

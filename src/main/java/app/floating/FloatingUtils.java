@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
 
-import d.c.a.b_2;
-import d.c.a.q.f_2;
-import d.f.b.e.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.io.File;
 import java.util.List;
@@ -34,8 +34,8 @@ public class FloatingUtils {
     public static boolean isActivityRunning(Context context, String className) {
         ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningTaskInfo runningTaskInfo : manager.getRunningTasks(100)) {
-            if (runningTaskInfo.topActivity.toString().equals(className)
-                    || runningTaskInfo.baseActivity.toString().equals(className)) {
+            if (runningTaskInfo.topActivity.getClassName().equals(className)
+                    || runningTaskInfo.baseActivity.getClassName().equals(className)) {
                 String info = runningTaskInfo.topActivity.getPackageName() + " info.baseActivity.getPackageName()=" + runningTaskInfo.baseActivity.getPackageName();
                 return true;
             }
@@ -84,7 +84,7 @@ public class FloatingUtils {
         return isForeground;
     }
 
-    public static class GlideImageLoader implements i_2 {
+    public static class GlideImageLoader implements XPopupImageLoader {
 
         public Context context;
 
@@ -93,22 +93,22 @@ public class FloatingUtils {
         }
 
         @Override
-        public void a(int mode, Object dataContainer, ImageView destView) {
+        public void loadImage(int mode, Object dataContainer, ImageView destView) {
             Object mediaUriPath = dataContainer;
 
             // On Android 10 and above the path is resolved through MediaFiles first
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 mediaUriPath = MediaFiles.getImageUri(context, (String) dataContainer);
             }
-            b_2.v(destView)
-                    .p(mediaUriPath)
-                    .b(new f_2().a0(Integer.MIN_VALUE))
-                    .A0(destView);
+            Glide.with(destView)
+                    .load(mediaUriPath)
+                    .apply(new RequestOptions().override(Integer.MIN_VALUE))
+                    .into(destView);
 
         }
 
         @Override
-        public File b(Context context, Object dataContainer) {
+        public File getImageFile(Context context, Object dataContainer) {
             return null;
         }
 

@@ -1,6 +1,6 @@
 package app.floating;
 
-import app.ads.Analytics;
+import app.ads.analytics.Analytics;
 
 /**
  * Analytics events for FAQ clicks, the recording start source and the recording length

@@ -13,13 +13,17 @@ import android.provider.Settings;
 import com.changpeng.recordit.R;
 import com.prilaren.recordit.widget.RecordPromptCenterDialog;
 import com.prilaren.recordit.widget.SimpleCenterConfirmDialog;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.tbruyelle.rxpermissions2.Permission;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
+import app.core.common.callback.CancelCallback;
+import app.core.common.callback.ConfirmCallback;
 import app.popup.ToastUtils;
-import d.h.a.a_2;
-import d.h.a.b_2;
 
-import f.a.m.c_2;
+import io.reactivex.functions.Consumer;
 
 /**
  * Permission request helper
@@ -62,24 +66,24 @@ public class PermissionHelper {
      * @param callback Permission request callback
      */
     public static void requestStoragePermission(final Activity activity, final PermissionCallback callback) {
-        new b_2(activity).n("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").y(new c_2<a_2>() {
+        new RxPermissions(activity).requestEach("android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE").subscribe(new Consumer<Permission>() {
             private BasePopupView dialog = null;
 
             @Override
-            public void a(a_2 permission) {
+            public void accept(Permission permission) {
                 // The callback fires once per requested permission; only the write result drives
                 // the outcome, so the read result is ignored.
-                if (permission.a.equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (permission.name.equalsIgnoreCase("android.permission.WRITE_EXTERNAL_STORAGE")) {
                     storageRequestCount[0]++;
-                    // Field b is treated as granted and field c as a denial that may still be
+                    // granted is the grant and shouldShowRequestPermissionRationale a denial that may still be
                     // asked again. The other path is taken as permanently denied and offers the
                     // settings dialog.
-                    if (permission.b) {
+                    if (permission.granted) {
                         callback.onPermissionResult(true);
                         return;
                     }
                     
-                    if (permission.c) {
+                    if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_write_storage_permission), 0).show();
                     } else {
                         storageDenyCount[0]++;
@@ -90,16 +94,16 @@ public class PermissionHelper {
                             return;
                         }
                         
-                        d.f.b.a_2.a_3 builder = new d.f.b.a_2.a_3(activity);
+                        XPopup.Builder builder = new XPopup.Builder(activity);
                         BasePopupView popupView = new SimpleCenterConfirmDialog(
                             activity, 
                             R.drawable.pop_icon_save, 
                             activity.getString(R.string.dialog_request_storage_permission_dec),
                             activity.getString(R.string.dialog_request_permission_btn_confirm), 
                             activity.getString(R.string.dialog_request_permission_btn_refuse), 
-                            new Runnable() { 
+                            new ConfirmCallback() { 
                                 @Override 
-                                public void run() { 
+                                public void onConfirm() { 
                                     PackageManager pm = activity.getPackageManager();
                                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", 
                                         Uri.parse("package:" + activity.getPackageName()));
@@ -112,20 +116,20 @@ public class PermissionHelper {
                                     }
                                 }
                             }, 
-                            new Runnable() { 
+                            new CancelCallback() { 
                                 @Override 
-                                public void run() { 
+                                public void onCancel() { 
                                     // The dialog field is assigned after construction but before
                                     // the dialog can be clicked, so it is set by the time this
                                     // runs.
-                                    dialog.A(); 
+                                    dialog.dismiss(); 
                                     ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_write_storage_permission), 0).show();
                                 }
                             }
                         );
                         
-                        builder.b(popupView);
-                        popupView.O();
+                        builder.asCustom(popupView);
+                        popupView.show();
                         dialog = popupView;
                         callback.onPermissionDialogShown(popupView);
                     }
@@ -141,19 +145,19 @@ public class PermissionHelper {
      * @param callback Permission request callback
      */
     public static void requestAudioPermission(final Activity activity, final PermissionCallback callback) {
-        new b_2(activity).n("android.permission.RECORD_AUDIO").y(new c_2<a_2>() {
+        new RxPermissions(activity).requestEach("android.permission.RECORD_AUDIO").subscribe(new Consumer<Permission>() {
             private BasePopupView dialog = null;
 
             @Override
-            public void a(a_2 permission) {
-                if (permission.a.equalsIgnoreCase("android.permission.RECORD_AUDIO")) {
+            public void accept(Permission permission) {
+                if (permission.name.equalsIgnoreCase("android.permission.RECORD_AUDIO")) {
                     audioRequestCount[0]++;
-                    if (permission.b) {
+                    if (permission.granted) {
                         callback.onPermissionResult(true);
                         return;
                     }
                     
-                    if (permission.c) {
+                    if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_audio_permission), 0).show();
                     } else {
                         audioDenyCount[0]++;
@@ -164,16 +168,16 @@ public class PermissionHelper {
                             return;
                         }
                         
-                        d.f.b.a_2.a_3 builder = new d.f.b.a_2.a_3(activity);
+                        XPopup.Builder builder = new XPopup.Builder(activity);
                         BasePopupView popupView = new SimpleCenterConfirmDialog(
                             activity, 
                             R.drawable.pop_icon_voice, 
                             activity.getString(R.string.dialog_request_audio_permission_dec),
                             activity.getString(R.string.dialog_request_permission_btn_confirm), 
                             activity.getString(R.string.dialog_request_permission_btn_refuse), 
-                            new Runnable() { 
+                            new ConfirmCallback() { 
                                 @Override 
-                                public void run() { 
+                                public void onConfirm() { 
                                     PackageManager pm = activity.getPackageManager();
                                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", 
                                         Uri.parse("package:" + activity.getPackageName()));
@@ -184,18 +188,18 @@ public class PermissionHelper {
                                     }
                                 }
                             }, 
-                            new Runnable() { 
+                            new CancelCallback() { 
                                 @Override 
-                                public void run() { 
-                                    dialog.A(); 
+                                public void onCancel() { 
+                                    dialog.dismiss(); 
                                     ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_audio_permission), 0).show();
                                     callback.onPermissionResult(false);
                                 }
                             }
                         );
                         
-                        builder.b(popupView);
-                        popupView.O();
+                        builder.asCustom(popupView);
+                        popupView.show();
                         dialog = popupView;
                         callback.onPermissionDialogShown(popupView);
                         // Return here so that false is not reported while the dialog is still
@@ -224,18 +228,18 @@ public class PermissionHelper {
         // action.
         if (!hasPrompt && !RecordPromptState.shouldSkip()) {
             // Show recording prompt
-            d.f.b.a_2.a_3 builder = new d.f.b.a_2.a_3(context);
+            XPopup.Builder builder = new XPopup.Builder(context);
             // The builder is configured before the dialog is attached to it.
-            builder.f(Boolean.FALSE);
-            builder.k(true);
-            BasePopupView popupView = new RecordPromptCenterDialog(context, new Runnable() { 
+            builder.hasShadowBg(Boolean.FALSE);
+            builder.enableDrag(true);
+            BasePopupView popupView = new RecordPromptCenterDialog(context, new OnConfirmListener() { 
                 @Override 
-                public void run() { 
+                public void onConfirm() { 
                     callback.onPromptFinished(); 
                 }
             });
-            builder.b(popupView);
-            popupView.O();
+            builder.asCustom(popupView);
+            popupView.show();
             
             // Record already-shown flag
             android.content.SharedPreferences.Editor editor = prefs.edit();
@@ -265,19 +269,19 @@ public class PermissionHelper {
      * @param callback Permission request callback
      */
     public static void requestCameraPermission(final Activity activity, final PermissionCallback callback) {
-        new b_2(activity).n("android.permission.CAMERA").y(new c_2<a_2>() {
+        new RxPermissions(activity).requestEach("android.permission.CAMERA").subscribe(new Consumer<Permission>() {
             private BasePopupView dialog = null;
 
             @Override
-            public void a(a_2 permission) {
-                if (permission.a.equalsIgnoreCase("android.permission.CAMERA")) {
+            public void accept(Permission permission) {
+                if (permission.name.equalsIgnoreCase("android.permission.CAMERA")) {
                     cameraRequestCount[0]++;
-                    if (permission.b) {
+                    if (permission.granted) {
                         callback.onPermissionResult(true);
                         return;
                     }
                     
-                    if (permission.c) {
+                    if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_camera_permission_failed_text), 0).show();
                     } else {
                         cameraDenyCount[0]++;
@@ -287,16 +291,16 @@ public class PermissionHelper {
                             return;
                         }
                         
-                        d.f.b.a_2.a_3 builder = new d.f.b.a_2.a_3(activity);
+                        XPopup.Builder builder = new XPopup.Builder(activity);
                         BasePopupView popupView = new SimpleCenterConfirmDialog(
                             activity, 
                             R.drawable.pop_icon_camera, 
                             "由于没有获得您的摄像头权限许可，\n我们将无法打开摄像头",
                             activity.getString(R.string.dialog_request_permission_btn_confirm), 
                             activity.getString(R.string.dialog_request_permission_btn_refuse), 
-                            new Runnable() { 
+                            new ConfirmCallback() { 
                                 @Override 
-                                public void run() { 
+                                public void onConfirm() { 
                                     PackageManager pm = activity.getPackageManager();
                                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", 
                                         Uri.parse("package:" + activity.getPackageName()));
@@ -305,18 +309,18 @@ public class PermissionHelper {
                                     }
                                 }
                             }, 
-                            new Runnable() { 
+                            new CancelCallback() { 
                                 @Override 
-                                public void run() { 
-                                    dialog.A(); 
+                                public void onCancel() { 
+                                    dialog.dismiss(); 
                                     ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_camera_permission_failed_text), 0).show();
                                     callback.onPermissionResult(false);
                                 }
                             }
                         );
                         
-                        builder.b(popupView);
-                        popupView.O();
+                        builder.asCustom(popupView);
+                        popupView.show();
                         dialog = popupView;
                         callback.onPermissionDialogShown(popupView);
                         return;

@@ -2,12 +2,12 @@ package app.popup;
 
 import android.view.View;
 
-import b.v.w;
-import b.v.x;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
 
 import com.prilaren.recordit.widget.MediaViewerPopupView;
 
-public class MediaViewerTransitionListener extends x {
+public class MediaViewerTransitionListener extends TransitionListenerAdapter {
 
     public final MediaViewerPopupView mediaViewer;
 
@@ -16,11 +16,11 @@ public class MediaViewerTransitionListener extends x {
     }
 
     @Override
-    public void c(w transition) {
+    public void onTransitionEnd(Transition transition) {
         mediaViewer.pager.setVisibility(View.VISIBLE);
-        mediaViewer.snapshotView.setVisibility(View.INVISIBLE);
-        MediaViewerPopupView.onPagerShown(mediaViewer);
-        mediaViewer.photoViewContainer.isAnimating = false;
-        MediaViewerPopupView.afterShow(mediaViewer);
+        mediaViewer.photoView.setVisibility(View.INVISIBLE);
+        mediaViewer.updateIndicator();
+        mediaViewer.photoViewContainer.isReleasing = false;
+        mediaViewer.superDoAfterShow();
     }
 }

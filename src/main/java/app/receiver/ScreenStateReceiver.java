@@ -16,7 +16,7 @@ import app.screen.recorder.RecordSession;
 
 import java.lang.ref.WeakReference;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Reacts to screen off, on and unlock while recording, using flags that carry state from
@@ -49,13 +49,13 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                 this.previewOnUnlock = true;
                 // The model is kept now because USER_PRESENT needs its index later.
                 this.recordModel = recorderRef.get().recordVideo;
-                c_2.c().k(new RecordActionEvent(3));
+                EventBus.getDefault().post(new RecordActionEvent(3));
             } else if (RecordSession.isPaused()) {
                 this.resumeOnUnlock = true;
-                c_2.c().k(new RecordActionEvent(1));
+                EventBus.getDefault().post(new RecordActionEvent(1));
             }
             if (RecordSession.isOverlayShown()) {
-                c_2.c().k(new RecordActionEvent(9));
+                EventBus.getDefault().post(new RecordActionEvent(9));
             }
         } else if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
             // SCREEN_ON only clears screenOff; pending actions wait for USER_PRESENT.
@@ -76,7 +76,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             }
             if (this.resumeOnUnlock) {
                 this.resumeOnUnlock = false;
-                c_2.c().k(new RecordActionEvent(2));
+                EventBus.getDefault().post(new RecordActionEvent(2));
             }
         }
     }

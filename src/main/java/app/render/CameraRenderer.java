@@ -11,6 +11,8 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.Surface;
 
+import java.util.concurrent.CountDownLatch;
+
 import app.gl.EglCore;
 import app.gl.FrameBuffer;
 import app.gl.FrameDrawer;
@@ -33,6 +35,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
     public FrameDrawer drawer;
     public SurfaceTexture surfaceTexture;
     public int textureId;
+    public final CountDownLatch setupDone = new CountDownLatch(1);
     public final float[] transformMatrix = new float[16];
     public int size;
     public int rotation = 1;
@@ -55,8 +58,8 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     /**
-     * Runs on the caller's thread, but GL setup is queued, so surfaceTexture stays null until the
-     * render thread handles message 0.
+     * Runs on the caller's thread; GL setup runs on the render thread (message 0) and is waited
+     * for, so surfaceTexture is ready when this returns.
      */
     public void initialize() {
         startRenderThread();
@@ -65,6 +68,11 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
         drawer = new FrameDrawer(context);
         // message 0: set up GL on the render thread
         handler.sendEmptyMessage(0);
+        try {
+            setupDone.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     public void startRenderThread() {
@@ -120,7 +128,7 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
             program.release();
             drawer.release();
 
-            GLES20.glDeleteProgram(textureId);
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
             textureId = -1;
 
             if(surfaceTexture != null){
@@ -270,7 +278,11 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
         public void handleMessage(Message msg) {
             // 0: setup, 2: stop, 3: render
             if(msg.what == 0){
-                setupGl();
+                try {
+                    setupGl();
+                } finally {
+                    setupDone.countDown();
+                }
             }else if(msg.what == 2){
                 stop();
             }else if(msg.what == 3){

@@ -150,14 +150,14 @@ public class RecordRenderer implements  SurfaceTexture.OnFrameAvailableListener 
         program.release();
         drawer.release();
 
-        GLES20.glDeleteProgram(normalTextureId);
+        GLES20.glDeleteTextures(1, new int[]{normalTextureId}, 0);
         normalTextureId = -1;
         if (normalTexture != null) {
             normalTexture.release();
             normalTexture = null;
         }
 
-        GLES20.glDeleteProgram(rotatedTextureId);
+        GLES20.glDeleteTextures(1, new int[]{rotatedTextureId}, 0);
         rotatedTextureId = -1;
         if (rotatedTexture != null) {
             rotatedTexture.release();

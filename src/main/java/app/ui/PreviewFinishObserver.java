@@ -7,7 +7,7 @@ import com.prilaren.recordit.activity.PreviewActivity;
 import app.event.SaveFinishedEvent;
 import app.observer.WeakObserver;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class PreviewFinishObserver extends WeakObserver<Boolean> {
     public final PreviewActivity activity;
@@ -19,7 +19,7 @@ public class PreviewFinishObserver extends WeakObserver<Boolean> {
 
     @Override
     public void onSuccess(Boolean bool) {
-        c_2.c().n(new SaveFinishedEvent(1));
+        EventBus.getDefault().postSticky(new SaveFinishedEvent(1));
         this.activity.releasePlayer();
         // Finishing waits 300 ms on the main looper after the player is released; the isFinishing
         // check prevents a second finish.

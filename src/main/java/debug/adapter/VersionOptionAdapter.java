@@ -68,7 +68,7 @@ public class VersionOptionAdapter extends RecyclerView.Adapter<VersionOptionAdap
             eventList = itemView.findViewById(R.id.rv_events);
             eventAdapter = new EventOptionAdapter();
             eventList.setLayoutManager(new LinearLayoutManager(itemView.getContext(), LinearLayoutManager.VERTICAL, false));
-            ((b.s.a.c_2) eventList.getItemAnimator()).Q(false);
+            ((androidx.recyclerview.widget.SimpleItemAnimator) eventList.getItemAnimator()).setSupportsChangeAnimations(false);
             eventList.setAdapter(eventAdapter);
         }
 

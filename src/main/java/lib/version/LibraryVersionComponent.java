@@ -1,6 +1,6 @@
 package lib.version;
 
-import app.lib.core.component.Component;
+import com.google.firebase.components.Component;
 
 public class LibraryVersionComponent {
 

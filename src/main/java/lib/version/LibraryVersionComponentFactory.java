@@ -1,7 +1,7 @@
 package lib.version;
 
-import app.lib.core.component.ComponentContainer;
-import app.lib.core.component.ComponentFactory;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
 
 /**
  * Stateless factory shared as one INSTANCE; each create call builds a new VersionInfo from the

@@ -1,8 +1,8 @@
 package lib.version;
 
-import app.lib.core.component.Component;
-import app.lib.core.component.ComponentContainer;
-import app.lib.core.component.Dependency;
+import com.google.firebase.components.Component;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.Dependency;
 
 import java.util.Iterator;
 import java.util.Set;

@@ -1,15 +1,15 @@
 package lib.version;
 
-import runtime.BuildInfo;
+import kotlin.KotlinVersion;
 
 public final class SdkVersionProvider {
 
     /**
-     * Returns null when BuildInfo is not on the classpath.
+     * Returns null when KotlinVersion is not on the classpath.
      */
     public static String getVersion() {
         try {
-            return BuildInfo.version.toString();
+            return KotlinVersion.CURRENT.toString();
         } catch (NoClassDefFoundError error) {
             return null;
         }

@@ -129,8 +129,8 @@ open class CardViewImpl : CardDelegate {
         val backgroundTmp = getCardBackground2(cardView)
         var rect = Rect()
         backgroundTmp.getPadding(rect)
-        cardView.setMinWidthHeightInternal(Math.ceil(getMaxElevation(cardView).toDouble()).toInt(),
-                Math.ceil(getMinWidth(cardView).toDouble()).toInt())
+        cardView.setMinWidthHeightInternal(Math.ceil(getMinWidth(cardView).toDouble()).toInt(),
+                Math.ceil(getMinHeight(cardView).toDouble()).toInt())
         // The drawable's padding becomes the card's shadow padding.
         cardView.setShadowPadding(rect.left, rect.top, rect.right, rect.bottom)
     }

@@ -12,7 +12,7 @@ public final class CdnEndpoint {
     /**
      * The third constructor argument is not stored.
      */
-    public static final CdnEndpoint ALTERNATE = new CdnEndpoint("https://dispatch.partner.example/", "https://src.partner.example/", "dml");
+    public static final CdnEndpoint DML = new CdnEndpoint("https://dispatch.partner.example/", "https://src.partner.example/", "dml");
 
     public CdnEndpoint(String dispatchUrl, String srcUrl, String key) {
         this.dispatchUrl = dispatchUrl;

@@ -23,9 +23,9 @@ import com.prilaren.recordit.activity.PopRateActivity;
 import com.prilaren.recordit.activity.PreviewActivity;
 import com.prilaren.recordit.bean.RecordVideoModel;
 
-import app.analytics.Analytics;
-import app.control.FloatingControlHelper;
-import app.control.ScreenStateReceiver;
+import app.ads.analytics.Analytics;
+import app.receiver.FloatingControlHelper;
+import app.receiver.ScreenStateReceiver;
 import app.event.CountdownEvent;
 import app.event.FloatMessageEvent;
 import app.event.RateDialogEvent;
@@ -55,6 +55,12 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 
 import org.greenrobot.eventbus.EventBus;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -67,7 +73,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
     public GifRecorder gifRecorder;
 
-    public f.a.k.a_2 disposables = new f.a.k.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
     public FloatingControlHelper floatingHelper;
 
     public ScreenStateReceiver screenReceiver;
@@ -151,7 +157,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         registerReceiver(screenReceiver, filter);
 
         floatingHelper = new FloatingControlHelper(this);
-        floatingHelper.register(this);
+        floatingHelper.setListener(this);
 
         // Other methods reload these preferences when null, because they can run before onCreate
         // has set them.
@@ -184,25 +190,25 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     }
 
     @Override
-    public void onResult(f.a.k.b_2 disposable) {
-        disposables.b(disposable);
+    public void onResult(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**
      * Does nothing when the container is absent or the check on it fails.
      */
     public void disposeSubscriptions() {
-        if (disposables != null && !disposables.f()) {
-            disposables.i();
-            disposables.d();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.clear();
+            disposables.dispose();
         }
     }
 
     // Observe Action Events
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN, sticky = true)
     public void onRecordAction(RecordActionEvent event) {
-        switch (event.getAction()) {
+        switch (event.getCode()) {
 
             // Start Record
             case 0:
@@ -280,7 +286,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     }
 
     @Override
-    public void onShakePhone() {
+    public void onShake() {
         if (preferences == null) {
             preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         }
@@ -290,7 +296,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         if (preferences.getBoolean("isStopOnShakePhone", false) && RecordSession.isEnded()) {
             DimenUtils.vibrate(100, context);
             Analytics.sendEvent("设置_摇晃手机结束录屏_生效");
-            EventBus.getDefault().k(new RecordActionEvent(3));
+            EventBus.getDefault().post(new RecordActionEvent(3));
         }
     }
 
@@ -301,13 +307,13 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         }
 
-        EventBus.getDefault().q(RecordActionEvent.class);
+        EventBus.getDefault().removeStickyEvent(RecordActionEvent.class);
 
         if (!RecordSession.isIdle()) {
             return;
         }
 
-        if (RecordSession.isNoResult()) {
+        if (RecordSession.hasNoResult()) {
             return;
         }
 
@@ -315,19 +321,19 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         boolean canDrawOverlays = PermissionHelper.canDrawOverlays(this);
         if (countdown != 0) {
             // Post one countdown tick per second, then start recording
-            EventBus.getDefault().k(new CountdownEvent(canDrawOverlays, countdown, countdown));
+            EventBus.getDefault().post(new CountdownEvent(canDrawOverlays, countdown, countdown));
             Handler handler = new Handler(getMainLooper());
             // With a countdown of 3, ticks 3, 2 and 1 post at 0, 1000 and 2000 ms. Tick 0 posts at
             // 2800 ms, 200 ms before recording starts at 3000 ms.
             for (int i = countdown - 1; i > 0; i--) {
                 final int count = i;
                 handler.postDelayed(() -> {
-                    EventBus.getDefault().k(new CountdownEvent(canDrawOverlays, count, countdown));
+                    EventBus.getDefault().post(new CountdownEvent(canDrawOverlays, count, countdown));
                 }, (countdown - i) * 1000);
             }
             // Tick 0 goes out 200 ms early, ahead of the start call that comes at the full
             // countdown.
-            handler.postDelayed(() -> EventBus.getDefault().k(new CountdownEvent(canDrawOverlays, 0, countdown)), countdown * 1000 - 200);
+            handler.postDelayed(() -> EventBus.getDefault().post(new CountdownEvent(canDrawOverlays, 0, countdown)), countdown * 1000 - 200);
             handler.postDelayed(this::startRecord, countdown * 1000);
 
             // Marks the countdown state at once, so repeated start taps during the countdown fail
@@ -413,6 +419,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
                 if (recordUri == null) {
                     ToastUtils.makeTextToast(context, getString(R.string.prompt_create_file_failed), Toast.LENGTH_SHORT).show();
+                    RecordSession.setStatus(0);
                     return;
                 }
             } else {
@@ -420,6 +427,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
                 if (recordPath == null || "".equals(recordPath)) {
                     ToastUtils.makeTextToast(context, getString(R.string.prompt_create_file_failed), Toast.LENGTH_SHORT).show();
+                    RecordSession.setStatus(0);
                     return;
                 }
             }
@@ -456,6 +464,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         } catch (Exception exception) {
             exception.printStackTrace();
             RecordSession.reset();
+            RecordSession.setStatus(0);
             resetRecordStats();
             ToastUtils.makeTextToast(context, getString(R.string.prompt_start_record_error), Toast.LENGTH_SHORT).show();
             return;
@@ -564,7 +573,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
             // Time Updated
             onTimeUpdated();
-            EventBus.getDefault().k(new RecordTimeEvent(RecordSession.elapsedText));
+            EventBus.getDefault().post(new RecordTimeEvent(RecordSession.elapsedText));
 
             // Delays the next tick to the next whole second of recorder time, so ticks do not
             // drift. For example, at 5 elapsed seconds and 5300 ms the delay is 6000 - 5300 = 700
@@ -580,7 +589,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             // time of 0 turns auto stop off. Stopping goes through a stop action event, so the 800
             // ms minimum on stop still applies.
             if (defaultStopTiming > 0 && Math.abs(RecordSession.elapsedSeconds - defaultStopTiming) < 1) {
-                EventBus.getDefault().k(new RecordActionEvent(3));
+                EventBus.getDefault().post(new RecordActionEvent(3));
                 Analytics.sendEvent("设置_计时录制_非0值_生效");
             }
         }
@@ -599,15 +608,15 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         recordVideo.setVideoTime(TimeUtils.formatNow("yyyy-MM-dd HH:mm"));
         recordVideo.setVideoDuration(TimeUtils.formatDuration(RecordSession.elapsedSeconds));
 
-        f.a.c_2.m(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
+        Observable.create(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                 RecordFiles.loadVideoInfoFromUri(context, recordVideo, recordUri) : RecordFiles.loadVideoInfoFromPath(context, recordVideo, recordPath))
-                .B(f.a.q.a_2.a())
-                .w(f.a.j.b.a_2.a())
-                .c(new WeakObserver<Boolean>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WeakObserver<Boolean>(this) {
                     @Override
                     public void onSuccess(Boolean result) {
                         MyApplication.ratingEntryScene++;
-                        EventBus.getDefault().n(new SaveFinishedEvent(0));
+                        EventBus.getDefault().postSticky(new SaveFinishedEvent(0));
 
                         boolean prompted = handleRatePrompt();
 
@@ -624,9 +633,8 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                             CustomToast.show(context, getString(R.string.prompt_record_finish), 1000);
                         }
 
-                        // Before Android Q, the parent directory of the file is scanned rather
-                        // than the file itself.
-                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? recordUri : Uri.parse(new File(recordPath).getParent());
+                        // Before Android Q, the file itself is scanned by its file Uri.
+                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? recordUri : Uri.fromFile(new File(recordPath));
                         scanMediaFile(uri);
                         // Cleared on both success and failure so the next save builds a fresh
                         // model.
@@ -638,7 +646,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                         t.printStackTrace();
                         ToastUtils.makeTextToast(context, getString(R.string.prompt_record_finish_error), Toast.LENGTH_SHORT).show();
 
-                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? recordUri : Uri.parse(new File(recordPath).getParent());
+                        Uri uri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? recordUri : Uri.fromFile(new File(recordPath));
                         scanMediaFile(uri);
                         recordVideo = null;
                     }
@@ -650,7 +658,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     public void takeScreenshot() {
         // Message 10 is posted before capture and message 11 on every exit path, including the
         // file creation failures.
-        EventBus.getDefault().k(new FloatMessageEvent(10));
+        EventBus.getDefault().post(new FloatMessageEvent(10));
 
         final String id = TimeUtils.screenshotFileName();
         final String videoName = id + ".jpg";
@@ -662,7 +670,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
             if (uri == null) {
                 ToastUtils.makeTextToast(context, getString(R.string.prompt_screenshot_create_file_failed_text), Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().k(new FloatMessageEvent(11));
+                EventBus.getDefault().post(new FloatMessageEvent(11));
                 return;
             }
         } else {
@@ -670,7 +678,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
             if (path == null || "".equals(path)) {
                 ToastUtils.makeTextToast(context, getString(R.string.prompt_screenshot_create_file_failed_text), Toast.LENGTH_SHORT).show();
-                EventBus.getDefault().k(new FloatMessageEvent(11));
+                EventBus.getDefault().post(new FloatMessageEvent(11));
                 return;
             }
         }
@@ -705,9 +713,9 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         Uri finalUri = uri;
         String finalPath = path;
         shooter.captureScreenshot()
-                .B(f.a.q.a_2.a())
-                .w(f.a.j.b.a_2.a())
-                .c(new WeakObserver<Boolean>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WeakObserver<Boolean>(this) {
                     @Override
                     public void onSuccess(Boolean finished) {
                         // A false result means capture ran but did not finish. The file is not
@@ -718,20 +726,20 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                             ToastUtils.makeTextToast(context, getString(R.string.prompt_screenshot_failed_text),
                                     Toast.LENGTH_SHORT).show();
                         }
-                        EventBus.getDefault().k(new FloatMessageEvent(11));
+                        EventBus.getDefault().post(new FloatMessageEvent(11));
                     }
                 });
     }
 
     public void saveScreenshotFile(final RecordVideoModel record, final Uri uri, final String path) {
-        f.a.c_2.m(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
+        Observable.create(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                 RecordFiles.loadVideoInfoFromUri(context, record, uri) : RecordFiles.loadVideoInfoFromPath(context, record, path))
-                .B(f.a.q.a_2.a())
-                .w(f.a.j.b.a_2.a())
-                .c(new WeakObserver<Boolean>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WeakObserver<Boolean>(this) {
                     @Override
                     public void onSuccess(Boolean result) {
-                        EventBus.getDefault().n(new SaveFinishedEvent(0));
+                        EventBus.getDefault().postSticky(new SaveFinishedEvent(0));
 
                         if (!FloatingUtils.isAppInForeground(context) && getPreferences(RecordService.this).getBoolean("isShowDialogOnFinished", true)) {
                             Intent intent = new Intent(context, PreviewActivity.class);
@@ -742,7 +750,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                             CustomToast.show(context, getString(R.string.prompt_screenshot_success_text), 1000);
                         }
 
-                        Uri scanUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : Uri.parse(new File(path).getParent());
+                        Uri scanUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : Uri.fromFile(new File(path));
                         scanMediaFile(scanUri);
                     }
 
@@ -751,7 +759,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                         t.printStackTrace();
                         ToastUtils.makeTextToast(context, getString(R.string.prompt_record_finish_error), Toast.LENGTH_SHORT).show();
 
-                        Uri scanUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : Uri.parse(new File(path).getParent());
+                        Uri scanUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : Uri.fromFile(new File(path));
                         scanMediaFile(scanUri);
                     }
                 });
@@ -779,6 +787,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
                 if (gifUri == null) {
                     ToastUtils.makeTextToast(context, getString(R.string.prompt_gif_create_file_failed_text), Toast.LENGTH_SHORT).show();
+                    RecordSession.setOverlayShown(false);
                     return;
                 }
             } else {
@@ -786,6 +795,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
                 if (gifPath == null || "".equals(gifPath)) {
                     ToastUtils.makeTextToast(context, getString(R.string.prompt_gif_create_file_failed_text), Toast.LENGTH_SHORT).show();
+                    RecordSession.setOverlayShown(false);
                     return;
                 }
             }
@@ -832,14 +842,14 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             onGifRecordPrepared();
 
             gifRecorder.startRecording();
-            EventBus.getDefault().k(new FloatMessageEvent(6));
+            EventBus.getDefault().post(new FloatMessageEvent(6));
         } else {
             CustomToast.show(context, getString(R.string.prompt_record_is_running), 1000);
         }
     }
 
     public void handleGifError() {
-        EventBus.getDefault().k(new FloatMessageEvent(8));
+        EventBus.getDefault().post(new FloatMessageEvent(8));
 
         ToastUtils.makeTextToast(context, getString(R.string.prompt_gif_failed_text), Toast.LENGTH_SHORT).show();
         // Clears the overlay flag so a new GIF or recording can start.
@@ -847,7 +857,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     }
 
     public void finishGifRecord() {
-        EventBus.getDefault().k(new FloatMessageEvent(8));
+        EventBus.getDefault().post(new FloatMessageEvent(8));
 
         saveGifFile(gifVideo, gifUri, gifPath);
         // The overlay flag clears right after the save is queued, without waiting for it to
@@ -856,15 +866,15 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     }
 
     public void saveGifFile(final RecordVideoModel record, final Uri uri, final String path) {
-        f.a.c_2.m(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
+        Observable.create(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ?
                 RecordFiles.loadVideoInfoFromUri(context, record, uri) : RecordFiles.loadVideoInfoFromPath(context, record, path))
-                .B(f.a.q.a_2.a())
-                .w(f.a.j.b.a_2.a())
-                .c(new WeakObserver<Boolean>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WeakObserver<Boolean>(this) {
                     @Override
                     public void onSuccess(Boolean result) {
                         MyApplication.ratingEntryScene++;
-                        EventBus.getDefault().n(new SaveFinishedEvent(0));
+                        EventBus.getDefault().postSticky(new SaveFinishedEvent(0));
 
                         boolean prompted = handleRatePrompt();
 
@@ -877,7 +887,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                             CustomToast.show(context, getString(R.string.prompt_gif_success_text), 1000);
                         }
 
-                        Uri scanUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : Uri.parse(new File(path).getParent());
+                        Uri scanUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : Uri.fromFile(new File(path));
                         scanMediaFile(scanUri);
                     }
 
@@ -886,7 +896,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                         t.printStackTrace();
                         ToastUtils.makeTextToast(context, getString(R.string.prompt_record_finish_error), Toast.LENGTH_SHORT).show();
 
-                        Uri scanUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : Uri.parse(new File(path).getParent());
+                        Uri scanUri = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? uri : Uri.fromFile(new File(path));
                         scanMediaFile(scanUri);
                     }
                 });
@@ -895,7 +905,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     public void stopGifRecord() {
         // Only acts while the overlay flag set by startGifRecord is on.
         if (RecordSession.isOverlayShown()) {
-            EventBus.getDefault().k(new FloatMessageEvent(7));
+            EventBus.getDefault().post(new FloatMessageEvent(7));
             DimenUtils.vibrate(100, context);
 
             if (gifRecorder != null) {
@@ -923,7 +933,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(intent);
             } else {
-                EventBus.getDefault().n(new RateDialogEvent(3));
+                EventBus.getDefault().postSticky(new RateDialogEvent(3));
             }
             return true;
         } else {
@@ -975,7 +985,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
             if (msg.what == 11) {
                 // Message 11 resets the shown time to the default text.
-                EventBus.getDefault().k(new RecordTimeEvent(service.getString(R.string.home_text_time_default)));
+                EventBus.getDefault().post(new RecordTimeEvent(service.getString(R.string.home_text_time_default)));
             }
         }
     }

@@ -17,12 +17,12 @@ import android.os.Looper;
 import android.os.Message;
 import android.view.Surface;
 
-import app.screen.core.media.event.RecordActionEvent;
-import app.screen.core.media.gif.GifEncoder;
-import app.screen.core.media.gl.EglCore;
-import app.screen.core.media.gl.FrameBuffer;
-import app.screen.core.media.gl.GlRenderer;
-import app.screen.core.media.gl.GlUtil;
+import app.event.RecordActionEvent;
+import app.gif.GifEncoder;
+import app.gl.EglCore;
+import app.gl.FrameBuffer;
+import app.gl.GlRenderer;
+import app.gl.GlUtil;
 import app.floating.ThreadUtils;
 
 import java.io.IOException;
@@ -30,7 +30,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Captures a MediaProjection into an offscreen GL texture, samples frames at the requested fps on
@@ -104,14 +104,14 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     /**
-     * The first frame creates the encoder and is written through setFirstFrame rather than
-     * addFrame. On Q and above output goes to outputUri, otherwise to outputPath, so the matching
+     * The first frame creates the encoder and is written through setBitmap rather than
+     * encodeFrame. On Q and above output goes to outputUri, otherwise to outputPath, so the matching
      * constructor must have been used.
      */
     public void writeGif(Bitmap bitmap) throws IOException {
         gifEncoder = new GifEncoder();
         gifEncoder.setFrameRate(fps);
-        gifEncoder.setFirstFrame(bitmap);
+        gifEncoder.setBitmap(bitmap);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             OutputStream outFd = context.getContentResolver().openOutputStream(outputUri, "rw");
@@ -119,7 +119,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
                 gifEncoder.start(outFd);
             }
         } else {
-            gifEncoder.start(outputPath);
+            gifEncoder.startFile(outputPath);
         }
     }
 
@@ -131,7 +131,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
             writeGif(bitmap);
         } else {
             encodeStartTime = System.currentTimeMillis();
-            gifEncoder.addFrame(bitmap);
+            gifEncoder.encodeFrame(bitmap);
             String message = "encodeToGif: 添加一帧，耗时：" + (System.currentTimeMillis() - encodeStartTime);
         }
         bitmap.recycle();
@@ -193,9 +193,9 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
                 e.printStackTrace();
             } finally {
                 if (encoderFinished) {
-                    c_2.c().k(new RecordActionEvent(24));
+                    EventBus.getDefault().post(new RecordActionEvent(24));
                 } else {
-                    c_2.c().k(new RecordActionEvent(25));
+                    EventBus.getDefault().post(new RecordActionEvent(25));
                 }
             }
         }
@@ -265,7 +265,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
      */
     public void stopRendering() {
         if (eglHelper != null) {
-            eglHelper.releaseCurrent();
+            eglHelper.makeNothingCurrent();
         }
         releaseResources();
     }
@@ -290,7 +290,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
                 renderThread = null;
             }
             glRenderer.release();
-            GLES20.glDeleteProgram(oesTextureId);
+            GLES20.glDeleteTextures(1, new int[]{oesTextureId}, 0);
             oesTextureId = -1;
 
             if (surfaceTexture != null) {

@@ -11,7 +11,7 @@ import com.prilaren.recordit.bean.RecordVideoModel;
 import app.floating.MediaFiles;
 import app.floating.TimeUtils;
 
-import f.a.e_2;
+import io.reactivex.ObservableOnSubscribe;
 
 import java.io.File;
 import java.io.IOException;
@@ -96,7 +96,7 @@ public class RecordFiles {
      * Deferred task: fills in size and, for model type 0, a duration in whole seconds, then
      * records and saves the model and reports true. A duration of 0 or less leaves the old value.
      */
-    public static e_2<Boolean> loadVideoInfoFromUri(Context context, RecordVideoModel model, Uri uri){
+    public static ObservableOnSubscribe<Boolean> loadVideoInfoFromUri(Context context, RecordVideoModel model, Uri uri){
         return callback -> {
             long fileSize = MediaFiles.getUriSize(context, uri);
             String formattedSize = MediaFiles.formatFileSize(fileSize);
@@ -109,14 +109,14 @@ public class RecordFiles {
             }
             RecordSession.addRecord(model);
             RecordSession.saveHistory(context);
-            callback.a(true);
+            callback.onNext(true);
         };
     }
 
     /**
      * Path-based counterpart of loadVideoInfoFromUri with the same rules.
      */
-    public static e_2<Boolean> loadVideoInfoFromPath(Context context, RecordVideoModel model, String path){
+    public static ObservableOnSubscribe<Boolean> loadVideoInfoFromPath(Context context, RecordVideoModel model, String path){
         return callback -> {
             long fileSize = MediaFiles.getFileSize(path);
             String fileSizeStr = MediaFiles.formatFileSize(fileSize);
@@ -129,7 +129,7 @@ public class RecordFiles {
             }
             RecordSession.addRecord(model);
             RecordSession.saveHistory(context);
-            callback.a(true);
+            callback.onNext(true);
         };
     }
 }

@@ -9,13 +9,13 @@ import com.fasterxml.jackson.core.type.TypeReference;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.prilaren.recordit.bean.RecordVideoModel;
 
-import app.screen.core.media.event.RecordStateEvent;
+import app.event.RecordStateEvent;
 import app.floating.MediaFiles;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Process-wide recording state plus the list of saved recordings, persisted as JSON. All members
@@ -224,7 +224,7 @@ public class RecordSession {
     public static void setStatus(int newStatus) {
         if(status != newStatus){
             status = newStatus;
-            c_2.c().k(new RecordStateEvent());
+            EventBus.getDefault().post(new RecordStateEvent());
         }
     }
 

@@ -8,7 +8,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.ParcelFileDescriptor;
 
-import app.screen.event.RecordActionEvent;
+import app.event.RecordActionEvent;
 import app.floating.MediaFiles;
 import app.floating.ThreadUtils;
 import app.floating.TimeUtils;
@@ -186,7 +186,7 @@ public class ScreenRecorder2 extends RecorderBase {
     /**
      * Fields must be populated first: currentUri on API 29 and above, tempPath below it. The
      * setter order (sources, then format, then encoders) is the order MediaRecorder requires. With
-     * audio, the sampling rate is passed as 44.
+     * audio, the sampling rate is 44100.
      */
     public final MediaRecorder prepareRecorder() throws IOException {
         MediaRecorder mediaRecorder = new MediaRecorder();
@@ -194,7 +194,7 @@ public class ScreenRecorder2 extends RecorderBase {
             mediaRecorder.setAudioSource(1);
             mediaRecorder.setVideoSource(2);
             mediaRecorder.setOutputFormat(2);
-            mediaRecorder.setAudioSamplingRate(44);
+            mediaRecorder.setAudioSamplingRate(44100);
             mediaRecorder.setVideoEncodingBitRate(this.bitRate);
             mediaRecorder.setVideoEncoder(2);
             mediaRecorder.setAudioEncoder(4);

@@ -29,10 +29,15 @@ public class MyApplication extends Application {
     public void onCreate() {
         super.onCreate();
         appContext = this;
+        org.litepal.LitePal.initialize(this);
+        // the debug tools (event overlay, event and crash browsers) are on in debuggable builds
+        util.AppDebug.context = (getApplicationInfo().flags & android.content.pm.ApplicationInfo.FLAG_DEBUGGABLE) != 0 ? this : null;
+        app.ads.crash.CrashLogManager.getInstance().install(this);
         initAds();
     }
 
     /** Starts ads, CDN config, analytics and statistics, behind the app's signature check. */
     protected void initAds() {
+        app.ads.AdsInitializer.initialize(this, app.config.AdConfig.createAdConfig());
     }
 }

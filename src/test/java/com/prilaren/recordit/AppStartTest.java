@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * The app's start: the Application and the launcher Activity. Run alone with
@@ -25,13 +26,16 @@ public class AppStartTest {
     @Test
     public void launcherStartsAndShowsItsScreen() {
         assertSame(RuntimeEnvironment.getApplication(), MyApplication.getAppContext());
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         View root = activity.findViewById(android.R.id.content);
         StringBuilder screen = new StringBuilder();
         describe(root, "", screen);
         System.out.println("MainActivity shows:\n" + screen);
         TextView title = activity.findViewById(com.changpeng.recordit.R.id.text_title);
         assertEquals("Recordit", title.getText().toString());
+        // Destroying it unregisters it from the EventBus, which later tests share.
+        controller.pause().stop().destroy();
     }
 
     private static void describe(View view, String indent, StringBuilder out) {

@@ -47,8 +47,8 @@ public class CrashBrowseActivity extends BaseActivity {
     public final void initViews() {
         recyclerView = findViewById(R.id.rv_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
-        ((widget.list.anim.BaseItemAnimator) recyclerView.getItemAnimator())
-                .setAnimationsEnabled(false);
+        ((androidx.recyclerview.widget.SimpleItemAnimator) recyclerView.getItemAnimator())
+                .setSupportsChangeAnimations(false);
 
         findViewById(R.id.tv_back).setOnClickListener(new View.OnClickListener() {
             @Override

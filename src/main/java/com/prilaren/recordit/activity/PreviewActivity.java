@@ -27,20 +27,25 @@ import butterknife.OnClick;
 import com.changpeng.recordit.R;
 import com.prilaren.recordit.bean.RecordVideoModel;
 import com.prilaren.recordit.widget.SimpleCenterConfirmDialog;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
 
-import d.c.a.b_2;
-import core.base.analytics.Analytics;
-import core.base.app.activity.BaseActivity;
-import core.base.app.activity.DeleteResultObserver;
+import com.bumptech.glide.Glide;
+import app.ads.analytics.Analytics;
+import app.ui.BaseActivity;
+import app.ui.PreviewFinishObserver;
 import app.screen.recorder.RecordSession;
 import app.floating.DimenUtils;
-import core.base.app.util.ImageUtils;
+import app.floating.FloatingUtils;
 import app.floating.MediaFiles;
 import app.floating.TimeUtils;
 
 import java.io.IOException;
 import java.lang.ref.WeakReference;
+
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Previews one recorded item: video records (type 0) play through a MediaPlayer on a SurfaceView,
@@ -161,7 +166,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
     }
 
     @Override
-    public void initView() {
+    public void initViews() {
         if (videoModel == null) {
             return;
         }
@@ -172,11 +177,11 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
             surfaceView.setVisibility(View.GONE);
             // From Android Q on, the image is loaded through a media-store Uri; older versions
             // load the raw file path.
-            b_2.t(this).p(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaFiles.getImageUri(this, videoPath) : videoPath).A0(previewImageView);
+            Glide.with(this).load(Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaFiles.getImageUri(this, videoPath) : videoPath).into(previewImageView);
             previewImageView.setOnClickListener(view -> {
                 Analytics.sendEvent(isScreenshot ? "截图完成弹窗_全屏" : "GIF完成弹窗_全屏");
-                d.f.b.a_2.a_3 popupBuilder = new d.f.b.a_2.a_3(this);
-                popupBuilder.c(previewImageView, videoPath, false, -1, -1, 15, false, new ImageUtils.GlideImageLoader(this)).O();
+                XPopup.Builder popupBuilder = new XPopup.Builder(this);
+                popupBuilder.asImageViewer(previewImageView, videoPath, false, -1, -1, 15, false, new FloatingUtils.GlideImageLoader(this)).show();
             });
         } else {
             releasePlayer();
@@ -187,7 +192,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
     }
 
     @Override
-    public void setListeners() {
+    public void initListeners() {
 
     }
 
@@ -195,13 +200,13 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
     public void onBackPressed() {
         // Back closes the activity only when no popup is up; otherwise it just dismisses the
         // popup.
-        if (popupView == null || popupView.K()) { // 弹窗没显示
+        if (popupView == null || popupView.isDismiss()) { // 弹窗没显示
             releasePlayer();
             if (!isFinishing()) {
                 finish();
             }
         } else {
-            popupView.A();
+            popupView.dismiss();
         }
     }
 
@@ -289,8 +294,8 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
         if (isGif) {
             Analytics.sendEvent("GIF完成弹窗_删除");
         }
-        d.f.b.a_2.a_3 popupBuilder = new d.f.b.a_2.a_3(this);
-        popupBuilder.f(false);
+        XPopup.Builder popupBuilder = new XPopup.Builder(this);
+        popupBuilder.hasShadowBg(false);
         BasePopupView popupView = new SimpleCenterConfirmDialog(
             this,
             1,
@@ -309,14 +314,14 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
                     Analytics.sendEvent("GIF完成弹窗_删除_确定");
                 }
                 // Removal runs off the main thread and the result is delivered back through
-                // DeleteResultObserver on the main thread.
-                f.a.c_2.m(emitter -> {
+                // PreviewFinishObserver on the main thread.
+                Observable.<Boolean>create(emitter -> {
                     RecordSession.removeRecord(PreviewActivity.this, videoModel);
-                    emitter.a(true);
+                    emitter.onNext(true);
                 })
-                    .B(f.a.q.a_2.a())
-                    .w(f.a.j.b.a_2.a())
-                    .c(new DeleteResultObserver(this, this));
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new PreviewFinishObserver(this, this));
 
             },
             () -> {
@@ -330,8 +335,8 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
                     Analytics.sendEvent("GIF完成弹窗_删除_取消");
                 }
             });
-        popupBuilder.b(popupView);
-        popupView.O();
+        popupBuilder.asCustom(popupView);
+        popupView.show();
         // Kept so back presses and releasePlayer can dismiss the dialog.
         this.popupView = popupView;
     }
@@ -365,10 +370,10 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
     public void onStop() {
         super.onStop();
 
-        // Leaving the screen always frees the player and ends the preview; it is not resumed on
-        // return.
+        // Leaving the screen always frees the player and ends the preview (a rotation recreates
+        // it instead); it is not resumed on return.
         releasePlayer();
-        if (!isFinishing()) {
+        if (!isFinishing() && !isChangingConfigurations()) {
             finish();
         }
     }
@@ -472,8 +477,8 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
             container.removeView(fullScreenView);
         }
         // Dismisses only a popup still showing.
-        if (popupView != null && !popupView.K()) {
-            popupView.A();
+        if (popupView != null && !popupView.isDismiss()) {
+            popupView.dismiss();
         }
         if (handler != null) {
             // Message 0 is MSG_WHAT_REFRESH_TIME, which stops the refresh loop.

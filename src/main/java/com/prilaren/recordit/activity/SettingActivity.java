@@ -32,11 +32,13 @@ import butterknife.OnTouch;
 import com.changpeng.recordit.R;
 import com.prilaren.recordit.widget.CenterRateDialog;
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
 
-import app.kit.analytics.Analytics;
-import app.kit.feedback.FeedbackManager;
-import app.kit.main.base.BaseActivity;
-import app.kit.main.core.event.FloatWindowEvent;
+import app.ads.analytics.Analytics;
+import app.ads.core.feedback.FeedbackManager;
+import app.ui.BaseActivity;
+import app.event.FloatWindowEvent;
 import app.screen.recorder.RecordSession;
 import app.observer.WeakObserver;
 import app.popup.ToastUtils;
@@ -44,19 +46,17 @@ import app.floating.DimenUtils;
 import app.floating.HelpTips;
 import app.floating.PermissionHelper;
 import app.share.ShareHelper;
-import d.f.b.a_2.a_3;
-import d.h.a.b_2;
-import d.i.a.e_2;
-import d.i.a.f_2;
+import com.lxj.xpopup.XPopup;
+import com.tbruyelle.rxpermissions2.RxPermissions;
 
 import java.io.File;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 设置页面
  */
-public class SettingActivity extends BaseActivity implements e_2,
+public class SettingActivity extends BaseActivity implements OnSeekChangeListener,
         TextView.OnEditorActionListener {
     @BindView(R.id.container)
     public LinearLayout container;
@@ -222,7 +222,7 @@ public class SettingActivity extends BaseActivity implements e_2,
     }
 
     @Override
-    public void initEvent() {
+    public void initListeners() {
 
     }
 
@@ -239,7 +239,7 @@ public class SettingActivity extends BaseActivity implements e_2,
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void initView() {
+    public void initViews() {
         // The UI is filled first and the text watchers are attached after. Swapping these steps
         // would make the initial fill save and log as if the user had edited the values.
         updateUi();
@@ -352,12 +352,12 @@ public class SettingActivity extends BaseActivity implements e_2,
     public void onBtnGiveStarClicked() {
         ///设置_评星引导
         Analytics.logEvent("设置_评星引导");
-        a_3 popup = new a_3(this);
-        popup.k(true);
-        popup.f(Boolean.FALSE);
+        XPopup.Builder popup = new XPopup.Builder(this);
+        popup.enableDrag(true);
+        popup.hasShadowBg(Boolean.FALSE);
         CenterRateDialog rateDialog = new CenterRateDialog(this, () -> FeedbackManager.getInstance().showFeedback(this));
-        popup.b(rateDialog);
-        rateDialog.O();
+        popup.asCustom(rateDialog);
+        rateDialog.show();
     }
 
     @OnClick(R.id.btn_feedback)
@@ -408,7 +408,7 @@ public class SettingActivity extends BaseActivity implements e_2,
                     // The float-window event is posted only while no recording session is active.
                     // During a recording, the new value is just stored.
                     if (RecordSession.isEnded()) {
-                        c_2.c().k(new FloatWindowEvent(1));
+                        EventBus.getDefault().post(new FloatWindowEvent(1));
                     }
                 } else {
                     ///设置_录制隐藏悬浮窗_打开
@@ -418,7 +418,7 @@ public class SettingActivity extends BaseActivity implements e_2,
                     editor.putBoolean("isHideFloatWindow", true);
                     editor.apply();
                     if (RecordSession.isEnded()) {
-                        c_2.c().k(new FloatWindowEvent(2));
+                        EventBus.getDefault().post(new FloatWindowEvent(2));
                     }
                 }
                 break;
@@ -454,11 +454,11 @@ public class SettingActivity extends BaseActivity implements e_2,
             editor.putBoolean("isRecordAudio", false);
             editor.apply();
         } else {
-            new b_2(this)
-                    .m(Manifest.permission.RECORD_AUDIO)
-                    .c(new WeakObserver<Boolean>(this) {
+            new RxPermissions(this)
+                    .request(Manifest.permission.RECORD_AUDIO)
+                    .subscribe(new WeakObserver<Boolean>(this) {
                         @Override
-                        public void onResult(Boolean granted) {
+                        public void onSuccess(Boolean granted) {
                             if (granted) {
                                 ///设置_录制音频_开启
                                 Analytics.logEvent("设置_录制音频_开启");
@@ -511,11 +511,11 @@ public class SettingActivity extends BaseActivity implements e_2,
             isPauseOnCall = true;
             btnCallPause.setSelected(true);
         } else {
-            new b_2(this)
-                    .m(Manifest.permission.READ_PHONE_STATE)
-                    .c(new WeakObserver<Boolean>(this) {
+            new RxPermissions(this)
+                    .request(Manifest.permission.READ_PHONE_STATE)
+                    .subscribe(new WeakObserver<Boolean>(this) {
                         @Override
-                        public void onResult(Boolean granted) {
+                        public void onSuccess(Boolean granted) {
                             if (granted) {
                                 ///设置_来电暂停录制_开启
                                 Analytics.logEvent("设置_来电暂停录制_开启");
@@ -936,7 +936,7 @@ public class SettingActivity extends BaseActivity implements e_2,
         // The label comes straight from the stored value, while the slider position comes from the
         // table below.
         resolutionText.setText(preferences.getInt("defaultQuality", 720) + "P");
-        // Four resolution stops at 0, 10, 20 and 30. The snapping in d() depends on this max.
+        // Four resolution stops at 0, 10, 20 and 30. The snapping in onStopTrackingTouch() depends on this max.
         qualitySeekBar.setMax(30);
         qualitySeekBar.setOnSeekChangeListener(this);
         int quality = preferences.getInt("defaultQuality", 720);
@@ -1123,13 +1123,13 @@ public class SettingActivity extends BaseActivity implements e_2,
     }
 
     @Override
-    public void c(IndicatorSeekBar seekBar) {
+    public void onStartTrackingTouch(IndicatorSeekBar seekBar) {
 
     }
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void d(IndicatorSeekBar seekBar) {
+    public void onStopTrackingTouch(IndicatorSeekBar seekBar) {
         if (seekBar.getId() == R.id.quality_seek_bar) {
             int defaultQuality = preferences.getInt("defaultQuality", 720);
             // Snaps the released slider to the nearest stop. Stops sit every 10 units on a 0–30
@@ -1308,8 +1308,8 @@ public class SettingActivity extends BaseActivity implements e_2,
     }
 
     @Override
-    public void m(f_2 seekParams) {
-        String s = "onSeeking: " + seekParams.f;
+    public void onSeeking(SeekParams seekParams) {
+        String s = "onSeeking: " + seekParams.progress;
     }
 
     @Override

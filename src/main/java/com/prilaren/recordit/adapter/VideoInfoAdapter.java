@@ -23,14 +23,16 @@ import com.prilaren.recordit.bean.MenuItemBean;
 import com.prilaren.recordit.bean.RecordVideoModel;
 import com.prilaren.recordit.widget.BottomMenuPopupView;
 import com.prilaren.recordit.widget.MediaViewerPopupView;
+import com.lxj.xpopup.XPopup;
 
 import app.ads.analytics.Analytics;
 import app.floating.DimenUtils;
 import app.floating.MediaFiles;
-import app.popup.factory.PopupFactory.PopupBuilder;
 
-import d.c.a.h_2;
-import d.c.a.m.o.j_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -116,9 +118,9 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
             bottomMenuAdapter.setMenuItems(menuItems);
         }
         //当前弹窗视频对象
-        bottomMenuAdapter.setOnItemClickListener((position) -> {
-            switch (position) {
-                // Position 0 falls through to the rename branch when no listener is set; with no
+        bottomMenuAdapter.setOnItemClickListener((menuId) -> {
+            switch (menuId) {
+                // Menu id 0 falls through to the rename branch when no listener is set; with no
                 // listener every case returns false.
                 case 0:
                     if (menuListener != null) {
@@ -142,13 +144,13 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
             }
         });
         //构建弹窗
-        PopupBuilder popupBuilder = new PopupBuilder(context);
-        popupBuilder.setDragEnabled(true);
-        popupBuilder.setShadowEnabled(Boolean.FALSE);
+        XPopup.Builder popupBuilder = new XPopup.Builder(context);
+        popupBuilder.enableDrag(true);
+        popupBuilder.hasShadowBg(Boolean.FALSE);
         BottomMenuPopupView menuPopupView = new BottomMenuPopupView(context, bottomMenuAdapter);
-        popupBuilder.attachPopup(menuPopupView);
+        popupBuilder.asCustom(menuPopupView);
         // The popup is shown only after it has been attached to the builder.
-        menuPopupView.O();
+        menuPopupView.show();
     }
 
     //录屏视频列表条目
@@ -264,11 +266,11 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
             List<RecordVideoModel> models = new ArrayList<>(videoModels);
             int currPosition = models.indexOf(videoModel);
             MediaViewerPopupView mediaViewerPopupView = new MediaViewerPopupView(context);
-            mediaViewerPopupView.setMediaList(models);
-            mediaViewerPopupView.setSrcView(holder.videoCover, currPosition);
-            mediaViewerPopupView.setMediaLoader(new MediaViewerPopupView.MediaLoader(context));
+            mediaViewerPopupView.setModels(models);
+            mediaViewerPopupView.setSourceView(holder.videoCover, currPosition);
+            mediaViewerPopupView.setImageLoader(new MediaViewerPopupView.GlideImageLoader(context));
             //更新预览对应的源视图
-            mediaViewerPopupView.setSrcViewUpdateListener((popupView, targetPosition) -> {
+            mediaViewerPopupView.setPositionListener((popupView, targetPosition) -> {
                 try {
                     // The holder may be detached or recycled by now, so the cast or lookup can
                     // fail; the catch keeps the viewer open.
@@ -279,19 +281,19 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
                         if (targetChildView != null) {
                             //视图已经被创建了，使用当前结束后的展示视图
                             ImageView imageView = targetChildView.findViewById(R.id.video_cover);
-                            popupView.updateSrcView(imageView);
+                            popupView.resetSource(imageView);
                             return;
                         }
                         //targetPosition在currPosition的左边还是在右边，这里简单处理
-                        popupView.updateSrcViewOffscreen(null, targetPosition < currPosition);
+                        popupView.setSourceViewFromTop(null, targetPosition < currPosition);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
             });
-            PopupBuilder popupBuilder = new PopupBuilder(context);
-            popupBuilder.attachPopup(mediaViewerPopupView);
-            mediaViewerPopupView.O();
+            XPopup.Builder popupBuilder = new XPopup.Builder(context);
+            popupBuilder.asCustom(mediaViewerPopupView);
+            mediaViewerPopupView.show();
         }
     }
 
@@ -506,26 +508,26 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
             //视频封面内容
             if (videoModel.getModelType() == 0) {
                 Uri videoUri = MediaFiles.getVideoUri(context, videoModel.getVideoPath());
-                d.c.a.b_2.u(context)
-                        .p(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? videoModel.getVideoPath() : videoUri)
-                        .f(j_2.c)
-                        .A0(videoCover);
+                Glide.with(context)
+                        .load(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? videoModel.getVideoPath() : videoUri)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(videoCover);
             } else if (videoModel.getModelType() == 1) {
                 Uri imageUri = MediaFiles.getImageUri(context, videoModel.getVideoPath());
-                d.c.a.b_2.u(context)
-                        .p(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? videoModel.getVideoPath() : imageUri)
-                        .f(j_2.c)
-                        .A0(videoCover);
+                Glide.with(context)
+                        .load(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? videoModel.getVideoPath() : imageUri)
+                        .diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(videoCover);
             } else if (videoModel.getModelType() == 2) {
                 Uri imageUri = MediaFiles.getImageUri(context, videoModel.getVideoPath());
-                h_2<Bitmap> requestBuilder = d.c.a.b_2.u(context)
-                        .j();
+                RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
+                        .asBitmap();
                 // Type 2 is decoded as a single bitmap and set directly on the cover.
-                requestBuilder.C0(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? videoModel.getVideoPath() : imageUri);
-                requestBuilder.f(j_2.c)
-                        .x0(new d.c.a.q.j.b_2(videoCover) {
+                requestBuilder.load(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? videoModel.getVideoPath() : imageUri);
+                requestBuilder.diskCacheStrategy(DiskCacheStrategy.DATA)
+                        .into(new BitmapImageViewTarget(videoCover) {
                             @Override
-                            public void o(Bitmap resource) {
+                            public void setResource(Bitmap resource) {
                                 // This constructor has no Resources, so the drawable is not scaled
                                 // for screen density.
                                 BitmapDrawable drawable = new BitmapDrawable(resource);

@@ -30,14 +30,14 @@ import com.prilaren.recordit.view.floating.FloatProgressView;
 import com.prilaren.recordit.view.floating.FloatScreenshotWindow;
 import com.prilaren.recordit.view.floating.FloatToolKitWindow;
 
-import app.core.recorder.record.event.CountdownEvent;
-import app.core.recorder.record.event.FloatMessageEvent;
-import app.core.recorder.record.event.FloatWindowEvent;
+import app.event.CountdownEvent;
+import app.event.FloatMessageEvent;
+import app.event.FloatWindowEvent;
 import app.screen.recorder.RecordSession;
 import app.recording.service.RecordService;
 import app.floating.PermissionHelper;
 
-import k.b.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Foreground service that owns the floating windows; windowsCreated guards every use of them,
@@ -138,6 +138,7 @@ public class FloatingWindowRecordService extends RecordService {
             }
         });
         screenshotWindow = new FloatScreenshotWindow(context, windowManager);
+        debug.overlay.EventFloatWindow.getInstance().attach(this);
         gifWindow = new FloatGifWindow(context, windowManager);
         paintWindow = new FloatPaintWindow(context, windowManager);
         dismissWindow = new FloatDismissWindow(context);
@@ -238,12 +239,12 @@ public class FloatingWindowRecordService extends RecordService {
         if (Build.VERSION.SDK_INT >= 29) {
             startForeground(10003,
                     NotificationAndBroadCoastHelper.createNotification(
-                            context, getString(org.litepal.R.string.app_name)),
+                            context, getString(R.string.app_name)),
                             ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PROJECTION);
         } else {
             startForeground(10003,
                     NotificationAndBroadCoastHelper.createNotification(
-                            context, getString(org.litepal.R.string.app_name)));
+                            context, getString(R.string.app_name)));
         }
     }
 
@@ -314,7 +315,7 @@ public class FloatingWindowRecordService extends RecordService {
     }
 
     @Override
-    public void onRecordTimeUpdated() {
+    public void onTimeUpdated() {
         startForegroundNotification();
         if(windowsCreated) {
             mainControlWindow.setTimeText(RecordSession.elapsedText);
@@ -357,9 +358,9 @@ public class FloatingWindowRecordService extends RecordService {
     /**
      * Action codes 0 to 13 come from FloatMessageEvent; an unknown code is ignored.
      */
-    @m
+    @Subscribe
     public void onFloatWindowAction(FloatMessageEvent windowEvent){
-        switch (windowEvent.getAction()){
+        switch (windowEvent.getCode()){
             case 0:
                 if(windowsCreated){
                     screenshotWindow.show(windowManager);
@@ -386,14 +387,14 @@ public class FloatingWindowRecordService extends RecordService {
                     cameraWindow = new FloatCameraWindow(context, windowManager);
                 }
                 cameraWindow.show(windowManager);
-                FloatToolKitWindow.cameraOpened = true;
-                toolKitWindow.updateCameraState();
+                FloatToolKitWindow.cameraOpen = true;
+                toolKitWindow.updateButtonStates();
                 break;
             case 3:
                 if(cameraWindow != null){
                     cameraWindow.hide(windowManager);
-                    FloatToolKitWindow.cameraOpened = false;
-                    toolKitWindow.updateCameraState();
+                    FloatToolKitWindow.cameraOpen = false;
+                    toolKitWindow.updateButtonStates();
                 }
                 break;
             case 4:
@@ -413,7 +414,8 @@ public class FloatingWindowRecordService extends RecordService {
                 break;
             case 7:
                 if(windowsCreated){
-                    progressView.updateProgress();
+                    progressView.progressHandler.removeCallbacks(progressView.progressTicker);
+                    progressView.showInfoText();
                 }
                 break;
             case 8:
@@ -449,9 +451,9 @@ public class FloatingWindowRecordService extends RecordService {
         }
     }
 
-    @m
+    @Subscribe
     public void onAllowFloatWindow(FloatWindowEvent windowEvent){
-        switch (windowEvent.getAction()){
+        switch (windowEvent.getCode()){
             case 0:
                 showMainWindows();
                 break;
@@ -474,7 +476,7 @@ public class FloatingWindowRecordService extends RecordService {
      * First tick (current == max) adds a full-screen, non-touchable overlay; later ticks update
      * the number, and 0 removes it.
      */
-    @m
+    @Subscribe
     public void countdownAction(CountdownEvent event){
         if(!PermissionHelper.canDrawOverlays(this)){
             return;
@@ -547,7 +549,7 @@ public class FloatingWindowRecordService extends RecordService {
             }
 
             if(windowsCreated && screenshotWindow != null){
-                screenshotWindow.refreshLayout();
+                screenshotWindow.refreshPosition();
             }
 
             if(windowsCreated && dismissWindow != null){
@@ -562,6 +564,7 @@ public class FloatingWindowRecordService extends RecordService {
     public void onDestroy() {
         super.onDestroy();
         mainControlShown = false;
+        debug.overlay.EventFloatWindow.getInstance().destroy();
         if(orientationListener != null) {
             orientationListener.disable();
         }

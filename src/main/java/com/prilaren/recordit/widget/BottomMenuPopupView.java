@@ -10,7 +10,7 @@ import com.changpeng.recordit.R;
 import com.prilaren.recordit.adapter.BottomMenuAdapter;
 import com.lxj.xpopup.core.BottomPopupView;
 
-import app.kit.ui.util.ScreenUtils;
+import app.floating.DimenUtils;
 
 @SuppressLint("ViewConstructor")
 public class BottomMenuPopupView extends BottomPopupView {
@@ -44,8 +44,8 @@ public class BottomMenuPopupView extends BottomPopupView {
 
     @Override
     public int getMaxHeight() {
-        // Caps the sheet at 85% of the value from getScreenSize; for a result of 2000 the limit is
+        // Caps the sheet at 85% of the screen height; for a result of 2000 the limit is
         // 1700 pixels, and longer menus scroll inside the list.
-        return (int) (ScreenUtils.getScreenSize(getContext()) * 0.85f);
+        return (int) (DimenUtils.getScreenHeight(getContext()) * 0.85f);
     }
 }

@@ -15,15 +15,17 @@ import butterknife.ButterKnife;
 import com.changpeng.recordit.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
-import app.common.analytics.Analytics;
+import app.ads.analytics.Analytics;
 import app.floating.AnimationLoader;
 import app.observer.WeakObserver;
 
-import app.kit.ui.util.ScreenUtils;
+import app.floating.DimenUtils;
 
-import f.a.c_2;
-import f.a.k.a_2;
-import f.a.k.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class CenterRateDialog extends CenterPopupView implements WeakObserver.ResultListener {
 
@@ -41,7 +43,7 @@ public class CenterRateDialog extends CenterPopupView implements WeakObserver.Re
     public AnimationDrawable animationDrawable;
 
     public ComplainListener listener;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public CenterRateDialog(Context context, ComplainListener listener) {
         super(context);
@@ -53,18 +55,18 @@ public class CenterRateDialog extends CenterPopupView implements WeakObserver.Re
         super.onCreate();
         ButterKnife.bind(this);
         // 在后台加载动画，回到主线程后播放
-        c_2
-                .m(emitter -> {
+        Observable
+                .<Boolean>create(emitter -> {
                     // Built off the main thread, so the field is written on a background thread
-                    // and read in onValue on the main thread.
+                    // and read in onSuccess on the main thread.
                     animationDrawable = AnimationLoader.createStarAnimation(getContext());
-                    emitter.a(Boolean.TRUE);
+                    emitter.onNext(Boolean.TRUE);
                 })
-                .B(f.a.q.a_2.a())
-                .w(f.a.j.b.a_2.a())
-                .c(new WeakObserver<Boolean>(this) {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new WeakObserver<Boolean>(this) {
                     @Override
-                    public void onValue(Boolean value) {
+                    public void onSuccess(Boolean value) {
                         // Guards against a loader that returned null; the image then stays at
                         // whatever the layout gives it.
                         if (value && animationDrawable != null) {
@@ -133,17 +135,17 @@ public class CenterRateDialog extends CenterPopupView implements WeakObserver.Re
     }
 
     public void clearDisposables() {
-        a_2 local = this.disposables;
+        CompositeDisposable local = this.disposables;
         // Skips work when the container is already disposed, so calling this twice is harmless.
-        if (local != null && !local.f()) {
-            local.i();
-            local.d();
+        if (local != null && !local.isDisposed()) {
+            local.clear();
+            local.dispose();
         }
     }
 
     @Override
-    public void onResult(b_2 item) {
-        disposables.b(item);
+    public void onResult(Disposable item) {
+        disposables.add(item);
     }
 
     @Override
@@ -153,8 +155,8 @@ public class CenterRateDialog extends CenterPopupView implements WeakObserver.Re
 
     @Override
     public int getMaxWidth() {
-        // Width is capped at 85% of getScreenSize, for example 1080 gives 918 pixels.
-        return (int) (ScreenUtils.getScreenSize(getContext()) * 0.85f);
+        // Width is capped at 85% of the screen width, for example 1080 gives 918 pixels.
+        return (int) (DimenUtils.getScreenWidth(getContext()) * 0.85f);
     }
 
     @Override

@@ -23,8 +23,8 @@ import app.floating.MediaFiles;
 import app.floating.ThreadUtils;
 import app.observer.WeakObserver;
 
-import f.a.k.a_2;
-import f.a.k.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class GuideFullScreenPopupView extends FullScreenPopupView implements WeakObserver.ResultListener {
 
@@ -55,7 +55,7 @@ public class GuideFullScreenPopupView extends FullScreenPopupView implements Wea
 
     public Bitmap noticeBarBitmap;
     public AnimationDrawable animationDrawable;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public GuideFullScreenPopupView(Context context) {
         super(context);
@@ -133,16 +133,16 @@ public class GuideFullScreenPopupView extends FullScreenPopupView implements Wea
     }
 
     public void clearDisposables() {
-        a_2 local = this.disposables;
-        if (local != null && !local.f()) {
-            local.i();
-            local.d();
+        CompositeDisposable local = this.disposables;
+        if (local != null && !local.isDisposed()) {
+            local.clear();
+            local.dispose();
         }
     }
 
     @Override
-    public void onResult(b_2 item) {
-        this.disposables.b(item);
+    public void onResult(Disposable item) {
+        this.disposables.add(item);
     }
 
     @Override

@@ -19,8 +19,8 @@ import app.floating.AnimationLoader;
 import app.floating.ThreadUtils;
 import app.observer.WeakObserver;
 
-import f.a.k.a_2;
-import f.a.k.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 public class GuidePreviewDragPopupView extends FullScreenPopupView implements WeakObserver.ResultListener {
 
@@ -32,7 +32,7 @@ public class GuidePreviewDragPopupView extends FullScreenPopupView implements We
     public ConstraintLayout container;
 
     public AnimationDrawable animationDrawable;
-    public a_2 disposables = new a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public GuidePreviewDragPopupView(Context context) {
         super(context);
@@ -74,16 +74,16 @@ public class GuidePreviewDragPopupView extends FullScreenPopupView implements We
     }
 
     public void clearDisposables() {
-        a_2 local = this.disposables;
-        if (local != null && !local.f()) {
-            local.i();
-            local.d();
+        CompositeDisposable local = this.disposables;
+        if (local != null && !local.isDisposed()) {
+            local.clear();
+            local.dispose();
         }
     }
 
     @Override
-    public void onResult(b_2 item) {
-        this.disposables.b(item);
+    public void onResult(Disposable item) {
+        this.disposables.add(item);
     }
 
     @Override

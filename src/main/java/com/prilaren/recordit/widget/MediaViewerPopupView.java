@@ -22,10 +22,20 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.v.a0;
-import b.v.w;
-import b.v.x;
-import b.v.y;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.transition.ChangeBounds;
+import androidx.transition.ChangeImageTransform;
+import androidx.transition.ChangeTransform;
+import androidx.transition.Transition;
+import androidx.transition.TransitionListenerAdapter;
+import androidx.transition.TransitionManager;
+import androidx.transition.TransitionSet;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,29 +43,33 @@ import butterknife.ButterKnife;
 import com.changpeng.recordit.R;
 import com.prilaren.recordit.bean.RecordVideoModel;
 import com.prilaren.recordit.view.MediaViewContainer;
+import com.lxj.xpopup.XPopup;
 import com.lxj.xpopup.core.BasePopupView;
+import com.lxj.xpopup.enums.PopupAnimation;
+import com.lxj.xpopup.enums.PopupStatus;
+import com.lxj.xpopup.interfaces.OnDragChangeListener;
+import com.lxj.xpopup.util.XPopupUtils;
 import com.lxj.xpopup.photoview.PhotoView;
 import com.lxj.xpopup.widget.BlankView;
 import com.lxj.xpopup.widget.HackyViewPager;
 
-import app.ui2.CustomToast;
+import app.tip.CustomToast;
 import app.floating.DimenUtils;
 import app.floating.MediaFiles;
 import app.popup.MediaViewerTransitionListener;
 import app.popup.ToastUtils;
-
-import d.f.b.a_2;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Full-screen pager over `models`. When a source thumbnail is set, a separate PhotoView is
- * animated between the thumbnail's window bounds and the full container on open (F) and close (E).
+ * animated between the thumbnail's window bounds and the full container on open (doShowAnimation)
+ * and close (doDismissAnimation).
  * The pager is left invisible by setupPager and shown here directly only when there is no source
  * image.
  */
-public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, b.y.a.b_2.j_2 {
+public class MediaViewerPopupView extends BasePopupView implements OnDragChangeListener, ViewPager.OnPageChangeListener {
     public interface PositionListener {
         void onPositionChanged(MediaViewerPopupView popup, int position);
     }
@@ -83,37 +97,37 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     uri = MediaFiles.getVideoUri(context, path);
                 }
-                d.c.a.b_2.v(imageView)
-                        .p(uri)
-                        .b(new d.c.a.q.f_2().a0(Integer.MIN_VALUE))
-                        .A0(imageView);
+                Glide.with(imageView)
+                        .load(uri)
+                        .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
+                        .into(imageView);
             } else {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     uri = MediaFiles.getImageUri(context, path);
                 }
-                d.c.a.b_2.v(imageView)
-                        .p(uri)
-                        .b(new d.c.a.q.f_2().a0(Integer.MIN_VALUE))
-                        .A0(imageView);
+                Glide.with(imageView)
+                        .load(uri)
+                        .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
+                        .into(imageView);
             }
         }
     }
 
-    public class MediaPagerAdapter extends b.y.a.a_2 {
+    public class MediaPagerAdapter extends PagerAdapter {
 
         @Override
-        public int d() {
+        public int getCount() {
             return models.size();
         }
 
         @Override
-        public boolean h(View view, Object object) {
-            // Each page's key object is its own root view, as returned from g.
+        public boolean isViewFromObject(View view, Object object) {
+            // Each page's key object is its own root view, as returned from instantiateItem.
             return object == view;
         }
 
         @Override
-        public Object g(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             // Only type 0 items get a play button. It opens an external viewer, and a toast is
             // shown instead when no activity resolves the intent, because startActivity would
             // otherwise throw ActivityNotFoundException.
@@ -143,19 +157,19 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
             photoView.setOnMatrixChangeListener(rect -> {
                 if (MediaViewerPopupView.this.photoView != null) {
                     Matrix matrix = new Matrix();
-                    photoView.c(matrix);
-                    MediaViewerPopupView.this.photoView.e(matrix);
+                    photoView.getSuppMatrix(matrix);
+                    MediaViewerPopupView.this.photoView.setSuppMatrix(matrix);
                 }
             });
-            // Tapping any page dismisses the popup through A().
-            photoView.setOnClickListener(v -> A());
+            // Tapping any page dismisses the popup through dismiss().
+            photoView.setOnClickListener(v -> dismiss());
             container.addView(itemView);
             return itemView;
         }
 
         @Override
-        public void a(ViewGroup container, int position, Object object) {
-            // Pairs with addView in g; the object is always the page's root view.
+        public void destroyItem(ViewGroup container, int position, Object object) {
+            // Pairs with addView in instantiateItem; the object is always the page's root view.
             container.removeView((View) object);
         }
     }
@@ -227,7 +241,7 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             photoView.setTranslationX(sourceBounds.left);
             photoView.setTranslationY(sourceBounds.top);
-            d.f.b.g.e_2.B(photoView, sourceBounds.width(), sourceBounds.height());
+            XPopupUtils.setWidthHeight(photoView, sourceBounds.width(), sourceBounds.height());
         }
 
         if (sourceImage == null) {
@@ -238,10 +252,10 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
     }
 
     /**
-     * 60 ms added to whatever a_2.a() returns; every animation here uses this length.
+     * 60 ms added to whatever XPopup.getAnimationDuration() returns; every animation here uses this length.
      */
     private int getDuration() {
-        return a_2.a() + 60;
+        return XPopup.getAnimationDuration() + 60;
     }
 
     /**
@@ -249,16 +263,23 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
      * once.
      */
     @Override
-    public void A() {
-        if (g != d.f.b.d.e_2.Show) {
+    public void dismiss() {
+        if (popupStatus != PopupStatus.Show) {
             return;
         }
-        g = d.f.b.d.e_2.Dismissing;
-        E();
+        popupStatus = PopupStatus.Dismissing;
+        doDismissAnimation();
     }
 
     @Override
-    public void D() {
+    public void doAfterShow() {
+    }
+
+    /**
+     * Runs the base doAfterShow (Show state, onShow) when the open transition ends.
+     */
+    public void superDoAfterShow() {
+        super.doAfterShow();
     }
 
     @Override
@@ -271,7 +292,7 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
      * sourceBounds. The background fades to transparent and implView fades to alpha 0.
      */
     @Override
-    public void E() {
+    public void doDismissAnimation() {
         tvPagerIndicator.setVisibility(INVISIBLE);
         pager.setVisibility(INVISIBLE);
         photoViewContainer.isReleasing = true;
@@ -280,13 +301,13 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
         // change.
         photoView.post(() -> {
             ViewGroup parent = (ViewGroup) photoView.getParent();
-            a0 transition = new a0();
-            transition.w0(getDuration());
-            transition.q0(new b.v.d_2()).q0(new b.v.f_2()).q0(new b.v.e_2());
-            y.a(parent, transition.i0(new b.n.a.a.b_2()).b(new x() {
+            TransitionSet transition = new TransitionSet();
+            transition.setDuration(getDuration());
+            transition.addTransition(new ChangeBounds()).addTransition(new ChangeTransform()).addTransition(new ChangeImageTransform());
+            TransitionManager.beginDelayedTransition(parent, transition.setInterpolator(new FastOutSlowInInterpolator()).addListener(new TransitionListenerAdapter() {
                 @Override
-                public void c(w transition) {
-                    C();
+                public void onTransitionEnd(Transition transition) {
+                    doAfterDismiss();
                     pager.setVisibility(View.INVISIBLE);
                     photoView.setVisibility(View.VISIBLE);
                     pager.setScaleX(1f);
@@ -303,7 +324,7 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
             // Uses the thumbnail's scale type so the final frame matches it; without a source,
             // FIT_CENTER.
             photoView.setScaleType(null == sourceImage ? ImageView.ScaleType.FIT_CENTER : sourceImage.getScaleType());
-            d.f.b.g.e_2.B(photoView, sourceBounds.width(), sourceBounds.height());
+            XPopupUtils.setWidthHeight(photoView, sourceBounds.width(), sourceBounds.height());
             // 0 is fully transparent ARGB.
             animateBackgroundColor(0);
             if (implView != null) {
@@ -333,14 +354,14 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
      * photoViewContainer.
      */
     @Override
-    public void F() {
+    public void doShowAnimation() {
         if (sourceImage == null) {
             photoViewContainer.setBackgroundColor(backgroundColor);
             pager.setVisibility(View.VISIBLE);
             updateIndicator();
             photoViewContainer.isReleasing = false;
-            // super.D() is called because this class's D() is empty.
-            super.D();
+            // super.doAfterShow() is called because this class's doAfterShow() is empty.
+            super.doAfterShow();
             return;
         }
         photoViewContainer.isReleasing = true;
@@ -349,15 +370,15 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
         photoView.setVisibility(VISIBLE);
         photoView.post(() -> {
             ViewGroup parent = (ViewGroup) photoView.getParent();
-            a0 transition = new a0();
-            transition.w0(getDuration());
-            transition.q0(new b.v.d_2()).q0(new b.v.f_2()).q0(new b.v.e_2());
-            y.a(parent, transition.i0(new b.n.a.a.b_2()).b(new MediaViewerTransitionListener(this)));
+            TransitionSet transition = new TransitionSet();
+            transition.setDuration(getDuration());
+            transition.addTransition(new ChangeBounds()).addTransition(new ChangeTransform()).addTransition(new ChangeImageTransform());
+            TransitionManager.beginDelayedTransition(parent, transition.setInterpolator(new FastOutSlowInInterpolator()).addListener(new MediaViewerTransitionListener(this)));
             photoView.setTranslationY(0);
             photoView.setTranslationX(0);
             photoView.setScaleType(ImageView.ScaleType.FIT_CENTER);
             // Read inside post, after layout, so the container size is measured rather than 0.
-            d.f.b.g.e_2.B(photoView, photoViewContainer.getWidth(), photoViewContainer.getHeight());
+            XPopupUtils.setWidthHeight(photoView, photoViewContainer.getWidth(), photoViewContainer.getHeight());
             animateBackgroundColor(backgroundColor);
             if (implView != null) {
                 implView.animate().alpha(1f).setDuration(getDuration()).start();
@@ -367,11 +388,11 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
 
     /**
      * ButterKnife.bind must run before any bound field is used below. implView starts invisible at
-     * alpha 0 so F can fade it in.
+     * alpha 0 so doShowAnimation can fade it in.
      */
     @Override
-    public void L() {
-        super.L();
+    public void initPopupContent() {
+        super.initPopupContent();
         ButterKnife.bind(this);
         if (getImplLayoutId() > 0) {
             implView = LayoutInflater.from(getContext()).inflate(getImplLayoutId(), container, false);
@@ -389,28 +410,28 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
         if (!hasShowPreviewGuide && models.size() >= 2) {
             if (Build.VERSION.SDK_INT >= 23) {
                 pager.post(() -> {
-                    a_2.a_3 builder = new a_2.a_3(getContext());
-                    builder.j(true);
-                    builder.k(true);
-                    builder.m(d.f.b.d.c_2.ScaleAlphaFromCenter);
+                    XPopup.Builder builder = new XPopup.Builder(getContext());
+                    builder.isRequestFocus(true);
+                    builder.enableDrag(true);
+                    builder.popupAnimation(PopupAnimation.ScaleAlphaFromCenter);
                     BasePopupView guidePopup = new GuidePreviewDragPopupView(getContext());
-                    builder.b(guidePopup);
-                    guidePopup.O();
+                    builder.asCustom(guidePopup);
+                    guidePopup.show();
                 });
             }
         }
     }
 
     @Override
-    public void M() {
-        // Drops the caller's thumbnail and listener references after super.M().
-        super.M();
+    public void onDismiss() {
+        // Drops the caller's thumbnail and listener references after super.onDismiss().
+        super.onDismiss();
         sourceImage = null;
         positionListener = null;
     }
 
     @Override
-    public void i(int position, float positionOffset, float positionOffsetPixels) {
+    public void onDragChange(int position, float positionOffset, float positionOffsetPixels) {
         // The third argument is used as a 0..1 fraction. For example, 0.5 gives indicator alpha
         // 0.5 and the background 40% of the way to transparent; the 0.8 factor keeps it from fully
         // clearing.
@@ -422,14 +443,14 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
     }
 
     @Override
-    public void k(int state) {
+    public void onPageScrollStateChanged(int state) {
         // A drag that ends in state 0 without a 2 shows a toast: first page, last page, or a
         // single item. A drag that passes through 2 sets promptShown first, so no toast follows.
         switch (state) {
             case 0:
                 if (pager.getCurrentItem() == 0 && !promptShown && models.size() > 1) {
                     CustomToast.showToast(getContext(), getContext().getString(R.string.prompt_preview_on_get_first), 1000);
-                } else if (pager.getAdapter() != null && pager.getCurrentItem() == pager.getAdapter().d() - 1 && !promptShown && models.size() > 1) {
+                } else if (pager.getAdapter() != null && pager.getCurrentItem() == pager.getAdapter().getCount() - 1 && !promptShown && models.size() > 1) {
                     CustomToast.showToast(getContext(), getContext().getString(R.string.prompt_preview_on_get_last), 1000);
                 } else if (!promptShown && models.size() == 1) {
                     CustomToast.showToast(getContext(), getContext().getString(R.string.prompt_preview_on_only_one), 1000);
@@ -446,12 +467,12 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
     }
 
     @Override
-    public void b(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void l(int position) {
+    public void onPageSelected(int position) {
         // Keeps currentPosition in sync so a later close or resetSource uses the visible page.
         currentPosition = position;
         updateIndicator();
@@ -509,7 +530,7 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
         // The list is stored by reference, not copied, and the adapter reads it on every call.
         this.models = models;
         if (adapter != null) {
-            adapter.i();
+            adapter.notifyDataSetChanged();
         }
         return this;
     }
@@ -551,9 +572,9 @@ public class MediaViewerPopupView extends BasePopupView implements d.f.b.e.d_2, 
     }
 
     @Override
-    public void f() {
-        // Routes through A(), so the same Show-state check applies.
-        A();
+    public void onRelease() {
+        // Routes through dismiss(), so the same Show-state check applies.
+        dismiss();
     }
 
 }

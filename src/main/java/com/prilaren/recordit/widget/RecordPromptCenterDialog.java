@@ -22,10 +22,14 @@ import app.observer.WeakObserver;
 import app.floating.AnimationLoader;
 import app.floating.MediaFiles;
 
-import d.f.b.e.c_2;
-import d.f.b.g.e_2;
+import com.lxj.xpopup.interfaces.OnConfirmListener;
+import com.lxj.xpopup.util.XPopupUtils;
 
-import f.a.k.b_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * Centred prompt with partly highlighted text, a tip image and a looping frame animation. The
@@ -47,11 +51,11 @@ public class RecordPromptCenterDialog extends CenterPopupView implements WeakObs
     public Bitmap promptBitmap;
     public AnimationDrawable gifDrawable;
 
-    public c_2 listener;
-    public f.a.k.a_2 disposables = new f.a.k.a_2();
+    public OnConfirmListener listener;
+    public CompositeDisposable disposables = new CompositeDisposable();
 
 
-    public RecordPromptCenterDialog(Context context, c_2 listener) {
+    public RecordPromptCenterDialog(Context context, OnConfirmListener listener) {
         super(context);
         this.listener = listener;
     }
@@ -63,12 +67,12 @@ public class RecordPromptCenterDialog extends CenterPopupView implements WeakObs
 
     @Override
     public int getMaxWidth() {
-        return e_2.r(getContext());
+        return XPopupUtils.getWindowWidth(getContext());
     }
 
     @Override
-    public void L() {
-        super.L();
+    public void initPopupContent() {
+        super.initPopupContent();
         ButterKnife.bind(this);
 
         SpannableString spannableString = new SpannableString(getContext().getString(R.string.prompt_guide_request_record_text));
@@ -86,8 +90,8 @@ public class RecordPromptCenterDialog extends CenterPopupView implements WeakObs
         spannableString.setSpan(boldSpan, startIndex, startIndex + orangeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(spannableString);
 
-        f.a.c_2.<Boolean>m(emitter -> {
-            // Recycles an earlier bitmap before loading a new one, so running L again does not
+        Observable.<Boolean>create(emitter -> {
+            // Recycles an earlier bitmap before loading a new one, so running initPopupContent again does not
             // keep two copies.
             if (promptBitmap != null && !promptBitmap.isRecycled()) {
                 promptBitmap.recycle();
@@ -101,10 +105,10 @@ public class RecordPromptCenterDialog extends CenterPopupView implements WeakObs
             }
             promptBitmap = MediaFiles.loadAssetBitmap(getContext(), assetPath);
             gifDrawable = AnimationLoader.createTipsAnimation(getContext());
-            emitter.a(true);
-        }).B(f.a.q.a_2.a()).w(f.a.j.b.a_2.a()).c(new WeakObserver<Boolean>(this) {
+            emitter.onNext(true);
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WeakObserver<Boolean>(this) {
             @Override
-            public void a(Boolean success) {
+            public void onSuccess(Boolean success) {
                 if (success) {
                     // Checked again because onDestroy may have recycled the bitmap before this
                     // callback runs.
@@ -122,25 +126,25 @@ public class RecordPromptCenterDialog extends CenterPopupView implements WeakObs
         // The listener is notified before the dialog dismisses itself.
         tvConfirm.setOnClickListener(view -> {
             if (listener != null) {
-                listener.a();
+                listener.onConfirm();
             }
-            A();
+            dismiss();
         });
     }
 
     public void releaseResources() {
-        // Acts only while f() is false, so repeated calls do nothing.
-        if (disposables != null && !disposables.f()) {
-            disposables.i();
-            disposables.d();
+        // Acts only while isDisposed() is false, so repeated calls do nothing.
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.clear();
+            disposables.dispose();
         }
     }
 
     @Override
-    public void onResult(b_2 disposable) {
+    public void onResult(Disposable disposable) {
         // Subscriptions reported by WeakObserver are collected here so releaseResources can end
         // them together.
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     @Override

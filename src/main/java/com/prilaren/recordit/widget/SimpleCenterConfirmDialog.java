@@ -13,7 +13,7 @@ import com.lxj.xpopup.core.CenterPopupView;
 
 import app.core.common.callback.CancelCallback;
 import app.core.common.callback.ConfirmCallback;
-import app.core.common.util.ScreenUtil;
+import app.floating.DimenUtils;
 
 /**
  * Built in code with a context only, so no XML-inflation constructor exists; the lint check for
@@ -122,6 +122,6 @@ public class SimpleCenterConfirmDialog extends CenterPopupView {
     @Override
     public int getMaxWidth() {
         // Caps the width at 85% of the screen, e.g. 1080 px wide gives 918.
-        return (int)(ScreenUtil.getScreenWidth(getContext()) * 0.85F);
+        return (int)(DimenUtils.getScreenWidth(getContext()) * 0.85F);
     }
 }

@@ -17,7 +17,7 @@ import com.changpeng.recordit.R;
 import com.lxj.xpopup.core.CenterPopupView;
 
 import app.ads.analytics.Analytics;
-import app.core.common.util.ScreenUtil;
+import app.floating.DimenUtils;
 
 /**
  * Rename popup whose confirm closes it only when the validator accepts the entered text.
@@ -88,7 +88,7 @@ public class SimpleRenameDialog extends CenterPopupView {
 
     @Override
     public int getMaxWidth() {
-        return (int)(ScreenUtil.getScreenWidth(getContext()) * 0.85F);
+        return (int)(DimenUtils.getScreenWidth(getContext()) * 0.85F);
     }
 
     public interface InputValidator {
@@ -106,13 +106,13 @@ public class SimpleRenameDialog extends CenterPopupView {
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Width counts trimmed text, but truncation deletes from the untrimmed editable at
-            // that index, so leading spaces shift the cut.
+            // Width counts trimmed text; the cut index is shifted by the leading spaces so it
+            // lands at the same character in the untrimmed editable.
             String str = s.toString().trim();
             int charNum = textWidth(str);
             // Limit is 50 width units: 50 one-unit characters, or 25 two-unit characters.
             if (charNum > 50) {
-                int index = truncateIndex(str, 50);
+                int index = s.toString().indexOf(str) + truncateIndex(str, 50);
                 // Deleting inside afterTextChanged fires the watcher again; the shortened text
                 // then passes the limit check and ends the loop.
                 s.delete(index, s.length());

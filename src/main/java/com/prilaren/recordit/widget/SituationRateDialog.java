@@ -22,10 +22,10 @@ import com.lxj.xpopup.core.CenterPopupView;
 import app.observer.WeakObserver;
 import app.floating.SafeLogger;
 import app.ads.analytics.Analytics;
-import app.core.common.util.ScreenUtil;
+import app.floating.DimenUtils;
 
-import f.a.k.a_2;
-import f.a.k.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Star-rating prompt: 1–3 stars thanks the user, 4–5 opens the store; either choice marks rating
@@ -39,11 +39,11 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
     @BindView(R.id.btn_give_star)
     public LinearLayout btnGiveStar;
 
-    public a_2 rateHelper;
+    public CompositeDisposable rateHelper;
 
     public SituationRateDialog(Context context) {
         super(context);
-        rateHelper = new a_2();
+        rateHelper = new CompositeDisposable();
     }
 
     @Override
@@ -123,15 +123,15 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
     }
 
     public void dispose() {
-        if (rateHelper != null && !rateHelper.f()) {
-            rateHelper.i();
-            rateHelper.d();
+        if (rateHelper != null && !rateHelper.isDisposed()) {
+            rateHelper.clear();
+            rateHelper.dispose();
         }
     }
 
     @Override
-    public void onResult(b_2 disposable) {
-        rateHelper.b(disposable);
+    public void onResult(Disposable disposable) {
+        rateHelper.add(disposable);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
 
     @Override
     public int getMaxWidth() {
-        return (int) (ScreenUtil.getScreenWidth(getContext()) * 0.85F);
+        return (int) (DimenUtils.getScreenWidth(getContext()) * 0.85F);
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.prilaren.feedback.http.response;
 
 import com.fasterxml.jackson.annotation.JsonIgnore;
 
-import app.ads.feedback.AppVersion;
+import app.ads.version.AppVersion;
 
 import java.util.Locale;
 

@@ -12,19 +12,19 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.widget.RemoteViews;
 
-import b.i.a.h_2;
+import androidx.core.app.NotificationCompat;
 
 import com.changpeng.recordit.R;
 import com.prilaren.recordit.activity.GaTestActivity;
 import com.prilaren.recordit.activity.MainActivity;
 
-import app.core.analytics.Analytics;
-import app.core.recorder.record.event.FloatMessageEvent;
-import app.core.recorder.record.event.RecordActionEvent;
+import app.ads.analytics.Analytics;
+import app.event.FloatMessageEvent;
+import app.event.RecordActionEvent;
 import app.screen.recorder.RecordSession;
 import app.floating.HelpTips;
 
-import k.b.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Builds the recording notification and handles its button taps and phone-state broadcasts.
@@ -121,11 +121,11 @@ public class NotificationAndBroadCoastHelper {
     public static Notification createNotification(Context context, String timeText){
         final NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
-        h_2.c_2 builder;
+        NotificationCompat.Builder builder;
         if(Build.VERSION.SDK_INT >=Build.VERSION_CODES.O) {
             String channelId = "channel_record";
             String channelDescription = "RecordIt Notice Bar";//用户可以在通知的设置界面看到这段描述
-            String channelName = context.getString(org.litepal.R.string.app_name);
+            String channelName = context.getString(R.string.app_name);
             // Low importance keeps the bar quiet; vibration settings below still apply to the
             // channel.
             int importance = NotificationManager.IMPORTANCE_LOW;//可以看作消息重要程度的一个标志，不同等级系统有不同的提示（震动，亮屏之类）
@@ -139,25 +139,25 @@ public class NotificationAndBroadCoastHelper {
             nm.createNotificationChannel(notificationChannel);
 
             // Both branches use the id "channel_record"; older releases ignore the channel id.
-            builder = new h_2.c_2(context, "channel_record");
-            builder.i(R.drawable.app_icon);
-            builder.k(System.currentTimeMillis());
-            builder.e(createRemoteViews(context, timeText));
-            builder.h(1);
-            builder.j(context.getString(org.litepal.R.string.app_name));
-            builder.g(true);
-            builder.d(notificationChannel.getId());
+            builder = new NotificationCompat.Builder(context, "channel_record");
+            builder.setSmallIcon(R.drawable.app_icon);
+            builder.setWhen(System.currentTimeMillis());
+            builder.setContent(createRemoteViews(context, timeText));
+            builder.setPriority(1);
+            builder.setTicker(context.getString(R.string.app_name));
+            builder.setOngoing(true);
+            builder.setChannelId(notificationChannel.getId());
         } else {
-            builder = new h_2.c_2(context, "channel_record");
-            builder.k(System.currentTimeMillis());
-            builder.i(R.drawable.app_icon);// 设置通知图标
-            builder.e(createRemoteViews(context, timeText));
-            builder.h(1);
-            builder.j(context.getString(org.litepal.R.string.app_name));
-            builder.g(true);
+            builder = new NotificationCompat.Builder(context, "channel_record");
+            builder.setWhen(System.currentTimeMillis());
+            builder.setSmallIcon(R.drawable.app_icon);// 设置通知图标
+            builder.setContent(createRemoteViews(context, timeText));
+            builder.setPriority(1);
+            builder.setTicker(context.getString(R.string.app_name));
+            builder.setOngoing(true);
         }
 
-        return builder.a();
+        return builder.build();
     }
 
     /**
@@ -181,31 +181,31 @@ public class NotificationAndBroadCoastHelper {
                         return;
                     }
                     HelpTips.promptMode = 2;
-                    c_2.c().k(new RecordActionEvent(6));
+                    EventBus.getDefault().post(new RecordActionEvent(6));
                     break;
                 case "com.prilaren.recordit.notificationrefresh.restart":
                     if(!RecordSession.isFinished()){
                         return;
                     }
                     Analytics.sendEvent("通知栏_继续录屏");
-                    c_2.c().k(new RecordActionEvent(2));
+                    EventBus.getDefault().post(new RecordActionEvent(2));
                     break;
                 case "com.prilaren.recordit.notificationrefresh.pause":
                     if(!RecordSession.isPaused()){
                         return;
                     }
                     Analytics.sendEvent("通知栏_暂停录屏");
-                    c_2.c().k(new RecordActionEvent(1));
+                    EventBus.getDefault().post(new RecordActionEvent(1));
                     break;
                 case "com.prilaren.recordit.notificationrefresh.stop":
                     if(!RecordSession.isEnded()){
                         return;
                     }
                     Analytics.sendEvent("通知栏_录屏_点击结束");
-                    c_2.c().k(new RecordActionEvent(3));
+                    EventBus.getDefault().post(new RecordActionEvent(3));
                     break;
                 case "com.prilaren.recordit.notificationrefresh.toolkit":
-                    c_2.c().k(new FloatMessageEvent(9));
+                    EventBus.getDefault().post(new FloatMessageEvent(9));
                     break;
 
                 default:
@@ -230,7 +230,7 @@ public class NotificationAndBroadCoastHelper {
                 }
                 boolean isPauseOnCall = preferences.getBoolean("isPauseOnCall", false);
                 if(isPauseOnCall && RecordSession.isPaused()){
-                    c_2.c().k(new RecordActionEvent(1));
+                    EventBus.getDefault().post(new RecordActionEvent(1));
                 }
             }
         }

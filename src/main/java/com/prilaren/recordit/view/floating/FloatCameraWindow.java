@@ -30,9 +30,9 @@ import com.changpeng.recordit.R;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.base.analytics.Analytics;
+import app.ads.analytics.Analytics;
 import app.render.CameraRenderer;
-import app.base.recorder.common.event.FloatMessageEvent;
+import app.event.FloatMessageEvent;
 import app.popup.ToastUtils;
 import app.floating.DimenUtils;
 import app.floating.MathUtils;
@@ -186,8 +186,8 @@ public class FloatCameraWindow extends FloatingView {
                 lastRawY = rawY;
                 // Clamped so the whole window stays on screen; if windowSize is larger than the
                 // screen, the upper bound drops below zero.
-                layoutParams.x = MathUtils.clamp(layoutParams.x + dx, 0, DimenUtils.getScreenWidth(getContext()) - windowSize);
-                layoutParams.y = MathUtils.clamp(layoutParams.y + dy, 0, DimenUtils.getScreenHeight(getContext()) - windowSize);
+                layoutParams.x = MathUtils.clampValue(layoutParams.x + dx, 0, DimenUtils.getScreenWidth(getContext()) - windowSize);
+                layoutParams.y = MathUtils.clampValue(layoutParams.y + dy, 0, DimenUtils.getScreenHeight(getContext()) - windowSize);
                 windowManager.updateViewLayout(this, layoutParams);
                 break;
             }
@@ -232,8 +232,8 @@ public class FloatCameraWindow extends FloatingView {
             case MotionEvent.ACTION_MOVE:
                 pinchCurrentPoint.x = ev.getRawX();
                 pinchCurrentPoint.y = ev.getRawY();
-                float startDistance = MathUtils.distance(pinchStartCenter, pinchCurrentPoint);
-                float endDistance = MathUtils.distance(pinchStartCenter, pinchStartPoint);
+                float startDistance = MathUtils.pointDistance(pinchStartCenter, pinchCurrentPoint);
+                float endDistance = MathUtils.pointDistance(pinchStartCenter, pinchStartPoint);
                 // Ratio of the finger's current to its previous distance from the anchor. Example:
                 // 150 px then 180 px gives 1.2, so a 300 px window becomes 360 px. It is infinite
                 // or NaN if the touch starts exactly on the anchor.
@@ -275,9 +275,12 @@ public class FloatCameraWindow extends FloatingView {
                 // containerSize uses.
                 cameraHelper = new CameraRenderer(getContext(), Math.min(DimenUtils.getScreenWidth(getContext()), DimenUtils.getScreenHeight(getContext())));
                 cameraHelper.setOutputSurface(holder.getSurface());
-                // The camera is opened only once the surface exists, because the renderer needs
-                // its output surface first.
-                openCamera();
+                int displayRotation = windowManager.getDefaultDisplay().getRotation();
+                cameraHelper.setRotation(displayRotation == Surface.ROTATION_0 || displayRotation == Surface.ROTATION_180 ? 1 : 2);
+                // The camera is opened only once the surface exists and the renderer's GL setup
+                // (queued on its render thread) has made the SurfaceTexture: this task queues
+                // behind that setup and then opens the camera on the main thread.
+                cameraHelper.handler.post(() -> handler.post(() -> openCamera()));
             } catch (Exception e) {
                 e.printStackTrace();
                 ToastUtils.makeTextToast(getContext(), getContext().getString(R.string.prompt_open_camera_failed_text), Toast.LENGTH_SHORT).show();
@@ -347,7 +350,7 @@ public class FloatCameraWindow extends FloatingView {
     public void show(WindowManager windowManager) {
         super.show(windowManager);
         if (attached) {
-            FloatToolKitWindow.cameraShowing = true;
+            FloatToolKitWindow.cameraOpen = true;
         }
 
         // First check after 3 s, then every 1 s while attached; the buttons hide once 2 s have
@@ -374,7 +377,7 @@ public class FloatCameraWindow extends FloatingView {
         // Restores the default size and the top-right position, so the next show starts fresh.
         updateLayout();
         if (!attached) {
-            FloatToolKitWindow.cameraShowing = false;
+            FloatToolKitWindow.cameraOpen = false;
         }
     }
 

@@ -28,16 +28,21 @@ import com.changpeng.recordit.R;
 import com.fasterxml.jackson.core.JsonProcessingException;
 import com.fasterxml.jackson.databind.ObjectMapper;
 import com.prilaren.recordit.adapter.ColorChooseAdapter;
+import com.prilaren.recordit.bean.ColorBean;
 import com.prilaren.recordit.view.CanvasDrawPathView;
 
-import common.lib.analytics.Analytics;
-import common.lib.app.support.toast.CustomToast;
+import app.ads.analytics.Analytics;
+import app.tip.CustomToast;
 import app.observer.WeakObserver;
 import app.floating.MediaFiles;
 import app.floating.view.ColorListTypeReference;
 import app.floating.view.FloatingView;
 
-import f.a.c_2;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
 
@@ -86,7 +91,7 @@ public class FloatFullScreenPaintWindow extends FloatingView
 
     public CloseListener closeListener;
 
-    public f.a.k.a_2 disposables = new f.a.k.a_2();
+    public CompositeDisposable disposables = new CompositeDisposable();
 
     public FloatFullScreenPaintWindow(Context context, WindowManager wm) {
         super(context);
@@ -100,9 +105,9 @@ public class FloatFullScreenPaintWindow extends FloatingView
     }
 
     @Override
-    public void show2(WindowManager windowManager) {
-        super.show2(windowManager);
-        // Plays the slide-in only if the base show2 really attached the window.
+    public void show(WindowManager windowManager) {
+        super.show(windowManager);
+        // Plays the slide-in only if the base show really attached the window.
         if (attached) {
             Animation animation = AnimationUtils.loadAnimation(getContext(), R.anim.anim_right_alpha_in);
             chooseBar.setAnimation(animation);
@@ -111,8 +116,8 @@ public class FloatFullScreenPaintWindow extends FloatingView
     }
 
     @Override
-    public void onResult(f.a.k.b_2 disposable) {
-        disposables.b(disposable);
+    public void onResult(Disposable disposable) {
+        disposables.add(disposable);
     }
 
     /**
@@ -168,31 +173,31 @@ public class FloatFullScreenPaintWindow extends FloatingView
         colorAdapter.setOnColorSelectListener(this);
         colorBoardBar.setAdapter(colorAdapter);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
-        layoutManager.C2(RecyclerView.HORIZONTAL);
+        layoutManager.setOrientation(RecyclerView.HORIZONTAL);
         colorBoardBar.setLayoutManager(layoutManager);
 
         // Load the color list off the main thread, then refresh the adapter on the main thread
-        c_2.m(emitter -> {
+        Observable.<Boolean>create(emitter -> {
             String content = MediaFiles.readText(getContext(), "config/color_config.json");
             if (null != content && !"".equals(content)) {
                 try {
-                    List<Integer> colors =
+                    List<ColorBean> colors =
                         new ObjectMapper().readValue(content, new ColorListTypeReference(FloatFullScreenPaintWindow.this));
                     if (null != colors) {
                         colorAdapter.setColors(colors);
                     }
                 } catch (JsonProcessingException e) {
                     e.printStackTrace();
-                    emitter.a(false);
+                    emitter.onNext(false);
                     return;
                 }
-                emitter.a(true);
+                emitter.onNext(true);
             } else {
-                emitter.a(false);
+                emitter.onNext(false);
             }
-        }).B(f.a.q.a_2.a()).w(f.a.j.b.a_2.a()).c(new WeakObserver<Boolean>(this) {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new WeakObserver<Boolean>(this) {
             @Override
-            public void onNext(Boolean success) {
+            public void onSuccess(Boolean success) {
                 if (success) {
                     // Runs only after a successful load, so the pen takes the first color from the
                     // loaded list instead of the one hard-coded in resetDefaults.
@@ -209,9 +214,9 @@ public class FloatFullScreenPaintWindow extends FloatingView
     public void releaseResources() {
         // Guards against disposing twice, since detach can happen more than once over the window's
         // life.
-        if (disposables != null && !disposables.f()) {
-            disposables.i();
-            disposables.d();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.clear();
+            disposables.dispose();
         }
     }
 

@@ -62,8 +62,8 @@ public class FloatMainControlWindow extends FloatingView {
     }
 
     @Override
-    public void show2(WindowManager windowManager) {
-        super.show2(windowManager);
+    public void show(WindowManager windowManager) {
+        super.show(windowManager);
         controlContainer.setVisibility(View.VISIBLE);
         btnControl.setVisibility(View.VISIBLE);
         if (this.attached) {
@@ -100,7 +100,7 @@ public class FloatMainControlWindow extends FloatingView {
         if (isFullShown) {
             isFullShown = false;
             // Re-showing the icon restarts the idle loop and edge snap.
-            show2(windowManager);
+            show(windowManager);
             if (fullWindow != null) {
                 // Keeps the full window's buttons aligned with where the icon now sits.
                 fullWindow.alignButtons(layoutParams);
@@ -154,7 +154,7 @@ public class FloatMainControlWindow extends FloatingView {
                 // Dragging longer than 150 ms after the press reveals the dismiss target; shorter
                 // gestures may still be taps.
                 if (System.currentTimeMillis() - downTime > 150) {
-                    dismissWindow.show2(windowManager);
+                    dismissWindow.show(windowManager);
                 }
 
                 int rawX = (int) event.getRawX();
@@ -168,9 +168,9 @@ public class FloatMainControlWindow extends FloatingView {
                 lastRawX = rawX;
                 lastRawY = rawY;
 
-                layoutParams.x = MathUtils.clamp((layoutParams.x + diffX), 0, DimenUtils.getScreenWidth(getContext()) - controlSize);
+                layoutParams.x = MathUtils.clampValue((layoutParams.x + diffX), 0, DimenUtils.getScreenWidth(getContext()) - controlSize);
                 // Vertical range keeps one icon size clear at the top and two at the bottom.
-                layoutParams.y = MathUtils.clamp((layoutParams.y + diffY), controlSize, DimenUtils.getScreenHeight(getContext()) - controlSize * 2);
+                layoutParams.y = MathUtils.clampValue((layoutParams.y + diffY), controlSize, DimenUtils.getScreenHeight(getContext()) - controlSize * 2);
                 windowManager.updateViewLayout(this, layoutParams);
 
                 WindowManager.LayoutParams params1 = dismissWindow.getWindowLayoutParams();
@@ -228,7 +228,7 @@ public class FloatMainControlWindow extends FloatingView {
 
     public void refresh() {
         controlContainer.setVisibility(View.VISIBLE);
-        // Collapse before repositioning so show2 runs against the previous layout before the
+        // Collapse before repositioning so show runs against the previous layout before the
         // default position is set.
         collapseToIcon();
         updateLayoutPosition();

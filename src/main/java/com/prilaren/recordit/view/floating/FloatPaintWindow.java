@@ -17,7 +17,7 @@ import butterknife.OnTouch;
 
 import com.changpeng.recordit.R;
 
-import app.core.analytics.Analytics;
+import app.ads.analytics.Analytics;
 import app.floating.DimenUtils;
 import app.floating.FloatingUtils;
 import app.floating.MathUtils;
@@ -56,15 +56,15 @@ public class FloatPaintWindow extends FloatingView {
     }
 
     @Override
-    public void show2(WindowManager windowManager) {
-        super.show2(windowManager);
+    public void show(WindowManager windowManager) {
+        super.show(windowManager);
         controlContainer.setVisibility(View.VISIBLE);
         btnControl.setVisibility(View.VISIBLE);
 
         if (attached) {
             // Static flag shared with FloatToolKitWindow; it is set only after a successful attach
             // and cleared in hide.
-            FloatToolKitWindow.paintButtonShowing = true;
+            FloatToolKitWindow.paintOpen = true;
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
@@ -94,7 +94,7 @@ public class FloatPaintWindow extends FloatingView {
         super.hide(windowManager);
         // The flag is cleared only if the base hide actually detached the view.
         if (!this.attached) {
-            FloatToolKitWindow.paintButtonShowing = false;
+            FloatToolKitWindow.paintOpen = false;
         }
     }
 
@@ -106,7 +106,7 @@ public class FloatPaintWindow extends FloatingView {
 
         handler = new Handler(Looper.getMainLooper());
         // When the paint window closes it calls back to re-show this icon.
-        fullScreenPaintWindow.setListener(() -> show2(windowManager));
+        fullScreenPaintWindow.setListener(() -> show(windowManager));
         updateLayoutPosition();
     }
 
@@ -126,7 +126,7 @@ public class FloatPaintWindow extends FloatingView {
     }
 
     public void openPaintWindow() {
-        fullScreenPaintWindow.show2(windowManager);
+        fullScreenPaintWindow.show(windowManager);
         // The icon hides while painting and returns through the paint window's listener.
         hide(windowManager);
 
@@ -156,7 +156,7 @@ public class FloatPaintWindow extends FloatingView {
                 // guarded.
                 if (dismissWindow != null) {
                     if (currTime - downTime > 150) {
-                        dismissWindow.show2(windowManager);
+                        dismissWindow.show(windowManager);
                     }
                 }
 
@@ -167,8 +167,8 @@ public class FloatPaintWindow extends FloatingView {
                 lastRawX = rawX;
                 lastRawY = rawY;
 
-                layoutParams.x = MathUtils.clamp((layoutParams.x + diffX), 0, DimenUtils.getScreenWidth(getContext()) - controlSize);
-                layoutParams.y = MathUtils.clamp((layoutParams.y + diffY), controlSize, DimenUtils.getScreenHeight(getContext()) - controlSize * 2);
+                layoutParams.x = MathUtils.clampValue((layoutParams.x + diffX), 0, DimenUtils.getScreenWidth(getContext()) - controlSize);
+                layoutParams.y = MathUtils.clampValue((layoutParams.y + diffY), controlSize, DimenUtils.getScreenHeight(getContext()) - controlSize * 2);
 
                 windowManager.updateViewLayout(this, layoutParams);
 

@@ -18,7 +18,7 @@ import butterknife.OnClick;
 
 import com.changpeng.recordit.R;
 
-import app.core.analytics.Analytics;
+import app.ads.analytics.Analytics;
 import app.event.RecordActionEvent;
 import app.floating.DimenUtils;
 import app.screen.recorder.RecordSession;
@@ -71,7 +71,7 @@ public class FloatProgressView extends FloatingView {
     }
 
     public void initView() {
-        View view = LayoutInflater.from(getContext()).inflate(R.layout.float_custom_tool_kit, this);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.float_custom_gif_progress, this);
         ButterKnife.bind(this, view);
 
         progressContent.setVisibility(VISIBLE);
@@ -88,6 +88,8 @@ public class FloatProgressView extends FloatingView {
     }
 
     public void showInfoText() {
+        // The GIF has stopped: without this the ticker would reach 100 and post a second stop.
+        progressHandler.removeCallbacks(progressTicker);
         progressBar.setVisibility(INVISIBLE);
         infoText.setVisibility(VISIBLE);
     }

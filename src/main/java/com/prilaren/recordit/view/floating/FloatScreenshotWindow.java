@@ -17,8 +17,8 @@ import butterknife.OnTouch;
 
 import com.changpeng.recordit.R;
 
-import app.core.analytics.Analytics;
-import app.ui2.RecordHintDialog;
+import app.ads.analytics.Analytics;
+import app.tip.RecordHintDialog;
 import app.floating.DimenUtils;
 import app.floating.FloatingUtils;
 import app.floating.MathUtils;

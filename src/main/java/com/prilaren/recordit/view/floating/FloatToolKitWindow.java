@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.changpeng.recordit.R;
 
-import app.core.analytics.Analytics;
+import app.ads.analytics.Analytics;
 import app.event.FloatMessageEvent;
 import app.floating.PermissionHelper;
 import app.floating.view.FloatingView;

@@ -1,0 +1,5 @@
+package app.ads.crash;
+
+public interface CrashLogCallback<T> {
+    void onResult(T result);
+}

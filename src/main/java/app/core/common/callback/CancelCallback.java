@@ -1,0 +1,5 @@
+package app.core.common.callback;
+
+public interface CancelCallback {
+    void onCancel();
+}

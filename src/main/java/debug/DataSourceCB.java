@@ -1,0 +1,5 @@
+package debug;
+
+public interface DataSourceCB<T> {
+    void onSuccess(T data);
+}
