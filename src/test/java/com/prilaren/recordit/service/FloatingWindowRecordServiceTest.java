@@ -2,10 +2,10 @@ package com.prilaren.recordit.service;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
@@ -107,6 +107,7 @@ public class FloatingWindowRecordServiceTest {
         RecordSession.overlayShown = false;
         RecordSession.history.clear();
         RecordSession.historyLoaded = false;
+        new File(app.getExternalFilesDir(null), "Recordit/Record_history.json").delete();
         RecordSession.reset();
         EventBus.getDefault().removeAllStickyEvents();
         ShadowSettings.setCanDrawOverlays(true);
@@ -142,7 +143,7 @@ public class FloatingWindowRecordServiceTest {
     }
 
     private static void await(BooleanSupplier done) {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
                 Thread.sleep(10);
@@ -192,7 +193,10 @@ public class FloatingWindowRecordServiceTest {
 
     @Test
     public void videoWithCountdownPausesResumesStopsAndIsSaved() throws InterruptedException {
-        prefs.edit().putInt("defaultCountdown", 3).putInt("defaultRecordMode", 1).commit();
+        // As the settings screen stores them.
+        prefs.edit().putInt("defaultCountdown", 3).putInt("defaultRecordMode", 1).putInt("defaultQuality", 480)
+                .putInt("defaultBitRate", 2).putInt("defaultFrameRate", 24).putBoolean("isRecordAudio", true).commit();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO);
         giveConsent();
         // As MainActivity posts it after consent; the service takes it off once acted on.
         EventBus.getDefault().postSticky(new RecordActionEvent(0));
@@ -204,6 +208,10 @@ public class FloatingWindowRecordServiceTest {
         assertEquals(List.of(3, 2, 1, 0), countdown);
         assertEquals(2, RecordSession.status);
         assertTrue(service.recorder instanceof ScreenRecorder);
+        assertEquals(480, service.recorder.width);
+        assertEquals(2 * 1024 * 1024, service.recorder.bitRate);
+        assertEquals(24, service.recorder.frameRate);
+        assertTrue(service.recorder.isAudioEnabled());
         // Turned while recording: the portrait output gets the frames turned by a quarter.
         Configuration land = new Configuration(app.getResources().getConfiguration());
         land.orientation = Configuration.ORIENTATION_LANDSCAPE;

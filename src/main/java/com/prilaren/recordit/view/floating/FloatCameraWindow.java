@@ -298,7 +298,8 @@ public class FloatCameraWindow extends FloatingView {
         public void surfaceDestroyed(SurfaceHolder holder) {
             try {
                 releaseCamera();
-                cameraHelper.releaseResources();
+                // message 2: stop and release on the render thread, which holds the GL context
+                cameraHelper.handler.sendEmptyMessage(2);
             } catch (Exception e) {
                 e.printStackTrace();
             }
