@@ -24,5 +24,5 @@ aapt package -f -m -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml
   -S src/main/res "${res_args[@]}" --auto-add-overlay --extra-packages "$extra" \
   $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
   -I /usr/share/android-framework-res/framework-res.apk -F "$out/resources.ap_"
-printf 'android_resource_apk=%s\nandroid_custom_package=com.changpeng.recordit\n' \
-  "$(cd "$out" && pwd)/resources.ap_" > "$out/test-classes/com/android/tools/test_config.properties"
+printf 'android_resource_apk=%s\nandroid_merged_manifest=%s\nandroid_custom_package=com.changpeng.recordit\n' \
+  "$(cd "$out" && pwd)/resources.ap_" "$PWD/src/main/AndroidManifest.xml" > "$out/test-classes/com/android/tools/test_config.properties"

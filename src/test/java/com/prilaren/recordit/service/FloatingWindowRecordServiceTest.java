@@ -12,7 +12,6 @@ import android.app.Application;
 import android.app.Notification;
 import android.content.Context;
 import android.content.Intent;
-import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.hardware.Sensor;
@@ -28,7 +27,6 @@ import com.changpeng.recordit.R;
 import com.prilaren.recordit.activity.PreviewActivity;
 import com.prilaren.recordit.activity.RequestPermissionActivity;
 import com.prilaren.recordit.bean.RecordVideoModel;
-import com.prilaren.recordit.custom.helper.NotificationAndBroadCoastHelper;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -116,14 +114,6 @@ public class FloatingWindowRecordServiceTest {
         prefs = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
         prefs.edit().putInt("defaultCountdown", 0).commit();
         store = TestMediaStore.install();
-        // The receivers as the manifest declares them (Robolectric is given no manifest here).
-        IntentFilter buttons = new IntentFilter();
-        for (String action : new String[]{"start", "restart", "pause", "stop", "toolkit"}) {
-            buttons.addAction("com.prilaren.recordit.notificationrefresh." + action);
-        }
-        app.registerReceiver(new NotificationAndBroadCoastHelper.NotificationReceiver(), buttons);
-        app.registerReceiver(new NotificationAndBroadCoastHelper.CallBroadcastReceiver(),
-                new IntentFilter(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         EventBus.getDefault().register(this);
         // As MainActivity starts it.
         controller = Robolectric.buildService(FloatingWindowRecordService.class,
