@@ -19,7 +19,7 @@ for a in "$out"/aar/*.aar; do
     res_args+=(-S "$out/aar-res/$name/res")
   fi
 done
-extra=com.prilaren.common:org.litepal:androidx.core:androidx.recyclerview:androidx.constraintlayout.widget:androidx.cardview:androidx.transition:androidx.viewpager:androidx.swiperefreshlayout:com.bumptech.glide
+extra=com.prilaren.common:androidx.core:androidx.recyclerview:androidx.constraintlayout.widget:androidx.cardview:androidx.transition:androidx.viewpager:androidx.swiperefreshlayout:com.bumptech.glide
 aapt package -f -m -J "$out/generated-sources/r" -M src/main/AndroidManifest.xml \
   -S src/main/res "${res_args[@]}" --auto-add-overlay --extra-packages "$extra" \
   $( [ -d src/main/assets ] && echo "-A src/main/assets" ) \
