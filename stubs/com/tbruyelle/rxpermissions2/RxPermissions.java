@@ -5,7 +5,6 @@ package com.tbruyelle.rxpermissions2;
 
 import android.app.Activity;
 import android.app.FragmentManager;
-import android.content.pm.PackageManager;
 
 import io.reactivex.Observable;
 
@@ -17,10 +16,6 @@ public class RxPermissions {
 
     public RxPermissions(Activity activity) {
         this.activity = activity;
-    }
-
-    public boolean isGranted(String permission) {
-        return activity.checkSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /** One result per permission, in the order asked; permissions already held are not asked again. */

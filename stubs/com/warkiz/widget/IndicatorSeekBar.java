@@ -24,9 +24,8 @@ public class IndicatorSeekBar extends SeekBar {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                 if (seekChangeListener != null) {
-                    SeekParams params = new SeekParams(IndicatorSeekBar.this);
+                    SeekParams params = new SeekParams();
                     params.progress = progress;
-                    params.fromUser = fromUser;
                     seekChangeListener.onSeeking(params);
                 }
             }

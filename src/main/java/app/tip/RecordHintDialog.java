@@ -27,6 +27,11 @@ public class RecordHintDialog {
         request(context, RequestPermissionActivity.CODE_SCREENSHOT, 7);
     }
 
+    /** GIF start (RecordActionEvent 8). */
+    public static void handleRequestCode24(Context context) {
+        request(context, RequestPermissionActivity.CODE_GIF, 8);
+    }
+
     private static void request(Context context, int actionCode, int recordAction) {
         if (RecordSession.hasNoResult()) {
             Intent intent = new Intent(context, RequestPermissionActivity.class);

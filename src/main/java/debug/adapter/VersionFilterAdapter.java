@@ -13,11 +13,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.prilaren.common.R;
 import com.prilaren.googleanalysis.debug.bean.VersionRecord;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
- * Checkbox list of versions for the filter dialog. Check state is left to the CheckBox and
- * reported through the listener.
+ * Checkbox list of versions for the filter dialog. Check state is kept per version and reported
+ * through the listener.
  */
 public class VersionFilterAdapter extends RecyclerView.Adapter<VersionFilterAdapter.VersionFilterHolder> {
     public interface OnVersionFilterListener {
@@ -26,6 +28,7 @@ public class VersionFilterAdapter extends RecyclerView.Adapter<VersionFilterAdap
 
     private List<VersionRecord> versions;
     private OnVersionFilterListener listener;
+    private final Set<String> checkedVersions = new HashSet<>();
 
     @NonNull
     @Override
@@ -83,12 +86,18 @@ public class VersionFilterAdapter extends RecyclerView.Adapter<VersionFilterAdap
                     checkBox.performClick();
                 }
             });
-            // bind never sets the checked state, so a recycled CheckBox keeps the previous row's
-            // state. If the listener were set before a setChecked call, it would report that
-            // change against this record.
+            // The listener is set after setChecked, so a recycled row's state is not reported
+            // against this record.
+            checkBox.setOnCheckedChangeListener(null);
+            checkBox.setChecked(checkedVersions.contains(record.version));
             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        checkedVersions.add(record.version);
+                    } else {
+                        checkedVersions.remove(record.version);
+                    }
                     if (listener != null) {
                         listener.onVersionChecked(record, isChecked);
                     }

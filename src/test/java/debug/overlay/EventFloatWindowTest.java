@@ -1,25 +1,29 @@
 package debug.overlay;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Service;
 import android.content.Intent;
-import android.os.IBinder;
+import android.content.pm.ApplicationInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.prilaren.common.R;
 import com.prilaren.crash.acitivity.CrashBrowseActivity;
 import com.prilaren.googleanalysis.debug.activity.EventBrowseActivity;
+import com.prilaren.recordit.service.FloatingWindowRecordService;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +32,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -41,25 +47,23 @@ import util.AppDebug;
 @RunWith(RobolectricTestRunner.class)
 public class EventFloatWindowTest {
 
-    public static class Host extends Service {
-        @Override
-        public IBinder onBind(Intent intent) {
-            return null;
-        }
-    }
-
     Application app;
+    ServiceController<FloatingWindowRecordService> service;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppDebug.context = app; // the debug tools on, as in a debuggable build
+        // a debuggable build: the app's start turns the debug tools on
+        app.getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE;
+        app.onCreate();
     }
 
     @After
     public void tearDown() {
+        if (service != null) service.destroy();
         EventFloatWindow.getInstance().destroy();
         AppDebug.context = null;
+        app.getApplicationInfo().flags &= ~ApplicationInfo.FLAG_DEBUGGABLE;
     }
 
     static void await(BooleanSupplier done) throws InterruptedException {
@@ -100,8 +104,10 @@ public class EventFloatWindowTest {
 
     @Test
     public void analyticsEventsShowInTheOverlayWhoseTapOpensTheEventBrowser() throws Exception {
+        // the recording service attaches the overlay with its floating windows
+        ShadowSettings.setCanDrawOverlays(true);
+        service = Robolectric.buildService(FloatingWindowRecordService.class).create().startCommand(0, 1);
         EventFloatWindow window = EventFloatWindow.getInstance();
-        window.attach(Robolectric.setupService(Host.class));
         Analytics.logEvent("record_start");
         TextView text = (TextView) field(window, "textView");
         await(() -> "record_start".contentEquals(text.getText()));
@@ -143,7 +149,16 @@ public class EventFloatWindowTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         await(() -> findText(dialog.getWindow().getDecorView(), "v0.9") != null
                 && findText(dialog.getWindow().getDecorView(), "old_version") != null);
-        ((View) findText(dialog.getWindow().getDecorView(), "v0.9").getParent().getParent()).performClick();
+        View row = (View) findText(dialog.getWindow().getDecorView(), "v0.9").getParent().getParent();
+        row.performClick();
+        // a row recycled for another version shows that version's check, then its own again
+        RecyclerView rows = dialog.findViewById(R.id.rv_versions);
+        RecyclerView.ViewHolder holder = rows.getChildViewHolder(row);
+        CheckBox box = row.findViewById(R.id.cb_select);
+        rows.getAdapter().bindViewHolder(holder, 2);
+        assertFalse(box.isChecked());
+        rows.getAdapter().bindViewHolder(holder, 1);
+        assertTrue(box.isChecked());
         dialog.findViewById(R.id.btn_ok).performClick();
         await(() -> records(browser) == 1 && findText(browser.recyclerView, "in_0_9") != null);
 

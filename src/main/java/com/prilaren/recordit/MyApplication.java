@@ -17,12 +17,18 @@ public class MyApplication extends Application {
     }
 
     /**
-     * The rate dialogs write 2 under tryShowRatingGuide once the user rated or complained; until
-     * then the guide is offered.
+     * The guide is offered at most twice (tryShowRatingGuide 0 → 1 → 2): once, then again from
+     * the fourth save (the dialogs' "second showing"); the rate dialogs write 2 once the user
+     * rated or complained.
      */
     public static boolean shouldShowRatingGuide() {
-        return appContext.getSharedPreferences("settings", Context.MODE_PRIVATE)
-                .getInt("tryShowRatingGuide", 0) != 2;
+        android.content.SharedPreferences prefs = appContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
+        int tried = prefs.getInt("tryShowRatingGuide", 0);
+        if (tried >= 2 || (tried == 1 && ratingEntryScene < 4)) {
+            return false;
+        }
+        prefs.edit().putInt("tryShowRatingGuide", tried + 1).apply();
+        return true;
     }
 
     @Override

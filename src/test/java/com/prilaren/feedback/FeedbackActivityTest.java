@@ -105,6 +105,13 @@ public class FeedbackActivityTest {
         return null;
     }
 
+    static void pull(FeedbackActivity activity) throws Exception {
+        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        activity.refreshLayout.setRefreshing(true);
+        ((SwipeRefreshLayout.OnRefreshListener) f.get(activity.refreshLayout)).onRefresh();
+    }
+
     static Message userMessage(String text) {
         return Message.createUserTextMessage(text);
     }
@@ -121,10 +128,7 @@ public class FeedbackActivityTest {
         assertEquals(6, activity.adapter.getOldestMessageId());
         assertEquals(View.VISIBLE, activity.inputBar.getVisibility());
 
-        Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        f.setAccessible(true);
-        activity.refreshLayout.setRefreshing(true);
-        ((SwipeRefreshLayout.OnRefreshListener) f.get(activity.refreshLayout)).onRefresh();
+        pull(activity);
         await(() -> activity.adapter.getMessageCount() == 25);
         assertEquals("m1", activity.adapter.getMessages().get(0).getContent());
         assertEquals(1, activity.adapter.getOldestMessageId());
@@ -202,7 +206,9 @@ public class FeedbackActivityTest {
         assertEquals(ShadowToast.getLatestToast(), activity.toast);
         assertEquals(app.getString(com.prilaren.common.R.string.network_error), ShadowToast.getTextOfLatestToast());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
-        await(() -> !activity.refreshing);
+        // a pull that fails still ends the refresh, so pulling works again
+        pull(activity);
+        await(() -> !activity.refreshing && !activity.refreshLayout.isRefreshing());
         assertEquals(View.INVISIBLE, activity.inputBar.getVisibility());
     }
 }

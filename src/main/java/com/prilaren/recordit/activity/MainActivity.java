@@ -259,6 +259,14 @@ public class MainActivity extends BaseActivity implements VideoInfoAdapter.MenuA
         }
     }
 
+    // Back from the overlay settings (or any return): the running service makes and shows its
+    // windows once overlay permission is held.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        EventBus.getDefault().post(new app.event.FloatWindowEvent(0));
+    }
+
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecordTime(RecordTimeEvent event) {
         textRecordTime.setText(event.getMessage());

@@ -198,5 +198,11 @@ public class MainActivityTest {
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         click(activity.btnFaq);
         assertEquals(FaqActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // On first run the full-screen guide shows over the main screen.
+        activity.getSharedPreferences("settings", Context.MODE_PRIVATE).edit().putBoolean("hasFullScreenGuide", false).apply();
+        ActivityController<MainActivity> firstRun = Robolectric.buildActivity(MainActivity.class).setup();
+        assertNotNull(firstRun.get().getWindow().getDecorView().findViewById(R.id.page_1));
+        firstRun.pause().stop().destroy();
     }
 }

@@ -24,9 +24,13 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.changpeng.recordit.R;
+import com.prilaren.recordit.activity.MainActivity;
 import com.prilaren.recordit.activity.PreviewActivity;
 import com.prilaren.recordit.activity.RequestPermissionActivity;
 import com.prilaren.recordit.bean.RecordVideoModel;
+
+import com.tbruyelle.rxpermissions2.RxPermissions;
+import com.tbruyelle.rxpermissions2.RxPermissionsFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -37,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -173,12 +178,49 @@ public class FloatingWindowRecordServiceTest {
 
     @Test
     public void serviceRunsInForegroundWithNotificationAndWindows() {
+        // MainActivity starts the service before the overlay permission is granted.
+        controller.destroy();
+        ShadowSettings.setCanDrawOverlays(false);
+        prefs.edit().putBoolean("hasFullScreenGuide", true).commit();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        controller = Robolectric.buildService(FloatingWindowRecordService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        service = controller.get();
         assertEquals(10003, shadowOf(service).getLastForegroundNotificationId());
         Notification notification = shadowOf(service).getLastForegroundNotification();
         assertEquals(R.layout.custom_notice_bar, notification.contentView.getLayoutId());
+        assertFalse(service.windowsCreated);
+
+        // Back from the overlay settings with the permission held: the windows come.
+        ShadowSettings.setCanDrawOverlays(true);
+        main.pause().resume();
         assertTrue(service.windowsCreated);
         assertTrue(service.mainControlWindow.isShowing());
         assertTrue(service.screenshotWindow.isShowing());
+        main.pause().stop().destroy();
+    }
+
+    @Test
+    public void toolKitCameraAsksPermissionThenOpensAndClosesTheBubble() {
+        service.toolKitWindow.btnOpenCamera.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent ask = shadowOf(app).getNextStartedActivity();
+        assertEquals(23, ask.getIntExtra("action_code", 0));
+        assertEquals(null, service.cameraWindow);
+
+        // Granted in the system dialog RequestPermissionActivity raised: the bubble opens.
+        RequestPermissionActivity activity = Robolectric.buildActivity(RequestPermissionActivity.class, ask).setup().get();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        RxPermissionsFragment asked = (RxPermissionsFragment) activity.getFragmentManager().findFragmentByTag(RxPermissions.TAG);
+        asked.onRequestPermissionsResult(asked.nextRequestCode - 1, new String[]{Manifest.permission.CAMERA}, new int[]{0});
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+        assertTrue(service.cameraWindow.isShowing());
+        assertTrue(service.toolKitWindow.btnOpenCamera.isSelected());
+
+        EventBus.getDefault().post(new FloatMessageEvent(3));
+        assertFalse(service.cameraWindow.isShowing());
+        assertFalse(service.toolKitWindow.btnOpenCamera.isSelected());
     }
 
     @Test

@@ -40,6 +40,10 @@ public class RateDialogsTest {
         assertNotNull(dialog);
         Popups.waitFor(() -> dialog.animatorImage.getDrawable() != null);
         assertTrue(MyApplication.shouldShowRatingGuide());
+        // Offered once, then again only from the fourth save, unless rated meanwhile.
+        MyApplication.ratingEntryScene = 3;
+        assertFalse(MyApplication.shouldShowRatingGuide());
+        MyApplication.ratingEntryScene = 4;
 
         dialog.tvConfirm.performClick();
         Popups.idle(400);

@@ -17,9 +17,7 @@ import butterknife.ButterKnife;
 
 import com.changpeng.recordit.R;
 
-import org.greenrobot.eventbus.EventBus;
-
-import app.event.RecordActionEvent;
+import app.tip.RecordHintDialog;
 import app.floating.DimenUtils;
 import app.floating.FloatingUtils;
 import app.floating.MathUtils;
@@ -27,7 +25,7 @@ import app.floating.ViewAnimations;
 import app.floating.view.FloatingView;
 
 /**
- * Draggable floating GIF button: a tap starts a GIF recording (RecordActionEvent 8), a drop on the
+ * Draggable floating GIF button: a tap starts a GIF recording (RecordActionEvent 8, consent first), a drop on the
  * dismiss window hides it, any other release docks it to the nearer side edge.
  */
 public class FloatGifWindow extends FloatingView {
@@ -163,7 +161,7 @@ public class FloatGifWindow extends FloatingView {
                     floatDismissWindow.hide(windowManager);
                     if (System.currentTimeMillis() - downTime <= 150 && Math.abs((int) event.getX() - downX) <= 10
                             && Math.abs((int) event.getY() - downY) <= 10) {
-                        EventBus.getDefault().post(new RecordActionEvent(8));
+                        RecordHintDialog.handleRequestCode24(getContext());
                     } else {
                         dockToSide();
                     }

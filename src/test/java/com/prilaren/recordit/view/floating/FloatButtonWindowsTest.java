@@ -59,6 +59,12 @@ public class FloatButtonWindowsTest extends FloatTestSupport {
         gif.setFloatDismissWindow(dismiss);
         gif.show(wm);
         assertTrue(FloatToolKitWindow.gifOpen);
+        // no capture consent yet: it is asked first, nothing starts
+        tap(gif.controlContainer, 20, 20);
+        Intent started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(24, started.getIntExtra("action_code", 0));
+        assertTrue(events.isEmpty());
+        RecordSession.setResult(-1, new Intent());
         tap(gif.controlContainer, 20, 20);
         assertEquals(Collections.singletonList("A8"), events);
 
