@@ -13,9 +13,9 @@ import java.util.Map;
  * one reads the next whole JSON value: object as Map, array as List, string, number (Long when
  * whole, else Double), boolean or null.
  */
-final class JsonParsers {
+public final class JsonParsers {
 
-    interface ValueReader {
+    public interface ValueReader {
         Object read(JsonReader reader);
     }
 

@@ -142,9 +142,6 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     @Override
     public void onCreate() {
         super.onCreate();
-        // Registers with EventBus first, so action events posted while the service runs reach
-        // onRecordAction.
-        EventBus.getDefault().register(this);
         MyApplication.recordServiceStarted = true;
 
         context = this;
@@ -162,6 +159,10 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         // Other methods reload these preferences when null, because they can run before onCreate
         // has set them.
         preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
+
+        // Registers with EventBus last, once the fields its handlers use are set, so a sticky
+        // action event delivered on registering finds them.
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -212,6 +213,8 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
             // Start Record
             case 0:
+                // Taken off once acted on, started or refused, so it can't start a later service.
+                EventBus.getDefault().removeStickyEvent(event);
                 HelpTips.showPromptTip();
                 // Recording starts only when the session is idle and no GIF overlay is showing.
                 if (RecordSession.isIdle() && !RecordSession.isOverlayShown()) {

@@ -337,6 +337,32 @@ public class FloatingWindowRecordServiceTest {
     }
 
     @Test
+    public void stickyStartIsTakenOffWhetherRefusedOrStarted() throws InterruptedException {
+        // Record tapped on the home screen while recording: refused, and not left posted.
+        startRecording();
+        EventBus.getDefault().postSticky(new RecordActionEvent(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(R.id.toast_tv);
+        assertEquals(app.getString(R.string.prompt_record_is_running), toast.getText().toString());
+        post(3);
+        await(() -> EventBus.getDefault().getStickyEvent(SaveFinishedEvent.class) != null);
+        controller.destroy();
+        // The next service instance finds nothing to start.
+        controller = Robolectric.buildService(FloatingWindowRecordService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RecordSession.isIdle());
+        assertEquals(1, store.files.size());
+        controller.destroy();
+
+        // Posted before the service is created: the new service starts one recording.
+        EventBus.getDefault().postSticky(new RecordActionEvent(0));
+        controller = Robolectric.buildService(FloatingWindowRecordService.class).create().startCommand(0, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(RecordSession.isPaused());
+        assertEquals(2, store.files.size());
+    }
+
+    @Test
     public void timedStopEndsRecording() throws InterruptedException {
         prefs.edit().putInt("defaultStopTiming", 1).commit();
         startRecording();
