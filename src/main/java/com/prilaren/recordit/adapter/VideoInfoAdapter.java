@@ -504,6 +504,7 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
                 btnChoose.setVisibility(View.VISIBLE);
                 btnChoose.setSelected(checked);
             }
+            itemView.findViewById(R.id.text_option).setVisibility(btnOption.getVisibility());
 
             //视频封面内容
             if (videoModel.getModelType() == 0) {

@@ -149,6 +149,7 @@ public class MediaViewerPopupView extends BasePopupView implements OnDragChangeL
             } else {
                 btnPlayVideo.setVisibility(View.GONE);
             }
+            itemView.findViewById(R.id.text_play_video).setVisibility(btnPlayVideo.getVisibility());
             if (imageLoader != null) {
                 imageLoader.loadImage(position, model, photoView);
             }

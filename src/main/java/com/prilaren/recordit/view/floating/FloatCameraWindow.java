@@ -97,6 +97,15 @@ public class FloatCameraWindow extends FloatingView {
         surfaceHolder.addCallback(surfaceCallback);
     }
 
+    /**
+     * Each button's word shows and hides with its button.
+     */
+    public void syncButtonWords() {
+        findViewById(R.id.text_translate).setVisibility(btnTranslate.getVisibility());
+        findViewById(R.id.text_close).setVisibility(btnClose.getVisibility());
+        findViewById(R.id.text_amp).setVisibility(btnAmp.getVisibility());
+    }
+
     public void updateLayout() {
         int screenWidth = DimenUtils.getScreenWidth(getContext());
         int screenHeight = DimenUtils.getScreenHeight(getContext());
@@ -203,6 +212,7 @@ public class FloatCameraWindow extends FloatingView {
                     btnClose.setVisibility(btnClose.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     btnTranslate.setVisibility(btnTranslate.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
                     btnAmp.setVisibility(btnAmp.getVisibility() == View.VISIBLE ? View.GONE : View.VISIBLE);
+                    syncButtonWords();
                 }
                 break;
             }
@@ -363,6 +373,7 @@ public class FloatCameraWindow extends FloatingView {
                     btnClose.setVisibility(GONE);
                     btnTranslate.setVisibility(GONE);
                     btnAmp.setVisibility(GONE);
+                    syncButtonWords();
                 }
                 if (attached) {
                     //noinspection ConstantConditions

@@ -54,6 +54,7 @@ public class FloatGifWindow extends FloatingView {
         this.windowManager = windowManager;
         ButterKnife.bind(this, LayoutInflater.from(getContext()).inflate(R.layout.float_custom_btn_main, this));
         btnControl.setImageResource(R.drawable.floating_btn_gif);
+        ((TextView) findViewById(R.id.text_control)).setText(R.string.float_tool_gif);
         handler = new Handler(Looper.getMainLooper());
         resetPosition();
     }

@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -103,6 +104,7 @@ public class FloatPaintWindow extends FloatingView {
 
         fullScreenPaintWindow = new FloatFullScreenPaintWindow(getContext(), windowManager);
         btnControl.setImageResource(R.drawable.floating_btn_brush);
+        ((TextView) findViewById(R.id.text_control)).setText(R.string.float_tool_paint);
 
         handler = new Handler(Looper.getMainLooper());
         // When the paint window closes it calls back to re-show this icon.

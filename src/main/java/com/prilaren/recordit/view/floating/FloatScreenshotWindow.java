@@ -8,6 +8,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -110,6 +111,7 @@ public class FloatScreenshotWindow extends FloatingView {
         ButterKnife.bind(this, view);
 
         btnControl.setImageResource(R.drawable.floating_btn_screenshots);
+        ((TextView) view.findViewById(R.id.text_control)).setText(R.string.float_tool_screenshot);
         controlContainer.setVisibility(VISIBLE);
 
         handler = new Handler(Looper.getMainLooper());
