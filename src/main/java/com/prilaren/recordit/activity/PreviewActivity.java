@@ -415,6 +415,11 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
+        // A drag ends before the player is prepared, or after its data source failed: seeking
+        // then throws IllegalStateException, so the release is ignored.
+        if (!dataSourceReady || !prepared) {
+            return;
+        }
         int progress = seekBar.getProgress();
         // Converts bar steps back to milliseconds, e.g. progress 7 seeks to 3,500 ms; the player's
         // reported position is shown afterwards.

@@ -336,10 +336,9 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
         }
         selectedCount = 0;
         //刷新布局
-        if (this.selectMode != selectMode) {
-            this.selectMode = selectMode;
-            notifyDataSetChanged();
-        }
+        // Redrawn even when the mode stays the same, so visible rows drop their cleared ticks.
+        this.selectMode = selectMode;
+        notifyDataSetChanged();
     }
 
     //重置菜单

@@ -337,7 +337,10 @@ public class FloatingWindowRecordService extends RecordService {
 
         showMainWindows();
 
-        // A new listener is made on every start command without disabling the old one.
+        // A new listener is made on every start command; the old one is disabled first.
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         orientationListener =  new OrientationEventListener(this) {
 
             @Override

@@ -153,6 +153,13 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, first.btnChoose.getVisibility());
         click(first.videoCover);
         assertTrue(activity.btnDeleteSelected.isEnabled());
+        // Select mode set again: the ticks on screen go with the cleared selection.
+        activity.setSelectMode(true);
+        idle(0);
+        first = (VideoInfoAdapter.ContentViewHolder) activity.recyclerHistory.findViewHolderForAdapterPosition(0);
+        assertFalse(first.btnChoose.isSelected());
+        click(first.videoCover);
+        assertTrue(activity.btnDeleteSelected.isEnabled());
         click(first.videoCover);
         assertFalse(activity.btnDeleteSelected.isEnabled());
         click(activity.btnSelectAll);

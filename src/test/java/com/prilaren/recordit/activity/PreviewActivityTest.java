@@ -105,6 +105,15 @@ public class PreviewActivityTest {
         return model;
     }
 
+    /** A 10 s video record, known to the media index and to the player. */
+    private static RecordVideoModel video() {
+        RecordVideoModel model = record(0, "/sdcard/DCIM/Recordit/a.mp4");
+        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build();
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        return model;
+    }
+
     // ButterKnife lets the next click through only once the main looper has run.
     private static void click(android.view.View view) {
         view.performClick();
@@ -119,10 +128,7 @@ public class PreviewActivityTest {
 
     @Test
     public void videoPlaysPausesSeeksAndGoesFullScreen() {
-        RecordVideoModel model = record(0, "/sdcard/DCIM/Recordit/a.mp4");
-        Uri uri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI.buildUpon().appendPath("7").build();
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri),
-                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        RecordVideoModel model = video();
         PreviewActivity activity = open(model);
         assertEquals("00:10", activity.textTimeEnd.getText().toString());
         SurfaceHolder holder = activity.surfaceView.getHolder();
@@ -155,6 +161,26 @@ public class PreviewActivityTest {
         click(activity.btnClose);
         assertTrue(activity.isFinishing());
         assertNull(activity.mediaPlayer);
+    }
+
+    @Test
+    public void aDragBeforeTheVideoIsPreparedOrAfterItsSourceFailedIsIgnored() {
+        // Still loading: the surface, which the preparation waits for, has not come yet. A call
+        // the player's state does not allow throws, as on a device.
+        RecordVideoModel model = video();
+        PreviewActivity loading = open(model);
+        shadowOf(loading.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        loading.playSeekBar.setProgress(3);
+        loading.onStopTrackingTouch(loading.playSeekBar);
+        assertEquals("00:00", loading.textTimeStart.getText().toString());
+
+        // Not in the media index: the player gets no data source.
+        PathMediaStore.knownPath = null;
+        PreviewActivity failed = open(model);
+        assertFalse(failed.dataSourceReady);
+        shadowOf(failed.mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+        failed.onStopTrackingTouch(failed.playSeekBar);
+        assertEquals("00:00", failed.textTimeStart.getText().toString());
     }
 
     @Test

@@ -201,6 +201,16 @@ public class FloatingWindowRecordServiceTest {
     }
 
     @Test
+    public void aSecondStartLeavesNoSensorListenerAfterDestroy() {
+        controller.startCommand(0, 2);
+        controller.destroy();
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        boolean noneLeft = shadowOf(sensors).getListeners().isEmpty();
+        controller = Robolectric.buildService(FloatingWindowRecordService.class).create();
+        assertTrue(noneLeft);
+    }
+
+    @Test
     public void toolKitCameraAsksPermissionThenOpensAndClosesTheBubble() {
         service.toolKitWindow.btnOpenCamera.performClick();
         shadowOf(Looper.getMainLooper()).idle();

@@ -347,13 +347,13 @@ public class FloatCameraWindow extends FloatingView {
         if (camera == null) {
             return;
         }
-        // If the device was opened but configuration failed, cameraOpened is still false, so that
-        // camera object is neither stopped nor released here.
+        // If the device was opened but configuration failed, cameraOpened is still false: no
+        // preview runs to stop, but the device is released all the same.
         if (cameraOpened) {
             camera.stopPreview();
-            camera.release();
-            camera = null;
         }
+        camera.release();
+        camera = null;
         cameraOpened = false;
     }
 

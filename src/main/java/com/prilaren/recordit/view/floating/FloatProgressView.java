@@ -63,6 +63,8 @@ public class FloatProgressView extends FloatingView {
     public void hide(WindowManager windowManager) {
         super.hide(windowManager);
 
+        // Stops the tick chain, so the next show starts the only one.
+        progressHandler.removeCallbacks(progressTicker);
         infoText.setVisibility(INVISIBLE);
         progressBar.setVisibility(VISIBLE);
         // Reset here so the next show starts from an empty bar.

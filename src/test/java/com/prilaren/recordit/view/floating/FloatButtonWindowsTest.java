@@ -91,5 +91,16 @@ public class FloatButtonWindowsTest extends FloatTestSupport {
         assertEquals(View.VISIBLE, progress.infoText.getVisibility());
         idle(6000);
         assertEquals(3, events.size());
+
+        // hidden before full and shown again: one tick chain, one stop when the new bar is full
+        progress.hide(wm);
+        progress.show(wm);
+        idle(2000);
+        progress.hide(wm);
+        progress.show(wm);
+        idle(4000);
+        assertEquals(3, events.size());
+        idle(3000);
+        assertEquals(Arrays.asList("A8", "A9", "A9", "A9"), events);
     }
 }

@@ -106,4 +106,16 @@ public class FloatCameraWindowTest extends FloatTestSupport {
         assertFalse(window.cameraOpened);
         assertEquals(Collections.singletonList("F3"), events);
     }
+
+    @Test
+    public void aCameraWhoseSetupFailsIsReleasedOnClose() {
+        addCamera(0, Camera.CameraInfo.CAMERA_FACING_FRONT);
+        FloatCameraWindow window = new FloatCameraWindow(context, wm);
+        // No surface yet, so no renderer: the steps after Camera.open fail.
+        window.openCamera();
+        assertFalse(window.cameraOpened);
+        Camera opened = window.camera;
+        click(window.btnClose);
+        assertTrue(shadowOf(opened).isReleased());
+    }
 }
