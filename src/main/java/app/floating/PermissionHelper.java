@@ -85,12 +85,13 @@ public class PermissionHelper {
                     
                     if (permission.shouldShowRequestPermissionRationale) {
                         ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_write_storage_permission), 0).show();
+                        callback.onPermissionResult(false);
                     } else {
                         storageDenyCount[0]++;
-                        // On the first permanent denial after an earlier request, the method
-                        // returns silently with no dialog. Unlike the audio and camera flows,
-                        // storage never reports false to the callback on any denial path.
+                        // On the first permanent denial after an earlier request, false is
+                        // reported with no dialog, as in the audio and camera flows.
                         if (storageRequestCount[0] > 1 && storageDenyCount[0] <= 1) {
+                            callback.onPermissionResult(false);
                             return;
                         }
                         
@@ -124,6 +125,7 @@ public class PermissionHelper {
                                     // runs.
                                     dialog.dismiss(); 
                                     ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_write_storage_permission), 0).show();
+                                    callback.onPermissionResult(false);
                                 }
                             }
                         );

@@ -23,14 +23,12 @@ public class RawResourceReader {
     public static String readRawResource(Context context, int resId) {
         StringBuilder content = new StringBuilder();
         
-        try {
-            InputStream inputStream = context.getResources().openRawResource(resId);
-            // This uses the platform default charset. Line terminators are normalized to '\n', and
-            // a trailing newline is always added, even after the last line. The streams are not
-            // closed here.
-            InputStreamReader reader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(reader);
-            
+        // This uses the platform default charset. Line terminators are normalized to '\n', and a
+        // trailing newline is always added, even after the last line. The streams are closed when
+        // the read ends or fails.
+        try (InputStream inputStream = context.getResources().openRawResource(resId);
+             InputStreamReader reader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(reader)) {
             String line;
             while ((line = bufferedReader.readLine()) != null) {
                 content.append(line);

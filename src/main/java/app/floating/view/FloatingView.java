@@ -23,9 +23,10 @@ public class FloatingView extends FrameLayout {
         if (attached) {
             return;
         }
-        attached = true;
         try {
             windowManager.addView(this, layoutParams);
+            // Set only once the view is really added, so a failed add can be shown again.
+            attached = true;
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -1157,7 +1157,7 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
                 edit.apply();
                 // apply() updates the in-memory preferences at once, so reading the key back here
                 // already returns the new value.
-                resolutionText.setText(preferences.getInt("defaultQuality", 720) + "p");
+                resolutionText.setText(preferences.getInt("defaultQuality", 720) + "P");
             }
         }
 

@@ -72,16 +72,18 @@ public class GuideFullScreenPopupView extends FullScreenPopupView implements Wea
                 noticeBarBitmap.recycle();
             }
             noticeBarBitmap = MediaFiles.loadAssetBitmap(getContext(), "image/notification_bar.png");
-            animationDrawable = AnimationLoader.createPullDownAnimation(getContext());
+            AnimationDrawable pullDown = AnimationLoader.createPullDownAnimation(getContext());
             // Views may only be touched on the main thread, so the loaded assets are applied in a
-            // posted task.
+            // posted task. Each load keeps its own animation, since the drag load runs in
+            // parallel; after onDestroy (disposables disposed) it is neither kept nor started.
             ThreadUtils.postToMainThread(() -> {
                 // The bitmap may have been recycled by onDestroy between the load and this post; a
                 // recycled bitmap must not be drawn.
                 if (noticeBarBitmap != null && !noticeBarBitmap.isRecycled()) {
                     imageNoticeBar.setImageBitmap(noticeBarBitmap);
                 }
-                if (animationDrawable != null) {
+                if (pullDown != null && !disposables.isDisposed()) {
+                    animationDrawable = pullDown;
                     pullGif.setImageDrawable(animationDrawable);
                     // 不停循环显示
                     animationDrawable.setOneShot(false);
@@ -113,9 +115,10 @@ public class GuideFullScreenPopupView extends FullScreenPopupView implements Wea
             // to lower peak memory from two frame sets.
             animationDrawable = null;
             System.gc();
-            animationDrawable = AnimationLoader.createDragDeleteAnimation(getContext());
+            AnimationDrawable drag = AnimationLoader.createDragDeleteAnimation(getContext());
             ThreadUtils.postToMainThread(() -> {
-                if (animationDrawable != null) {
+                if (drag != null && !disposables.isDisposed()) {
+                    animationDrawable = drag;
                     dragGif.setImageDrawable(animationDrawable);
                     // 只播放一次
                     animationDrawable.setOneShot(true);

@@ -43,10 +43,12 @@ public class GuidePreviewDragPopupView extends FullScreenPopupView implements We
         super.onCreate();
         ButterKnife.bind(this);
         ThreadUtils.executeInBackground(() -> {
-            // Loaded off the main thread; the field is then read by the posted task.
-            animationDrawable = AnimationLoader.createCrossSlipAnimation(getContext());
+            // Loaded off the main thread; the posted task keeps and starts it unless onDestroy
+            // (disposables disposed) has run meanwhile.
+            AnimationDrawable crossSlip = AnimationLoader.createCrossSlipAnimation(getContext());
             ThreadUtils.postToMainThread(() -> {
-                if (animationDrawable != null) {
+                if (crossSlip != null && !disposables.isDisposed()) {
+                    animationDrawable = crossSlip;
                     dragGif.setImageDrawable(animationDrawable);
                     // 只播放一次
                     animationDrawable.setOneShot(true);

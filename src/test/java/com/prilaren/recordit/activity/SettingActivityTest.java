@@ -58,7 +58,7 @@ public class SettingActivityTest {
         drag(activity.qualitySeekBar, 1f);
         assertEquals(1080, prefs.getInt("defaultQuality", 720));
         assertEquals(30, activity.qualitySeekBar.getProgress());
-        assertEquals("1080p", activity.resolutionText.getText().toString());
+        assertEquals("1080P", activity.resolutionText.getText().toString());
 
         tap(R.id.bit_rate_setting);
         drag(activity.bitRateSeekBar, 0.72f);

@@ -378,10 +378,12 @@ public class FloatFullScreenPaintWindow extends FloatingView
             eventX = hitRect.width();
         }
 
-        // The copied event is never recycled after use.
+        // The copied event is recycled once the seek bar has handled it.
         MotionEvent newEvent = MotionEvent.obtain(event.getDownTime(), event.getEventTime(), event.getAction(), eventX, eventY,
             event.getMetaState());
-        return pathWidthSeekBar.onTouchEvent(newEvent);
+        boolean handled = pathWidthSeekBar.onTouchEvent(newEvent);
+        newEvent.recycle();
+        return handled;
     }
 
     public void setListener(CloseListener closeListener) {

@@ -66,6 +66,8 @@ public class FloatGifWindow extends FloatingView {
         btnControl.setVisibility(VISIBLE);
         if (attached) {
             FloatToolKitWindow.gifOpen = true;
+            // Showing counts as a touch, so the first tuck comes 2.5 s after the show.
+            lastTouchTime = System.currentTimeMillis();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

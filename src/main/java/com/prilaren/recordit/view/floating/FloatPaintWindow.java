@@ -66,6 +66,8 @@ public class FloatPaintWindow extends FloatingView {
             // Static flag shared with FloatToolKitWindow; it is set only after a successful attach
             // and cleared in hide.
             FloatToolKitWindow.paintOpen = true;
+            // Showing counts as a touch, so the first tuck comes 2.5 s after the show.
+            lastTouchTime = System.currentTimeMillis();
             handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {

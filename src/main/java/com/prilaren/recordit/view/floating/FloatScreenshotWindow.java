@@ -64,6 +64,8 @@ public class FloatScreenshotWindow extends FloatingView {
         // The flag and the idle loop start only if show actually attached the view.
         if (attached) {
             FloatToolKitWindow.screenshotOpen = true;
+            // Showing counts as a touch, so the first tuck comes 2.5 s after the show.
+            lastTouchTime = System.currentTimeMillis();
 
             // Tuck the button against the screen edge after 2.5 s without touch
             handler.postDelayed(new Runnable() {
