@@ -176,6 +176,8 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         floatingHelper.unregister();
 
         disposeSubscriptions();
+        // Pending timer ticks are dropped too, so none runs after the service is gone.
+        timerHandler.removeCallbacksAndMessages(null);
 
         releaseResources();
     }

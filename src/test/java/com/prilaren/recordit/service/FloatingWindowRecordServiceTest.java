@@ -373,6 +373,14 @@ public class FloatingWindowRecordServiceTest {
     }
 
     @Test
+    public void destroyWhileRecordingLeavesNoTimerTick() throws InterruptedException {
+        startRecording();
+        controller.destroy();
+        assertFalse(service.timerHandler.hasMessages(10));
+        controller = Robolectric.buildService(FloatingWindowRecordService.class).create();
+    }
+
+    @Test
     public void timedStopEndsRecording() throws InterruptedException {
         prefs.edit().putInt("defaultStopTiming", 1).commit();
         startRecording();
