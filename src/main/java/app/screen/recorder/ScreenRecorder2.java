@@ -92,16 +92,16 @@ public class ScreenRecorder2 extends RecorderBase {
             // The recorder is released on a background thread, so the segment can still be in its
             // last write when it is added to the list below.
             ThreadUtils.executeInBackground(this::releaseRecorder);
-            // Guarded so a second pause while paused leaves the total unchanged. Example: 5000
-            // stored plus a segment from 10000 to 13000 gives 8000.
+            // Guarded so a second pause while paused leaves the total and the segment list
+            // unchanged. Example: 5000 stored plus a segment from 10000 to 13000 gives 8000.
             if (this.segmentStartMillis != 0L) {
                 this.totalMillis += System.currentTimeMillis() - this.segmentStartMillis;
                 this.segmentStartMillis = 0L;
-            }
-            if (Build.VERSION.SDK_INT >= 29) {
-                this.outputUris.add(this.currentUri);
-            } else {
-                this.outputPaths.add(this.tempPath);
+                if (Build.VERSION.SDK_INT >= 29) {
+                    this.outputUris.add(this.currentUri);
+                } else {
+                    this.outputPaths.add(this.tempPath);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -117,8 +117,9 @@ public class ScreenRecorder2 extends RecorderBase {
                 // Each segment gets its own timestamped temp name, so segments never overwrite
                 // each other.
                 if (startRecording(TimeUtils.recordFileName() + "_temp.mp4")) {
-                    this.recording = true;
+                    // The start time is set first, so a read in between never counts from 0.
                     this.segmentStartMillis = System.currentTimeMillis();
+                    this.recording = true;
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 29) {
@@ -139,16 +140,17 @@ public class ScreenRecorder2 extends RecorderBase {
         ThreadUtils.executeInBackground(() -> {
             try {
                 if (startRecording(TimeUtils.recordFileName() + "_temp.mp4")) {
-                    this.recording = true;
+                    // The start time is set first, so a read in between never counts from 0.
                     this.segmentStartMillis = System.currentTimeMillis();
+                    this.recording = true;
                     return;
                 }
                 if (Build.VERSION.SDK_INT >= 29) {
                     if (this.currentUri != null) {
                         this.context.getContentResolver().delete(this.currentUri, null, null);
                     }
-                    // The final output entry is deleted as well, even though earlier segments may
-                    // still be kept.
+                    // The final output entry is deleted as well; resume only begins a recording
+                    // (start continues it), so no earlier segment is kept yet.
                     if (this.outputUri != null) {
                         this.context.getContentResolver().delete(this.outputUri, null, null);
                     }
@@ -296,6 +298,8 @@ public class ScreenRecorder2 extends RecorderBase {
             return true;
         } catch (Exception e) {
             e.printStackTrace();
+            // Frees the recorder and display this attempt created.
+            releaseRecorder();
             RecordSession.reset();
             return false;
         }
@@ -311,9 +315,13 @@ public class ScreenRecorder2 extends RecorderBase {
             }
             if (this.mediaRecorder != null) {
                 // Display is released first so no new frames reach the encoder while it stops.
-                this.mediaRecorder.stop();
-                this.mediaRecorder.release();
-                this.mediaRecorder = null;
+                try {
+                    this.mediaRecorder.stop();
+                } finally {
+                    // Released even when stop throws, e.g. for a segment with no frames.
+                    this.mediaRecorder.release();
+                    this.mediaRecorder = null;
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,10 @@ public class ScreenRecorder2Test {
         Thread.sleep(100);
     }
 
-    /** Mode 2: a pause closes a segment, a resume opens the next; at stop they are merged in order. */
+    /**
+     * Mode 2: a pause closes a segment (a second pause adds nothing), a resume opens the next; at
+     * stop they are merged in order.
+     */
     @Test
     public void mergesSegmentsAtStop() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
@@ -63,6 +66,7 @@ public class ScreenRecorder2Test {
         waitFor(recorder, true);
         recorder.pause();
         waitFor(recorder, false);
+        recorder.pause();
         recorder.start();
         waitFor(recorder, true);
         recorder.stop();
