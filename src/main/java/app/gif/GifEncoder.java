@@ -87,6 +87,11 @@ public class GifEncoder {
             colorTable = null;
         } catch (IOException e) {
             e.printStackTrace();
+            // The stream is closed on failure too, so the file is not left open.
+            try {
+                output.close();
+            } catch (IOException ignored) {
+            }
             return false;
         }
         return true;

@@ -86,10 +86,10 @@ public class RecordRenderer implements  SurfaceTexture.OnFrameAvailableListener 
      */
     public float[] getTextureCoords(int index){
         int texturePosition  = rotation / 90;
-        // Negative or sub-90 rotations subtract the step; rotation -90 with index 0 gives (0 + 1)
-        // % 4 = 1.
+        // Negative rotations turn the other way; rotation -90 with index 0 gives (0 - 1) mod 4
+        // = 3, as 270 does.
         if(texturePosition <= 0){
-            return TEXTURE_COORDS[(index - texturePosition) % TEXTURE_COORDS.length];
+            return TEXTURE_COORDS[Math.floorMod(index + texturePosition, TEXTURE_COORDS.length)];
         }
         return TEXTURE_COORDS[(index + texturePosition) % TEXTURE_COORDS.length];
     }
@@ -156,12 +156,20 @@ public class RecordRenderer implements  SurfaceTexture.OnFrameAvailableListener 
             normalTexture.release();
             normalTexture = null;
         }
+        if (inputSurface != null) {
+            inputSurface.release();
+            inputSurface = null;
+        }
 
         GLES20.glDeleteTextures(1, new int[]{rotatedTextureId}, 0);
         rotatedTextureId = -1;
         if (rotatedTexture != null) {
             rotatedTexture.release();
             rotatedTexture = null;
+        }
+        if (rotatedSurface != null) {
+            rotatedSurface.release();
+            rotatedSurface = null;
         }
 
         if (eglCore != null) {

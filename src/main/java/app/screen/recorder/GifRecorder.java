@@ -28,6 +28,8 @@ import app.floating.ThreadUtils;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -67,7 +69,10 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
     };
 
     public GifEncoder gifEncoder;
-    public ArrayList<Bitmap> frames = new ArrayList<>();
+    /**
+     * Filled by the render thread and drained by the encoder task, so access is synchronized.
+     */
+    public List<Bitmap> frames = Collections.synchronizedList(new ArrayList<>());
     public final float[] transformMatrix = new float[16];
     public AtomicBoolean stopRequested = new AtomicBoolean(false);
 
@@ -141,7 +146,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
         return recorder.stopRequested;
     }
 
-    public static ArrayList getFrames(GifRecorder recorder) {
+    public static List getFrames(GifRecorder recorder) {
         return recorder.frames;
     }
 
@@ -170,6 +175,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
                                 continue;
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                bitmap.recycle();
                                 continue;
                             }
                         } else {
