@@ -20,8 +20,11 @@ public final class OverlayOpener implements OverlayAction {
         try {
             ServiceLocator.overlays();
             OverlayLauncher.launch(context, (AdOverlayInfoParcel) future.get(), true);
+        } catch (InterruptedException e) {
+            // The wait was cut short; the thread keeps its interrupt status.
+            Thread.currentThread().interrupt();
         } catch (Exception ignored) {
-            // Failures to open the overlay are ignored.
+            // Other failures to open the overlay are ignored.
         }
     }
 }

@@ -231,8 +231,7 @@ public class CdnConfigManager {
      */
     public final RemoteConfig loadVersions(String fileName) {
         String content = null;
-        try {
-            FileInputStream input = ContextHolder.context.openFileInput(fileName);
+        try (FileInputStream input = ContextHolder.context.openFileInput(fileName)) {
             // available() is used as the file length, and a single read() fills the buffer.
             int available = input.available();
             byte[] buffer = new byte[available];

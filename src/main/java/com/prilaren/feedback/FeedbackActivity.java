@@ -332,11 +332,16 @@ public class FeedbackActivity extends Activity {
                         insertAskMessage(messages);
                         // A messageId of 0 marks the initial fetch (initData requests 0), so the
                         // loaded page replaces the list; any other id is a page of older messages
-                        // and is added to the existing list.
+                        // and goes before the existing list. Its prompts are then stripped and
+                        // one re-inserted, as in onNewMessages, so only the latest unanswered
+                        // support reply keeps one.
                         if (messageId == 0) {
                             adapter.setMessages(messages);
                         } else {
-                            adapter.addMessages(messages);
+                            messages.addAll(adapter.getMessages());
+                            removeAskMessages(messages);
+                            insertAskMessage(messages);
+                            adapter.setMessages(messages);
                         }
                         if (adapter.getMessageCount() > 1) {
                             recyclerView.scrollToPosition(adapter.getLastPosition());

@@ -194,6 +194,12 @@ public class FeedbackActivityTest {
     }
 
     @Test
+    public void anAskMessageReadBackFromStorageIsStillAnAskMessage() {
+        assertTrue(Message.createAskMessage().save());
+        assertTrue(DataSupport.findLast(Message.class).isAskType());
+    }
+
+    @Test
     public void withoutNetworkHistoryShowsOneToastAndTheInputBarStaysHidden() throws Exception {
         Message old = userMessage("kept from before");
         old.setMsgId(7);

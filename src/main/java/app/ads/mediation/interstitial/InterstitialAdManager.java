@@ -72,11 +72,10 @@ public class InterstitialAdManager {
     public final void initFacebook(Context context) {
         // The Facebook interstitial uses the secondary ad unit id; AdMob uses the primary one.
         facebookInterstitial = new InterstitialAd(context, AdsManager.getInstance().getConfig().getSecondaryAdUnitId());
-        // The first load is issued with the listener attached. loadFacebookAd below then requests
-        // a load again.
+        // The one first load is issued with the listener attached; loadFacebookAd reloads after a
+        // dismissal.
         facebookInterstitial.loadAd(facebookInterstitial.buildLoadAdConfig().withAdListener(facebookListener).build());
         addTestDevices();
-        loadFacebookAd();
     }
 
     public final void initAdmob(Context context) {

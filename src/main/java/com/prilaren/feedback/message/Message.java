@@ -205,7 +205,7 @@ public class Message extends DataSupport {
 
     @JsonIgnore
     public boolean isAskType() {
-        return type == MessageType.ASK;
+        return getType() == MessageType.ASK;
     }
 
     /**

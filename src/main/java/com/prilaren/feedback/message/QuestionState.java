@@ -80,7 +80,7 @@ public class QuestionState extends DataSupport {
      * Returns 0 without a question, so a leftover count is ignored after the question is cleared.
      */
     public int getLastReplyIndex() {
-        return lastQuestion == null ? 0 : lastReplyIndex;
+        return getLastQuestion() == null ? 0 : lastReplyIndex;
     }
 
     public long getLastReplyMsgId() {
@@ -88,7 +88,7 @@ public class QuestionState extends DataSupport {
     }
 
     public long getQid(){
-        return lastQuestion == null ? -1 : lastQuestion.getQid();
+        return getLastQuestion() == null ? -1 : lastQuestion.getQid();
     }
 
     public int getState() {
@@ -113,11 +113,10 @@ public class QuestionState extends DataSupport {
     }
 
     /**
-     * Reads the field only, without loading, so it is false until lastQuestion has been set or
-     * loaded.
+     * Loads the question first, like isSolved, so a stored question counts.
      */
     public boolean isUntreated() {
-        return state == STATE_UNTREATED && lastQuestion != null;
+        return state == STATE_UNTREATED && getLastQuestion() != null;
     }
 
     @Override
