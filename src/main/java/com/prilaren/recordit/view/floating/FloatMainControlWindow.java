@@ -67,6 +67,8 @@ public class FloatMainControlWindow extends FloatingView {
         controlContainer.setVisibility(View.VISIBLE);
         btnControl.setVisibility(View.VISIBLE);
         if (this.attached) {
+            // Showing counts as a touch, so the first tuck comes 2.5 s after the show.
+            lastTouchTime = System.currentTimeMillis();
             // Repeating idle check every 1500 ms: if nothing touched the icon for at least 2500 ms
             // and neither the full window nor a hide is active, slide it to the side. It
             // reschedules itself only while attached, so hiding ends the loop.

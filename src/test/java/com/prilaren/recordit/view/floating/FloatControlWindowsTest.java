@@ -59,6 +59,8 @@ public class FloatControlWindowsTest extends FloatTestSupport {
         assertTrue(icon.isShowing());
         assertEquals(screenW - size, icon.layoutParams.x);
 
+        // The idle check reads the wall clock: the show, which counts as a touch, is moved 2.5 s back.
+        icon.lastTouchTime -= 2500;
         idle(3000);
         assertTrue(icon.isAutoHiding);
         assertEquals(size / 2f, icon.controlContainer.getTranslationX(), 0.5f);
