@@ -329,13 +329,13 @@ public class FeedbackActivity extends Activity {
                         if (messages == null || messages.size() == 0) {
                             return;
                         }
-                        insertAskMessage(messages);
                         // A messageId of 0 marks the initial fetch (initData requests 0), so the
                         // loaded page replaces the list; any other id is a page of older messages
                         // and goes before the existing list. Its prompts are then stripped and
                         // one re-inserted, as in onNewMessages, so only the latest unanswered
                         // support reply keeps one.
                         if (messageId == 0) {
+                            insertAskMessage(messages);
                             adapter.setMessages(messages);
                         } else {
                             messages.addAll(adapter.getMessages());
