@@ -42,15 +42,15 @@ public class ScreenStateReceiver extends BroadcastReceiver {
         }
         if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
             this.screenOff = true;
-            // Both branches require RecordSession.isPaused(); the stop-on-screen-off setting takes
-            // priority over flagging a resume on unlock.
-            if (this.prefs.getBoolean("isStopOnScreenOff", false) && RecordSession.isPaused()) {
+            // Both branches require RecordSession.isRecording(); the stop-on-screen-off setting
+            // takes priority over flagging a resume on unlock.
+            if (this.prefs.getBoolean("isStopOnScreenOff", false) && RecordSession.isRecording()) {
                 Analytics.sendEvent("设置_息屏结束录制_生效");
                 this.previewOnUnlock = true;
                 // The model is kept now because USER_PRESENT needs its index later.
                 this.recordModel = recorderRef.get().recordVideo;
                 EventBus.getDefault().post(new RecordActionEvent(3));
-            } else if (RecordSession.isPaused()) {
+            } else if (RecordSession.isRecording()) {
                 this.resumeOnUnlock = true;
                 EventBus.getDefault().post(new RecordActionEvent(1));
             }

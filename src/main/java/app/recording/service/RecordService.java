@@ -118,9 +118,9 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        // Orientation changes are ignored while the session is active. Otherwise only portrait or
+        // Orientation changes are ignored while idle or counting down. Otherwise only portrait or
         // landscape is passed to an existing recorder.
-        if (RecordSession.isActive()) {
+        if (RecordSession.isIdleOrStarting()) {
             return;
         }
 
@@ -186,8 +186,8 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     public void onTaskRemoved(Intent rootIntent) {
         super.onTaskRemoved(rootIntent);
 
-        // Only reported when a recorder exists, the session is ended, and audio is off.
-        if (recorder != null && (RecordSession.isEnded()) && !recorder.isAudioEnabled()) {
+        // Only reported when a recorder exists, it is recording or paused, and audio is off.
+        if (recorder != null && (RecordSession.isRecordingOrPaused()) && !recorder.isAudioEnabled()) {
             Analytics.sendEvent("录屏_杀死应用");
         }
     }
@@ -228,13 +228,13 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
             // Pause Record
             case 1:
-                if (RecordSession.isPaused()) {
+                if (RecordSession.isRecording()) {
                     pauseRecord();
                 }
                 break;
             // Resume Record
             case 2:
-                if (RecordSession.isFinished()) {
+                if (RecordSession.isPaused()) {
                     resumeRecord();
                 }
                 break;
@@ -242,7 +242,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             // Stop Record
             case 3:
                 // Stop is ignored during the first 800 ms of recording.
-                if (RecordSession.isEnded() && recorder.getElapsedMillis() > 800) {
+                if (RecordSession.isRecordingOrPaused() && recorder.getElapsedMillis() > 800) {
                     stopRecord();
                 }
                 break;
@@ -296,9 +296,9 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
         }
 
-        // The shake stop works only when the setting is on and the session is ended. It sends the
-        // same stop action as the stop button.
-        if (preferences.getBoolean("isStopOnShakePhone", false) && RecordSession.isEnded()) {
+        // The shake stop works only when the setting is on and it is recording or paused. It
+        // sends the same stop action as the stop button.
+        if (preferences.getBoolean("isStopOnShakePhone", false) && RecordSession.isRecordingOrPaused()) {
             DimenUtils.vibrate(100, context);
             Analytics.sendEvent("设置_摇晃手机结束录屏_生效");
             EventBus.getDefault().post(new RecordActionEvent(3));

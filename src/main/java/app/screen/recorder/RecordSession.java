@@ -120,7 +120,10 @@ public class RecordSession {
         return resultData;
     }
 
-    public static boolean isRecording() {
+    /**
+     * True during the countdown before a recording starts.
+     */
+    public static boolean isStarting() {
         return status == 1;
     }
 
@@ -129,20 +132,20 @@ public class RecordSession {
     }
 
     /**
-     * True while waiting to start or recording.
+     * True while idle or counting down, before a recording has begun.
      */
-    public static boolean isActive() {
+    public static boolean isIdleOrStarting() {
         return status == 0 || status == 1;
     }
 
-    public static boolean isFinished() {
+    public static boolean isPaused() {
         return status == 3;
     }
 
     /**
-     * True when paused or finished.
+     * True while recording or paused.
      */
-    public static boolean isEnded(){
+    public static boolean isRecordingOrPaused(){
         return status == 2 || status == 3;
     }
 
@@ -150,7 +153,7 @@ public class RecordSession {
         return overlayShown;
     }
 
-    public static boolean isPaused() {
+    public static boolean isRecording() {
         return status == 2;
     }
 
@@ -188,7 +191,7 @@ public class RecordSession {
     public static void resetTimer(Context context) {
         elapsedSeconds = 0;
         elapsedText = context.getString(R.string.home_text_time_default);
-        // Resetting the timer also moves the status to paused.
+        // Resetting the timer also moves the status to recording.
         setStatus(2);
     }
 
@@ -235,7 +238,7 @@ public class RecordSession {
     }
 
     // status = 0, 待启动
-    // status = 1, 录屏中
-    // status = 2, 暂停录屏
-    // status = 3, 结束录屏
+    // status = 1, 倒计时
+    // status = 2, 录屏中
+    // status = 3, 暂停录屏
 }

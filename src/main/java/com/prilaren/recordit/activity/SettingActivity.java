@@ -405,9 +405,9 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("isHideFloatWindow", false);
                     editor.apply();
-                    // The float-window event is posted only while no recording session is active.
-                    // During a recording, the new value is just stored.
-                    if (RecordSession.isEnded()) {
+                    // The float-window event is posted only while recording or paused. Otherwise
+                    // the new value is just stored.
+                    if (RecordSession.isRecordingOrPaused()) {
                         EventBus.getDefault().post(new FloatWindowEvent(1));
                     }
                 } else {
@@ -417,7 +417,7 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean("isHideFloatWindow", true);
                     editor.apply();
-                    if (RecordSession.isEnded()) {
+                    if (RecordSession.isRecordingOrPaused()) {
                         EventBus.getDefault().post(new FloatWindowEvent(2));
                     }
                 }

@@ -222,9 +222,9 @@ public class FloatingWindowRecordService extends RecordService {
         }
 
         if(mainControlShown){
-            if(RecordSession.isPaused()){
+            if(RecordSession.isRecording()){
                 onRecordStarted();
-            }else if(RecordSession.isFinished()){
+            }else if(RecordSession.isPaused()){
                 onRecordPaused();
             }
         }
@@ -461,12 +461,12 @@ public class FloatingWindowRecordService extends RecordService {
                 showMainWindows();
                 break;
             case 1:
-                if(RecordSession.isEnded()){
+                if(RecordSession.isRecordingOrPaused()){
                     showHiddenWindows();
                 }
                 break;
             case 2:
-                if(RecordSession.isEnded()){
+                if(RecordSession.isRecordingOrPaused()){
                     hideFloatWindows();
                 }
                 break;

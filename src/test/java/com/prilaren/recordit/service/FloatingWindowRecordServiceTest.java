@@ -162,7 +162,7 @@ public class FloatingWindowRecordServiceTest {
     private void startRecording() {
         giveConsent();
         post(0);
-        assertTrue(RecordSession.isPaused());
+        assertTrue(RecordSession.isRecording());
         awaitRecorded();
     }
 
@@ -368,7 +368,7 @@ public class FloatingWindowRecordServiceTest {
         EventBus.getDefault().postSticky(new RecordActionEvent(0));
         controller = Robolectric.buildService(FloatingWindowRecordService.class).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RecordSession.isPaused());
+        assertTrue(RecordSession.isRecording());
         assertEquals(2, store.files.size());
     }
 
@@ -400,16 +400,16 @@ public class FloatingWindowRecordServiceTest {
         prefs.edit().putInt("defaultRecordMode", 2).commit();
         notificationButton(R.id.btn_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RecordSession.isPaused());
+        assertTrue(RecordSession.isRecording());
         assertTrue(service.recorder instanceof ScreenRecorder2);
         awaitRecorded();
 
         notificationButton(R.id.btn_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RecordSession.isFinished());
+        assertTrue(RecordSession.isPaused());
         notificationButton(R.id.btn_action).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RecordSession.isPaused());
+        assertTrue(RecordSession.isRecording());
         notificationButton(R.id.btn_home).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(RecordSession.isIdle());
@@ -444,15 +444,15 @@ public class FloatingWindowRecordServiceTest {
 
         app.sendBroadcast(new Intent(TelephonyManager.ACTION_PHONE_STATE_CHANGED));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RecordSession.isFinished());
+        assertTrue(RecordSession.isPaused());
         post(2);
 
         app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RecordSession.isFinished());
+        assertTrue(RecordSession.isPaused());
         app.sendBroadcast(new Intent(Intent.ACTION_USER_PRESENT));
         shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(RecordSession.isPaused());
+        assertTrue(RecordSession.isRecording());
 
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
         for (float v : new float[]{60f, -60f}) {

@@ -68,7 +68,7 @@ public class NotificationAndBroadCoastHelper {
             remoteViews.setOnClickPendingIntent(R.id.btn_home,homePendingIntent);
 
         }else {
-            if (RecordSession.isPaused()) {
+            if (RecordSession.isRecording()) {
                 remoteViews.setTextViewText(R.id.text_time,RecordSession.elapsedText);
 
                 remoteViews.setImageViewResource(R.id.btn_action, R.drawable.notice_bar_btn_pause);
@@ -85,7 +85,7 @@ public class NotificationAndBroadCoastHelper {
                         PendingIntent.getBroadcast(context, 0, closeIntent, PendingIntent.FLAG_UPDATE_CURRENT);
                 remoteViews.setOnClickPendingIntent(R.id.btn_home,closePendingIntent);
 
-            }else if(RecordSession.isFinished()){
+            }else if(RecordSession.isPaused()){
                 remoteViews.setTextViewText(R.id.text_time, RecordSession.elapsedText);
 
                 remoteViews.setImageViewResource(R.id.btn_action, R.drawable.notice_bar_btn_begin);
@@ -184,21 +184,21 @@ public class NotificationAndBroadCoastHelper {
                     EventBus.getDefault().post(new RecordActionEvent(6));
                     break;
                 case "com.prilaren.recordit.notificationrefresh.restart":
-                    if(!RecordSession.isFinished()){
+                    if(!RecordSession.isPaused()){
                         return;
                     }
                     Analytics.sendEvent("通知栏_继续录屏");
                     EventBus.getDefault().post(new RecordActionEvent(2));
                     break;
                 case "com.prilaren.recordit.notificationrefresh.pause":
-                    if(!RecordSession.isPaused()){
+                    if(!RecordSession.isRecording()){
                         return;
                     }
                     Analytics.sendEvent("通知栏_暂停录屏");
                     EventBus.getDefault().post(new RecordActionEvent(1));
                     break;
                 case "com.prilaren.recordit.notificationrefresh.stop":
-                    if(!RecordSession.isEnded()){
+                    if(!RecordSession.isRecordingOrPaused()){
                         return;
                     }
                     Analytics.sendEvent("通知栏_录屏_点击结束");
@@ -229,7 +229,7 @@ public class NotificationAndBroadCoastHelper {
                     preferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
                 }
                 boolean isPauseOnCall = preferences.getBoolean("isPauseOnCall", false);
-                if(isPauseOnCall && RecordSession.isPaused()){
+                if(isPauseOnCall && RecordSession.isRecording()){
                     EventBus.getDefault().post(new RecordActionEvent(1));
                 }
             }

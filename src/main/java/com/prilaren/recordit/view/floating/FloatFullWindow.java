@@ -155,16 +155,16 @@ public class FloatFullWindow extends FloatingView {
         if (RecordSession.isIdle()) {
             HelpTips.promptMode = 1;
             EventBus.getDefault().post(new RecordActionEvent(6));
-        } else if (RecordSession.isEnded()) {
+        } else if (RecordSession.isRecordingOrPaused()) {
             EventBus.getDefault().post(new RecordActionEvent(3));
         }
     }
 
     public void onPauseClick() {
         collapse();
-        if (RecordSession.isPaused()) {
+        if (RecordSession.isRecording()) {
             EventBus.getDefault().post(new RecordActionEvent(1));
-        } else if (RecordSession.isFinished()) {
+        } else if (RecordSession.isPaused()) {
             EventBus.getDefault().post(new RecordActionEvent(2));
         }
     }
