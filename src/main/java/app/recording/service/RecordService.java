@@ -136,7 +136,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             return;
         }
 
-        recorder.onStateChanged(newConfig.orientation);
+        recorder.onOrientationChanged(newConfig.orientation);
     }
 
     @Override
@@ -477,7 +477,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
         // The recording model is built only after the recorder reports it started. That leaves
         // recordVideo unset on failure.
-        if (recorder.resume()) {
+        if (recorder.start()) {
             recordVideo = new RecordVideoModel(context);
             recordVideo.setId(id);
             path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? MediaFiles.getPathFromUri(this, recordUri) : recordPath;
@@ -512,7 +512,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     }
 
     public void resumeRecord() {
-        recorder.start();
+        recorder.resume();
         RecordSession.setStatus(2);
         timerHandler.sendEmptyMessageDelayed(10, 1000);
 

@@ -26,7 +26,7 @@ public abstract class RecorderBase {
     public String outputPath;
     public MediaProjection projection;
 
-    public abstract void onStateChanged(int state);
+    public abstract void onOrientationChanged(int orientation);
 
     public abstract long getElapsedSeconds();
 
@@ -35,11 +35,15 @@ public abstract class RecorderBase {
     public abstract void pause();
 
     /**
-     * Returns whether the resume was accepted; ScreenRecorder2 always returns true.
+     * Begins the recording and returns whether the start was accepted; ScreenRecorder2 always
+     * returns true.
      */
-    public abstract boolean resume();
+    public abstract boolean start();
 
-    public abstract void start();
+    /**
+     * Continues the recording after pause().
+     */
+    public abstract void resume();
 
     public abstract void stop();
 

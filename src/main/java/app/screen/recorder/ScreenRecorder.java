@@ -19,8 +19,7 @@ import app.render.RecordRenderer;
 
 /**
  * Record mode 1: one MediaRecorder fed through RecordRenderer, so the output keeps the chosen
- * orientation (orientationMode 1 portrait, 2 landscape) when the screen turns. resume() begins the
- * recording and start() continues it after pause(), as RecorderBase names them.
+ * orientation (orientationMode 1 portrait, 2 landscape) when the screen turns.
  */
 public class ScreenRecorder extends RecorderBase {
 
@@ -45,11 +44,11 @@ public class ScreenRecorder extends RecorderBase {
 
     /** The screen's orientation differs from the output's: frames go in turned by a quarter. */
     @Override
-    public void onStateChanged(int state) {
+    public void onOrientationChanged(int orientation) {
         if (virtualDisplay == null || renderer == null) {
             return;
         }
-        if (state == orientationMode) {
+        if (orientation == orientationMode) {
             virtualDisplay.resize(width, height, dpi);
             virtualDisplay.setSurface(renderer.getInputSurface());
             renderer.setRotation(0);
@@ -86,7 +85,7 @@ public class ScreenRecorder extends RecorderBase {
 
     /** Begins the recording; false when it could not start. */
     @Override
-    public boolean resume() {
+    public boolean start() {
         try {
             mediaRecorder = prepareRecorder();
             renderer = new RecordRenderer(context, width, height);
@@ -101,7 +100,7 @@ public class ScreenRecorder extends RecorderBase {
             virtualDisplay = projection.createVirtualDisplay("ScreenRecorder-display", width, height, dpi, 16,
                     renderer.getInputSurface(), null, null);
             mediaRecorder.start();
-            onStateChanged(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+            onOrientationChanged(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
             recording = true;
             segmentStartMillis = System.currentTimeMillis();
             return true;
@@ -114,7 +113,7 @@ public class ScreenRecorder extends RecorderBase {
 
     /** Continues after pause(). */
     @Override
-    public void start() {
+    public void resume() {
         if (recording || mediaRecorder == null) {
             return;
         }

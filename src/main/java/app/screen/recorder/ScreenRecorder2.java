@@ -68,7 +68,7 @@ public class ScreenRecorder2 extends RecorderBase {
     }
 
     @Override
-    public void onStateChanged(int state) {
+    public void onOrientationChanged(int orientation) {
     }
 
     @Override
@@ -111,7 +111,7 @@ public class ScreenRecorder2 extends RecorderBase {
     }
 
     @Override
-    public void start() {
+    public void resume() {
         ThreadUtils.executeInBackground(() -> {
             try {
                 // Each segment gets its own timestamped temp name, so segments never overwrite
@@ -135,8 +135,8 @@ public class ScreenRecorder2 extends RecorderBase {
     }
 
     @Override
-    public boolean resume() {
-        // Always returns true; the result of restarting only shows later as a RecordActionEvent.
+    public boolean start() {
+        // Always returns true; the result of starting only shows later as a RecordActionEvent.
         ThreadUtils.executeInBackground(() -> {
             try {
                 if (startRecording(TimeUtils.recordFileName() + "_temp.mp4")) {
@@ -149,8 +149,8 @@ public class ScreenRecorder2 extends RecorderBase {
                     if (this.currentUri != null) {
                         this.context.getContentResolver().delete(this.currentUri, null, null);
                     }
-                    // The final output entry is deleted as well; resume only begins a recording
-                    // (start continues it), so no earlier segment is kept yet.
+                    // The final output entry is deleted as well; start only begins a recording
+                    // (resume continues it), so no earlier segment is kept yet.
                     if (this.outputUri != null) {
                         this.context.getContentResolver().delete(this.outputUri, null, null);
                     }

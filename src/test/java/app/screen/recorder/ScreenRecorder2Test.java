@@ -62,12 +62,12 @@ public class ScreenRecorder2Test {
 
         ScreenRecorder2 recorder = new ScreenRecorder2(ScreenShooterTest.projection(context), context, false,
                 32, 64, 1 << 20, 1, 30, output);
-        recorder.resume();
+        recorder.start();
         waitFor(recorder, true);
         recorder.pause();
         waitFor(recorder, false);
         recorder.pause();
-        recorder.start();
+        recorder.resume();
         waitFor(recorder, true);
         recorder.stop();
         for (int i = 0; i < 200 && actions.isEmpty(); i++) {

@@ -41,14 +41,14 @@ public class ScreenRecorderTest {
                 32, 64, 1 << 20, 1, 30, Uri.fromFile(file), 1);
         EventBus.getDefault().register(this);
 
-        assertTrue(recorder.resume());
+        assertTrue(recorder.start());
         Thread.sleep(300);
         recorder.pause();
         long paused = recorder.getElapsedMillis();
         assertTrue(paused >= 300);
         Thread.sleep(300);
         assertEquals(paused, recorder.getElapsedMillis());
-        recorder.start();
+        recorder.resume();
         Thread.sleep(100);
         assertTrue(recorder.getElapsedMillis() > paused);
 
