@@ -54,7 +54,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                 this.resumeOnUnlock = true;
                 EventBus.getDefault().post(new RecordActionEvent(1));
             }
-            if (RecordSession.isOverlayShown()) {
+            if (RecordSession.isGifRecording()) {
                 EventBus.getDefault().post(new RecordActionEvent(9));
             }
         } else if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {

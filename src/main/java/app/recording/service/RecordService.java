@@ -218,8 +218,8 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                 // Taken off once acted on, started or refused, so it can't start a later service.
                 EventBus.getDefault().removeStickyEvent(event);
                 HelpTips.showPromptTip();
-                // Recording starts only when the session is idle and no GIF overlay is showing.
-                if (RecordSession.isIdle() && !RecordSession.isOverlayShown()) {
+                // Recording starts only when the session is idle and no GIF recording is running.
+                if (RecordSession.isIdle() && !RecordSession.isGifRecording()) {
                     startRecordWithCountdown();
                 } else {
                     CustomToast.show(context, getString(R.string.prompt_record_is_running), 1000);
@@ -773,14 +773,14 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     // GIF Record
 
     public void startGifRecord() {
-        if (RecordSession.isIdle() && !RecordSession.isOverlayShown()) {
+        if (RecordSession.isIdle() && !RecordSession.isGifRecording()) {
             if (preferences == null) {
                 preferences = getSharedPreferences("settings", Context.MODE_PRIVATE);
             }
 
             // Set before the file is created so a second tap on start is turned away while this
             // one is still running.
-            RecordSession.setOverlayShown(true);
+            RecordSession.setGifRecording(true);
 
             final String id = TimeUtils.screenshotFileName();
             final String videoName = id + ".gif";
@@ -792,7 +792,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
                 if (gifUri == null) {
                     ToastUtils.makeTextToast(context, getString(R.string.prompt_gif_create_file_failed_text), Toast.LENGTH_SHORT).show();
-                    RecordSession.setOverlayShown(false);
+                    RecordSession.setGifRecording(false);
                     return;
                 }
             } else {
@@ -800,7 +800,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
                 if (gifPath == null || "".equals(gifPath)) {
                     ToastUtils.makeTextToast(context, getString(R.string.prompt_gif_create_file_failed_text), Toast.LENGTH_SHORT).show();
-                    RecordSession.setOverlayShown(false);
+                    RecordSession.setGifRecording(false);
                     return;
                 }
             }
@@ -857,17 +857,17 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         EventBus.getDefault().post(new FloatMessageEvent(8));
 
         ToastUtils.makeTextToast(context, getString(R.string.prompt_gif_failed_text), Toast.LENGTH_SHORT).show();
-        // Clears the overlay flag so a new GIF or recording can start.
-        RecordSession.setOverlayShown(false);
+        // Clears the GIF recording flag so a new GIF or recording can start.
+        RecordSession.setGifRecording(false);
     }
 
     public void finishGifRecord() {
         EventBus.getDefault().post(new FloatMessageEvent(8));
 
         saveGifFile(gifVideo, gifUri, gifPath);
-        // The overlay flag clears right after the save is queued, without waiting for it to
+        // The GIF recording flag clears right after the save is queued, without waiting for it to
         // finish.
-        RecordSession.setOverlayShown(false);
+        RecordSession.setGifRecording(false);
     }
 
     public void saveGifFile(final RecordVideoModel record, final Uri uri, final String path) {
@@ -908,8 +908,8 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     }
 
     public void stopGifRecord() {
-        // Only acts while the overlay flag set by startGifRecord is on.
-        if (RecordSession.isOverlayShown()) {
+        // Only acts while the GIF recording flag set by startGifRecord is on.
+        if (RecordSession.isGifRecording()) {
             EventBus.getDefault().post(new FloatMessageEvent(7));
             DimenUtils.vibrate(100, context);
 

@@ -31,7 +31,7 @@ public class RecordSession {
     public static int elapsedSeconds = 0;
 
     public static int status = 0;
-    public static boolean overlayShown = false;
+    public static boolean gifRecording = false;
 
     public static boolean historyLoaded = false;
     public static final List<RecordVideoModel> history = new ArrayList<>();
@@ -149,8 +149,8 @@ public class RecordSession {
         return status == 2 || status == 3;
     }
 
-    public static boolean isOverlayShown() {
-        return overlayShown;
+    public static boolean isGifRecording() {
+        return gifRecording;
     }
 
     public static boolean isRecording() {
@@ -217,8 +217,8 @@ public class RecordSession {
         return !hasResult;
     }
 
-    public static void setOverlayShown(boolean overlayShown) {
-        RecordSession.overlayShown = overlayShown;
+    public static void setGifRecording(boolean gifRecording) {
+        RecordSession.gifRecording = gifRecording;
     }
 
     /**

@@ -107,7 +107,7 @@ public class FloatingWindowRecordServiceTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         RecordSession.status = 0;
-        RecordSession.overlayShown = false;
+        RecordSession.gifRecording = false;
         RecordSession.history.clear();
         RecordSession.historyLoaded = false;
         new File(app.getExternalFilesDir(null), "Recordit/Record_history.json").delete();
@@ -303,13 +303,13 @@ public class FloatingWindowRecordServiceTest {
     public void gifRecordsUntilStoppedAndJoinsHistory() throws Exception {
         giveConsent();
         post(8);
-        assertTrue(RecordSession.isOverlayShown());
+        assertTrue(RecordSession.isGifRecording());
         assertTrue(service.progressView.isShowing());
         assertFalse(service.mainControlWindow.isShowing());
         Thread.sleep(500);
         post(9);
         await(() -> EventBus.getDefault().getStickyEvent(SaveFinishedEvent.class) != null);
-        assertFalse(RecordSession.isOverlayShown());
+        assertFalse(RecordSession.isGifRecording());
         assertFalse(service.progressView.isShowing());
         assertTrue(service.mainControlWindow.isShowing());
         RecordVideoModel gif = RecordSession.getRecord(0);
@@ -339,7 +339,7 @@ public class FloatingWindowRecordServiceTest {
         idleFor(1000);
         assertTrue(RecordSession.isIdle());
         post(8);
-        assertFalse(RecordSession.isOverlayShown());
+        assertFalse(RecordSession.isGifRecording());
 
         store.failInsert = false;
         post(0);

@@ -109,7 +109,7 @@ public class FloatProgressView extends FloatingView {
 
     @OnClick(R.id.progress_content)
     public void onProgressContentClick() {
-        if (RecordSession.isOverlayShown()) {
+        if (RecordSession.isGifRecording()) {
             Analytics.logEvent("悬浮窗_GIF录制_进度条结束");
             EventBus.getDefault().post(new RecordActionEvent(9));
         }

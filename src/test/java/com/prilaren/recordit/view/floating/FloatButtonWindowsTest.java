@@ -78,7 +78,7 @@ public class FloatButtonWindowsTest extends FloatTestSupport {
         progress.hide(wm);
         progress.show(wm);
         idle(500);
-        RecordSession.overlayShown = true;
+        RecordSession.gifRecording = true;
         progress.progressContent.performClick();
         idle(6000);
         assertEquals(Arrays.asList("A8", "A9", "A9"), events);

@@ -38,7 +38,7 @@ public abstract class FloatTestSupport {
         wm = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
         RecordSession.status = 0;
         RecordSession.hasResult = false;
-        RecordSession.overlayShown = false;
+        RecordSession.gifRecording = false;
         FloatToolKitWindow.screenshotOpen = FloatToolKitWindow.cameraOpen = false;
         FloatToolKitWindow.gifOpen = FloatToolKitWindow.paintOpen = false;
         EventBus.getDefault().register(this);
