@@ -44,7 +44,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
     public VirtualDisplay virtualDisplay;
     public Context context;
     public Rect viewport = new Rect();
-    public int displayFlags = DisplayManager.VIRTUAL_DISPLAY_FLAG_PUBLIC;
+    public int dpi = 1;
 
     public int width;
     public int height;
@@ -279,8 +279,8 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
     public void createVirtualDisplay() {
         // 参数依次为：名称、宽、高、densityDpi、flags、Surface
         virtualDisplay = mediaProjection.createVirtualDisplay("GifRecorder-display",
-                width, height, displayFlags,
-                16, inputSurface,
+                width, height, dpi,
+                DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, inputSurface,
                 null, null);
     }
 

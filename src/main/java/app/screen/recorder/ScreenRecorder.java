@@ -2,6 +2,7 @@ package app.screen.recorder;
 
 import android.content.Context;
 import android.content.res.Configuration;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
@@ -97,8 +98,8 @@ public class ScreenRecorder extends RecorderBase {
             if (renderer.getInputSurface() == null) {
                 throw new IllegalStateException("renderer not ready");
             }
-            virtualDisplay = projection.createVirtualDisplay("ScreenRecorder-display", width, height, dpi, 16,
-                    renderer.getInputSurface(), null, null);
+            virtualDisplay = projection.createVirtualDisplay("ScreenRecorder-display", width, height, dpi,
+                    DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, renderer.getInputSurface(), null, null);
             mediaRecorder.start();
             onOrientationChanged(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
             recording = true;

@@ -1,6 +1,7 @@
 package app.screen.recorder;
 
 import android.content.Context;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.MediaRecorder;
 import android.media.projection.MediaProjection;
@@ -239,7 +240,7 @@ public class ScreenRecorder2 extends RecorderBase {
      * into.
      */
     public final VirtualDisplay createDisplay() {
-        return this.projection.createVirtualDisplay("mediaProjection", this.width, this.height, this.dpi, 16, this.mediaRecorder.getSurface(), null, null);
+        return this.projection.createVirtualDisplay("mediaProjection", this.width, this.height, this.dpi, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, this.mediaRecorder.getSurface(), null, null);
     }
 
     public void touchOutputFile() {

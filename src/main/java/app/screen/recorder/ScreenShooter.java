@@ -2,6 +2,8 @@ package app.screen.recorder;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.PixelFormat;
+import android.hardware.display.DisplayManager;
 import android.hardware.display.VirtualDisplay;
 import android.media.Image;
 import android.media.ImageReader;
@@ -58,12 +60,11 @@ public class ScreenShooter {
     }
 
     public Observable<Boolean> captureScreenshot() {
-        // Format 1 is RGBA_8888 and the queue holds at most one image, so it matches the ARGB_8888
-        // bitmap below.
-        ImageReader instance = ImageReader.newInstance(this.width, this.height, 1, 1);
+        // RGBA_8888 matches the ARGB_8888 bitmap below, and the queue holds at most one image.
+        ImageReader instance = ImageReader.newInstance(this.width, this.height, PixelFormat.RGBA_8888, 1);
         // Created when captureScreenshot is called rather than on subscribe, so the display exists
         // even if nothing subscribes.
-        this.virtualDisplay = this.projection.createVirtualDisplay("ScreenShoter-display", this.width, this.height, 1, 16, instance.getSurface(), null, null);
+        this.virtualDisplay = this.projection.createVirtualDisplay("ScreenShoter-display", this.width, this.height, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, instance.getSurface(), null, null);
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> resultCallback) {
