@@ -32,13 +32,12 @@ public class FloatingControlHelper implements SensorEventListener {
     }
 
     public void register() {
-        this.sensorManager = (SensorManager) this.context.getSystemService("sensor");
+        this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
         SensorManager manager = this.sensorManager;
         if (manager != null) {
-            this.accelerometer = manager.getDefaultSensor(1);
+            this.accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (this.accelerometer != null) {
-                // Sensor type 1 is TYPE_ACCELEROMETER; rate 1 is SENSOR_DELAY_GAME.
-                this.sensorManager.registerListener(this, this.accelerometer, 1);
+                this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_GAME);
             }
         }
     }

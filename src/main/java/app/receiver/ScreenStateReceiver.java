@@ -38,9 +38,9 @@ public class ScreenStateReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         // Preferences load on the first broadcast, because the constructor gets no Context.
         if (this.prefs == null) {
-            this.prefs = context.getSharedPreferences("settings", 0);
+            this.prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         }
-        if ("android.intent.action.SCREEN_OFF".equals(intent.getAction())) {
+        if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
             this.screenOff = true;
             // Both branches require RecordSession.isRecording(); the stop-on-screen-off setting
             // takes priority over flagging a resume on unlock.
@@ -57,19 +57,19 @@ public class ScreenStateReceiver extends BroadcastReceiver {
             if (RecordSession.isGifRecording()) {
                 EventBus.getDefault().post(new RecordActionEvent(9));
             }
-        } else if ("android.intent.action.SCREEN_ON".equals(intent.getAction())) {
+        } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
             // SCREEN_ON only clears screenOff; pending actions wait for USER_PRESENT.
             this.screenOff = false;
-        } else if ("android.intent.action.USER_PRESENT".equals(intent.getAction())) {
+        } else if (Intent.ACTION_USER_PRESENT.equals(intent.getAction())) {
             // Both flags are one-shot: cleared on the first USER_PRESENT whether or not the
             // preview opens.
             if (this.previewOnUnlock) {
                 this.previewOnUnlock = false;
                 if (!FloatingUtils.isAppInForeground(context) && this.prefs.getBoolean("isShowDialogOnFinished", true)) {
                     Intent previewIntent = new Intent(context, PreviewActivity.class);
-                    // 268435456 is FLAG_ACTIVITY_NEW_TASK, needed to start an activity from a
-                    // receiver context.
-                    previewIntent.addFlags(268435456);
+                    // FLAG_ACTIVITY_NEW_TASK is needed to start an activity from a receiver
+                    // context.
+                    previewIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     previewIntent.putExtra("modelIndex", RecordSession.indexOfRecord(this.recordModel));
                     context.startActivity(previewIntent);
                 }

@@ -194,18 +194,18 @@ public class ScreenRecorder2 extends RecorderBase {
     public final MediaRecorder prepareRecorder() throws IOException {
         MediaRecorder mediaRecorder = new MediaRecorder();
         if (this.audioEnabled) {
-            mediaRecorder.setAudioSource(1);
-            mediaRecorder.setVideoSource(2);
-            mediaRecorder.setOutputFormat(2);
+            mediaRecorder.setAudioSource(MediaRecorder.AudioSource.MIC);
+            mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             mediaRecorder.setAudioSamplingRate(44100);
             mediaRecorder.setVideoEncodingBitRate(this.bitRate);
-            mediaRecorder.setVideoEncoder(2);
-            mediaRecorder.setAudioEncoder(4);
+            mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
+            mediaRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.HE_AAC);
         } else {
-            mediaRecorder.setVideoSource(2);
-            mediaRecorder.setOutputFormat(2);
+            mediaRecorder.setVideoSource(MediaRecorder.VideoSource.SURFACE);
+            mediaRecorder.setOutputFormat(MediaRecorder.OutputFormat.MPEG_4);
             mediaRecorder.setVideoEncodingBitRate(this.bitRate);
-            mediaRecorder.setVideoEncoder(2);
+            mediaRecorder.setVideoEncoder(MediaRecorder.VideoEncoder.H264);
         }
         mediaRecorder.setVideoSize(this.width, this.height);
         mediaRecorder.setVideoFrameRate(this.frameRate);
