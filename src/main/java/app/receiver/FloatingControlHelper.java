@@ -33,9 +33,8 @@ public class FloatingControlHelper implements SensorEventListener {
 
     public void register() {
         this.sensorManager = (SensorManager) this.context.getSystemService(Context.SENSOR_SERVICE);
-        SensorManager manager = this.sensorManager;
-        if (manager != null) {
-            this.accelerometer = manager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
+        if (this.sensorManager != null) {
+            this.accelerometer = this.sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
             if (this.accelerometer != null) {
                 this.sensorManager.registerListener(this, this.accelerometer, SensorManager.SENSOR_DELAY_GAME);
             }

@@ -521,7 +521,6 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
     public void stopRecord() {
         final String genCountEventName = "录制完成" + "_" + videoQuality + "p" + "_" + bitRate + "Mbps" + "_" + frameRate + "fps";
-        final String logMessage = "stopRecord: 统计项：" + genCountEventName;
         Analytics.sendEvent(genCountEventName);
 
         int second = RecordSession.elapsedSeconds;
@@ -695,8 +694,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
         String videoPath = path;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            String tempPath = MediaFiles.getPathFromUri(this, uri);
-            videoPath = tempPath;
+            videoPath = MediaFiles.getPathFromUri(this, uri);
         }
         record.setVideoPath(videoPath);
 
@@ -812,8 +810,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
             String videoPath = gifPath;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                String tempPath = MediaFiles.getPathFromUri(this, gifUri);
-                videoPath = tempPath;
+                videoPath = MediaFiles.getPathFromUri(this, gifUri);
             }
             gifVideo.setVideoPath(videoPath);
 

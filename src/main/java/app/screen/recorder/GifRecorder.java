@@ -135,9 +135,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
         if (gifEncoder == null) {
             writeGif(bitmap);
         } else {
-            encodeStartTime = System.currentTimeMillis();
             gifEncoder.encodeFrame(bitmap);
-            String message = "encodeToGif: 添加一帧，耗时：" + (System.currentTimeMillis() - encodeStartTime);
         }
         bitmap.recycle();
     }
@@ -341,7 +339,6 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
             // frame.
             Bitmap bitmap = GlUtil.readBitmap(0, 0, viewport.width(), viewport.height());
             frames.add(bitmap);
-            String message = "renderToSurface: " + (currentTime - lastFrameTime) + "毫秒时，添加一帧";
             lastFrameTime = currentTime;
         }
 
@@ -349,7 +346,6 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     public long lastFrameTime = 0;
-    public long encodeStartTime = 0;
 
     /**
      * The virtual display is created on the render thread while the encoder loop starts on a

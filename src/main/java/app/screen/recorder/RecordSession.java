@@ -171,7 +171,6 @@ public class RecordSession {
         }
         historyLoaded = true;
         String jsonContent = MediaFiles.readExternalFile(context, "/Recordit", "Record_history.json");
-        String message = "loadVideoHistory: jsonContent: " + jsonContent;
         if(jsonContent == null){
             return;
         }

@@ -284,8 +284,7 @@ public class ScreenRecorder2 extends RecorderBase {
             }
         } else {
             this.tempPath = RecordFiles.createVideoFile(fileName);
-            String path = this.tempPath;
-            if (path == null || "".equals(path)) {
+            if (this.tempPath == null || "".equals(this.tempPath)) {
                 return false;
             }
         }
