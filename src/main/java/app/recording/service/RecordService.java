@@ -627,13 +627,13 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                         // The preview opens only when no rate prompt was shown, the app is in the
                         // background, the screen is on, and the setting allows it. Otherwise a
                         // toast appears, but only while the screen is on.
-                        if (!prompted && !FloatingUtils.isAppInForeground(context) && !getScreenReceiver(RecordService.this).screenOff &&
-                                getPreferences(RecordService.this).getBoolean("isShowDialogOnFinished", true)) {
+                        if (!prompted && !FloatingUtils.isAppInForeground(context) && !screenReceiver.screenOff &&
+                                preferences.getBoolean("isShowDialogOnFinished", true)) {
                             Intent intent = new Intent(context, PreviewActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("modelIndex", RecordSession.indexOfRecord(recordVideo));
                             startActivity(intent);
-                        } else if (!getScreenReceiver(RecordService.this).screenOff) {
+                        } else if (!screenReceiver.screenOff) {
                             CustomToast.show(context, getString(R.string.prompt_record_finish), 1000);
                         }
 
@@ -744,7 +744,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                     public void onSuccess(Boolean result) {
                         EventBus.getDefault().postSticky(new SaveFinishedEvent(0));
 
-                        if (!FloatingUtils.isAppInForeground(context) && getPreferences(RecordService.this).getBoolean("isShowDialogOnFinished", true)) {
+                        if (!FloatingUtils.isAppInForeground(context) && preferences.getBoolean("isShowDialogOnFinished", true)) {
                             Intent intent = new Intent(context, PreviewActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("modelIndex", RecordSession.indexOfRecord(record));
@@ -880,7 +880,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
                         boolean prompted = handleRatePrompt();
 
-                        if (!prompted && !FloatingUtils.isAppInForeground(context) && getPreferences(RecordService.this).getBoolean("isShowDialogOnFinished", true)) {
+                        if (!prompted && !FloatingUtils.isAppInForeground(context) && preferences.getBoolean("isShowDialogOnFinished", true)) {
                             Intent intent = new Intent(context, PreviewActivity.class);
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             intent.putExtra("modelIndex", RecordSession.indexOfRecord(record));
@@ -949,16 +949,6 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
         intent.setData(uri);
         sendBroadcast(intent);
-    }
-
-    // Properties
-
-    public static SharedPreferences getPreferences(RecordService recordService) {
-        return recordService.preferences;
-    }
-
-    public static ScreenStateReceiver getScreenReceiver(RecordService recordService) {
-        return recordService.screenReceiver;
     }
 
     // Timer Handler

@@ -140,24 +140,12 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
         bitmap.recycle();
     }
 
-    public static AtomicBoolean getStopFlag(GifRecorder recorder) {
-        return recorder.stopRequested;
-    }
-
-    public static List getFrames(GifRecorder recorder) {
-        return recorder.frames;
-    }
-
-    public static GifEncoder getGifEncoder(GifRecorder recorder) {
-        return recorder.gifEncoder;
-    }
-
     /**
      * Drains queued frames until a stop is requested and the queue is empty, then finishes the
      * encoder. RecordActionEvent 24 is posted only if finish() returned true; any other exit,
      * including an exception, posts 25.
      */
-    public Runnable renderTask = new Runnable() {
+    public Runnable encodeTask = new Runnable() {
         public boolean encoderFinished = false;
         @Override
         public void run() {
@@ -165,9 +153,9 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
                 while (true) {
                     // Keeps looping while recording or while frames remain, so frames captured
                     // before stop are still encoded.
-                    if (!getStopFlag(GifRecorder.this).get() || getFrames(GifRecorder.this).size() > 0) {
-                        if (getFrames(GifRecorder.this).size() > 0) {
-                            Bitmap bitmap = (Bitmap) getFrames(GifRecorder.this).remove(0);
+                    if (!stopRequested.get() || frames.size() > 0) {
+                        if (frames.size() > 0) {
+                            Bitmap bitmap = frames.remove(0);
                             try {
                                 encodeFrame(bitmap);
                                 continue;
@@ -187,7 +175,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
                     } else {
                         // If no frame was ever encoded the encoder is still null here; the
                         // resulting exception is caught below and ends with event 25.
-                        if (getGifEncoder(GifRecorder.this).finish()){
+                        if (gifEncoder.finish()){
                             encoderFinished = true;
                         }
                         break;
@@ -353,7 +341,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
      */
     public void startRecording() {
         renderHandler.sendEmptyMessage(MSG_START_RECORDING);
-        ThreadUtils.executeInBackground(renderTask);
+        ThreadUtils.executeInBackground(encodeTask);
     }
 
     public void stopRecording() {

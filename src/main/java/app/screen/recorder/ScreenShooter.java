@@ -48,10 +48,6 @@ public class ScreenShooter {
         this.outputPath = path;
     }
 
-    public static VirtualDisplay getVirtualDisplay(ScreenShooter screenShooter) {
-        return screenShooter.virtualDisplay;
-    }
-
     public boolean saveBitmap(Bitmap bitmap) {
         if (Build.VERSION.SDK_INT >= 29) {
             return MediaFiles.saveBitmapToUri(this.context, bitmap, this.outputUri);
@@ -103,7 +99,7 @@ public class ScreenShooter {
                 } finally {
                     // Display, image and reader are freed on every path, so each capture needs a
                     // fresh call.
-                    if (getVirtualDisplay(ScreenShooter.this) != null) getVirtualDisplay(ScreenShooter.this).release();
+                    if (virtualDisplay != null) virtualDisplay.release();
                     if (image != null) image.close();
                     instance.close();
                 }
