@@ -57,10 +57,10 @@ public class ScreenShooter {
 
     public Observable<Boolean> captureScreenshot() {
         // RGBA_8888 matches the ARGB_8888 bitmap below, and the queue holds at most one image.
-        ImageReader instance = ImageReader.newInstance(this.width, this.height, PixelFormat.RGBA_8888, 1);
+        ImageReader imageReader = ImageReader.newInstance(this.width, this.height, PixelFormat.RGBA_8888, 1);
         // Created when captureScreenshot is called rather than on subscribe, so the display exists
         // even if nothing subscribes.
-        this.virtualDisplay = this.projection.createVirtualDisplay("ScreenShoter-display", this.width, this.height, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, instance.getSurface(), null, null);
+        this.virtualDisplay = this.projection.createVirtualDisplay("ScreenShoter-display", this.width, this.height, 1, DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, imageReader.getSurface(), null, null);
         return Observable.create(new ObservableOnSubscribe<Boolean>() {
             @Override
             public void subscribe(ObservableEmitter<Boolean> resultCallback) {
@@ -71,7 +71,7 @@ public class ScreenShooter {
                     Thread.sleep(300);
                     // A null image means no frame arrived within the wait, and the result is
                     // false.
-                    image = instance.acquireLatestImage();
+                    image = imageReader.acquireLatestImage();
                     if (image != null) {
                         int width = image.getWidth();
                         int height = image.getHeight();
@@ -79,14 +79,14 @@ public class ScreenShooter {
                         ByteBuffer buffer = planes[0].getBuffer();
                         int pixelStride = planes[0].getPixelStride();
                         // Rows may be padded; copy into a wider bitmap, then crop to the screen size
-                        Bitmap createBitmap = Bitmap.createBitmap(((planes[0].getRowStride() - (pixelStride * width)) / pixelStride) + width, height, Bitmap.Config.ARGB_8888);
-                        createBitmap.copyPixelsFromBuffer(buffer);
-                        Bitmap createBitmap2 = Bitmap.createBitmap(createBitmap, 0, 0, width, height);
-                        createBitmap.recycle();
-                        if (createBitmap2 != null) {
-                            boolean saveBitmap = saveBitmap(createBitmap2);
-                            createBitmap2.recycle();
-                            resultCallback.onNext(saveBitmap);
+                        Bitmap paddedBitmap = Bitmap.createBitmap(((planes[0].getRowStride() - (pixelStride * width)) / pixelStride) + width, height, Bitmap.Config.ARGB_8888);
+                        paddedBitmap.copyPixelsFromBuffer(buffer);
+                        Bitmap screenBitmap = Bitmap.createBitmap(paddedBitmap, 0, 0, width, height);
+                        paddedBitmap.recycle();
+                        if (screenBitmap != null) {
+                            boolean saved = saveBitmap(screenBitmap);
+                            screenBitmap.recycle();
+                            resultCallback.onNext(saved);
                         } else {
                             failed = true;
                         }
@@ -101,7 +101,7 @@ public class ScreenShooter {
                     // fresh call.
                     if (virtualDisplay != null) virtualDisplay.release();
                     if (image != null) image.close();
-                    instance.close();
+                    imageReader.close();
                 }
                 // Emits false for the exception and crop-failure paths only, because the other
                 // paths already emitted a value.
