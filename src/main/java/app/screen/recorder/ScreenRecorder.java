@@ -133,7 +133,7 @@ public class ScreenRecorder extends RecorderBase {
         }
         ThreadUtils.executeInBackground(() -> {
             boolean saved = release();
-            if (!saved && Build.VERSION.SDK_INT >= 29 && outputUri != null) {
+            if (!saved && Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && outputUri != null) {
                 context.getContentResolver().delete(outputUri, null, null);
             }
             ThreadUtils.postToMainThread(() -> EventBus.getDefault().post(new RecordActionEvent(saved ? 4 : 5)));
@@ -155,7 +155,7 @@ public class ScreenRecorder extends RecorderBase {
         recorder.setVideoEncodingBitRate(bitRate);
         recorder.setVideoSize(width, height);
         recorder.setVideoFrameRate(frameRate);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             outputDescriptor = context.getContentResolver().openFileDescriptor(outputUri, "rw");
             recorder.setOutputFile(outputDescriptor.getFileDescriptor());
         } else {

@@ -98,7 +98,7 @@ public class ScreenRecorder2 extends RecorderBase {
             if (this.segmentStartMillis != 0L) {
                 this.totalMillis += System.currentTimeMillis() - this.segmentStartMillis;
                 this.segmentStartMillis = 0L;
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     this.outputUris.add(this.currentUri);
                 } else {
                     this.outputPaths.add(this.tempPath);
@@ -123,7 +123,7 @@ public class ScreenRecorder2 extends RecorderBase {
                     this.recording = true;
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // Removes the empty entry that startRecording inserted before the failure.
                     this.context.getContentResolver().delete(this.currentUri, null, null);
                 }
@@ -146,7 +146,7 @@ public class ScreenRecorder2 extends RecorderBase {
                     this.recording = true;
                     return;
                 }
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     if (this.currentUri != null) {
                         this.context.getContentResolver().delete(this.currentUri, null, null);
                     }
@@ -171,7 +171,7 @@ public class ScreenRecorder2 extends RecorderBase {
             if (this.recording) {
                 try {
                     releaseRecorder();
-                    if (Build.VERSION.SDK_INT >= 29) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                         this.outputUris.add(this.currentUri);
                     } else {
                         this.outputPaths.add(this.tempPath);
@@ -209,7 +209,7 @@ public class ScreenRecorder2 extends RecorderBase {
         }
         mediaRecorder.setVideoSize(this.width, this.height);
         mediaRecorder.setVideoFrameRate(this.frameRate);
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Write a placeholder block so the segment entry exists before it is opened as a descriptor
             try (OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(this.currentUri, "rw")) {
                 if (openOutputStream != null) {
@@ -244,7 +244,7 @@ public class ScreenRecorder2 extends RecorderBase {
     }
 
     public void touchOutputFile() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Write a placeholder block so the final output entry exists
             try (OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(this.outputUri, "rw")) {
                 if (openOutputStream != null) {
@@ -263,7 +263,7 @@ public class ScreenRecorder2 extends RecorderBase {
      */
     public void finishOrDiscard() {
         if (this.outputUris.size() == 0 && this.outputPaths.size() == 0) {
-            if (Build.VERSION.SDK_INT >= 29 && this.outputUri != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.outputUri != null) {
                 this.context.getContentResolver().delete(this.outputUri, null, null);
             }
             EventBus.getDefault().post(new RecordActionEvent(5));
@@ -277,7 +277,7 @@ public class ScreenRecorder2 extends RecorderBase {
      * both cases currentUri or tempPath may already point to the new, unused target.
      */
     public boolean startRecording(String fileName) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             this.currentUri = RecordFiles.insertVideoUri(this.context, fileName);
             if (this.currentUri == null) {
                 return false;
@@ -330,7 +330,7 @@ public class ScreenRecorder2 extends RecorderBase {
 
     public void finishRecording() {
         if (this.outputUris.size() == 0 && this.outputPaths.size() == 0) {
-            if (Build.VERSION.SDK_INT >= 29 && this.outputUri != null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.outputUri != null) {
                 this.context.getContentResolver().delete(this.outputUri, null, null);
             }
             EventBus.getDefault().post(new RecordActionEvent(5));
@@ -341,10 +341,10 @@ public class ScreenRecorder2 extends RecorderBase {
         Observable.<Boolean>create(emitter -> {
             try {
                 OutputDeleter outputDeleter = null;
-                if (Build.VERSION.SDK_INT >= 29 && this.outputUris.size() > 0) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && this.outputUris.size() > 0) {
                     outputDeleter = new OutputDeleter(this.context, this.outputUris, this.outputUri);
                 } else {
-                    if (Build.VERSION.SDK_INT < 29) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                         if (this.outputPaths.size() > 0) {
                             outputDeleter = new OutputDeleter(this.outputPaths, this.outputPath);
                         }

@@ -49,7 +49,7 @@ public class ScreenShooter {
     }
 
     public boolean saveBitmap(Bitmap bitmap) {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             return MediaFiles.saveBitmapToUri(this.context, bitmap, this.outputUri);
         }
         return MediaFiles.saveBitmap(bitmap, this.outputPath);
