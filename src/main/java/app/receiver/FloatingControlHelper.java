@@ -11,7 +11,7 @@ import android.hardware.SensorManager;
  */
 public class FloatingControlHelper implements SensorEventListener {
     public FloatingControlListener listener;
-    public long lastShakeTime;
+    public long lastSampleTime;
     public Sensor accelerometer;
     public Context context;
     public SensorManager sensorManager;
@@ -52,11 +52,10 @@ public class FloatingControlHelper implements SensorEventListener {
     @Override
     public void onSensorChanged(SensorEvent sensorEvent) {
         long currentTimeMillis = System.currentTimeMillis();
-        long elapsed = currentTimeMillis - this.lastShakeTime;
-        // Samples are thinned to one per 50 ms; lastShakeTime marks the last sample, not the last
-        // shake.
+        long elapsed = currentTimeMillis - this.lastSampleTime;
+        // Samples are thinned to one per 50 ms.
         if (elapsed >= 50) {
-            this.lastShakeTime = currentTimeMillis;
+            this.lastSampleTime = currentTimeMillis;
             float[] values = sensorEvent.values;
             float x = values[0];
             float y = values[1];
