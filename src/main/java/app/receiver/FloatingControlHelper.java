@@ -66,7 +66,7 @@ public class FloatingControlHelper implements SensorEventListener {
             this.lastZ = z;
             // Change magnitude per ms times 10000; e.g. a change of 40 over 50 ms gives 40 / 50 *
             // 10000 = 8000, just enough.
-            if (((Math.sqrt((double) deltaSquared) / ((double) elapsed)) * 10000.0d) >= 8000.0d && this.listener != null) {
+            if ((Math.sqrt(deltaSquared) / elapsed) * 10000.0d >= 8000.0d && this.listener != null) {
                 this.listener.onShake();
             }
         }

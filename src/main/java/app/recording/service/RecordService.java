@@ -390,10 +390,10 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         longSide = Math.max(DimenUtils.getScreenWidth(this), DimenUtils.getScreenHeight(this));
         // This is the long-to-short ratio of the screen. For example, 2340 / 1080 is about 2.1667,
         // so a quality of 720 gives a long side of about 1560 before the two helpers adjust it.
-        float ratio = (float) longSide / (float) shortSide;
+        float ratio = (float) longSide / shortSide;
 
-        int screenWidth = MathUtils.scaleToResolution(videoQuality, (int) (((float) videoQuality) * ratio));
-        int screenHeight = MathUtils.clampResolutionWidth(videoQuality, (int) (((float) videoQuality) * ratio));
+        int screenWidth = MathUtils.scaleToResolution(videoQuality, (int) (videoQuality * ratio));
+        int screenHeight = MathUtils.clampResolutionWidth(videoQuality, (int) (videoQuality * ratio));
 
         // Portrait output is used when the device is portrait and direction is 1, or whenever
         // direction is 3. In every other case width and height are swapped for landscape output.
