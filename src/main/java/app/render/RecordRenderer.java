@@ -187,36 +187,33 @@ public class RecordRenderer implements  SurfaceTexture.OnFrameAvailableListener 
         //using recorder surface
         eglCore.makeCurrent(encoderSurface);
 
-        // For an unrotated frame the names are crossed, so the buffer gets recordRect height by
-        // width; with a 1280x720 recordRect, normal frames use 720x1280 and rotated frames
-        // 1280x720.
-        int frameHeight = isRotated ? recordRect.height() : recordRect.width();
-        int frameWidth = isRotated ? recordRect.width() : recordRect.height();
+        // The buffer takes the input texture's size: with a 1280x720 recordRect, normal frames
+        // use 1280x720 and rotated frames 720x1280.
+        int bufferWidth = isRotated ? recordRect.height() : recordRect.width();
+        int bufferHeight = isRotated ? recordRect.width() : recordRect.height();
 
-        int mtextureId = isRotated ? rotatedTextureId : normalTextureId;
+        int textureId = isRotated ? rotatedTextureId : normalTextureId;
 
-        // bind and glViewport take frameHeight first, so the values keep the crossed order set
-        // above.
-        frameBuffer.bind(frameHeight, frameWidth);
+        frameBuffer.bind(bufferWidth, bufferHeight);
 
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
-        GLES20.glViewport(0, 0, frameHeight, frameWidth);
+        GLES20.glViewport(0, 0, bufferWidth, bufferHeight);
 
         program.setTransformMatrix(transformMatrix);
-        program.draw(mtextureId);
+        program.draw(textureId);
 
         frameBuffer.unbind();
 
-        float[] vertex1 = getTextureCoords(0);
-        float[] vertex2 = getTextureCoords(1);
-        float[] vertex3 = getTextureCoords(2);
-        float[] vertex4 = getTextureCoords(3);
+        float[] coord1 = getTextureCoords(0);
+        float[] coord2 = getTextureCoords(1);
+        float[] coord3 = getTextureCoords(2);
+        float[] coord4 = getTextureCoords(3);
 
         GLES20.glClearColor(1.0F, 1.0F, 1.0F, 1.0F);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         GLES20.glViewport(0, 0, recordRect.width(), recordRect.height());
-        drawer.setTextureCoords(vertex1, vertex2, vertex3, vertex4);
+        drawer.setTextureCoords(coord1, coord2, coord3, coord4);
 
         drawer.setMatrix(GlUtil.IDENTITY_MATRIX);
         drawer.draw(frameBuffer.getTextureId());
