@@ -24,14 +24,14 @@ import org.greenrobot.eventbus.EventBus;
  */
 public class ScreenStateReceiver extends BroadcastReceiver {
     public SharedPreferences prefs;
-    public WeakReference<RecordService> recorderRef;
+    public WeakReference<RecordService> serviceRef;
     public RecordVideoModel recordModel;
     public boolean screenOff = false;
     public boolean resumeOnUnlock = false;
     public boolean previewOnUnlock = false;
 
     public ScreenStateReceiver(RecordService recordService) {
-        this.recorderRef = new WeakReference<>(recordService);
+        this.serviceRef = new WeakReference<>(recordService);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ScreenStateReceiver extends BroadcastReceiver {
                 Analytics.sendEvent("设置_息屏结束录制_生效");
                 this.previewOnUnlock = true;
                 // The model is kept now because USER_PRESENT needs its index later.
-                this.recordModel = recorderRef.get().recordVideo;
+                this.recordModel = serviceRef.get().recordVideo;
                 EventBus.getDefault().post(new RecordActionEvent(3));
             } else if (RecordSession.isRecording()) {
                 this.resumeOnUnlock = true;

@@ -211,19 +211,19 @@ public class ScreenRecorder2 extends RecorderBase {
         mediaRecorder.setVideoFrameRate(this.frameRate);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Write a placeholder block so the segment entry exists before it is opened as a descriptor
-            try (OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(this.currentUri, "rw")) {
-                if (openOutputStream != null) {
+            try (OutputStream out = this.context.getContentResolver().openOutputStream(this.currentUri, "rw")) {
+                if (out != null) {
                     byte[] bytes = new byte[1024];
-                    openOutputStream.write(bytes);
+                    out.write(bytes);
                 }
             }
             // The descriptor is closed when this block ends, after prepare has run on it.
-            try (ParcelFileDescriptor openFileDescriptor = this.context.getContentResolver().openFileDescriptor(this.currentUri, "rw")) {
-                if (openFileDescriptor != null) {
+            try (ParcelFileDescriptor descriptor = this.context.getContentResolver().openFileDescriptor(this.currentUri, "rw")) {
+                if (descriptor != null) {
                     // When no descriptor is obtained, the recorder is returned without being
                     // prepared, and start then throws inside startRecording.
-                    if (openFileDescriptor.getFileDescriptor() != null) {
-                        mediaRecorder.setOutputFile(openFileDescriptor.getFileDescriptor());
+                    if (descriptor.getFileDescriptor() != null) {
+                        mediaRecorder.setOutputFile(descriptor.getFileDescriptor());
                         mediaRecorder.prepare();
                     }
                 }
@@ -246,10 +246,10 @@ public class ScreenRecorder2 extends RecorderBase {
     public void touchOutputFile() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             // Write a placeholder block so the final output entry exists
-            try (OutputStream openOutputStream = this.context.getContentResolver().openOutputStream(this.outputUri, "rw")) {
-                if (openOutputStream != null) {
+            try (OutputStream out = this.context.getContentResolver().openOutputStream(this.outputUri, "rw")) {
+                if (out != null) {
                     byte[] bytes = new byte[1024];
-                    openOutputStream.write(bytes);
+                    out.write(bytes);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -394,8 +394,8 @@ public class ScreenRecorder2 extends RecorderBase {
             }
 
             @Override
-            public void onNext(Boolean bool) {
-                if (bool) {
+            public void onNext(Boolean merged) {
+                if (merged) {
                     EventBus.getDefault().post(new RecordActionEvent(4));
                 } else {
                     EventBus.getDefault().post(new RecordActionEvent(5));
@@ -403,8 +403,8 @@ public class ScreenRecorder2 extends RecorderBase {
             }
 
             @Override
-            public void onError(Throwable th) {
-                th.printStackTrace();
+            public void onError(Throwable e) {
+                e.printStackTrace();
                 EventBus.getDefault().post(new RecordActionEvent(5));
             }
         });
