@@ -8,24 +8,24 @@ import app.ads.analytics.Analytics;
 public class HelpTips {
 
     /**
-     * These fields are not read by any method here; only promptMode is read.
+     * Settings the settings screen saw on opening, to tell on leaving which ones were changed.
      */
-    public static int faqIndex;
-    public static int tipDuration;
-    public static int tipSize;
-    public static int tipType;
-    public static int tipStep;
-    public static int tipStage;
-    public static int tipLevel;
+    public static int cachedQuality;
+    public static int cachedBitRate;
+    public static int cachedFrameRate;
+    public static int cachedVideoDirection;
+    public static int cachedCountdown;
+    public static int cachedGifQuality;
+    public static int cachedGifFrameRate;
     /** Where recording was started from: 0 home page, 1 floating window, 2 notification bar */
-    public static int promptMode;
+    public static int recordStartSource;
 
     /**
      * Reports where recording was started from
      */
-    public static void showPromptTip() {
+    public static void reportRecordStartSource() {
         // Values outside 0 to 2 match no case and send nothing.
-        switch (promptMode) {
+        switch (recordStartSource) {
             case 0: {
                 Analytics.sendEvent("\u9996\u9875_\u5f55\u5c4f_\u70b9\u51fb\u5f00\u59cb");
                 break;
@@ -46,7 +46,7 @@ public class HelpTips {
      *
      * @param second Record duration in seconds
      */
-    public static void showRecordTimeTip(int second) {
+    public static void reportRecordLength(int second) {
         String str;
         // Each bucket's upper bound is inclusive, so exactly 30 seconds lands in the first bucket
         // and 61 in the second. Zero and negative durations also fall into the first bucket.
@@ -92,7 +92,7 @@ public class HelpTips {
      *
      * @param i FAQ item index
      */
-    public static void showFaq(int i) {
+    public static void reportFaqClick(int i) {
         String str;
         // Only indexes 1 to 12 are reported; any other value returns without sending an event.
         if (i == 1) {

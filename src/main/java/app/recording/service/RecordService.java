@@ -217,7 +217,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             case 0:
                 // Taken off once acted on, started or refused, so it can't start a later service.
                 EventBus.getDefault().removeStickyEvent(event);
-                HelpTips.showPromptTip();
+                HelpTips.reportRecordStartSource();
                 // Recording starts only when the session is idle and no GIF recording is running.
                 if (RecordSession.isIdle() && !RecordSession.isGifRecording()) {
                     startRecordWithCountdown();
@@ -524,7 +524,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         Analytics.sendEvent(genCountEventName);
 
         int second = RecordSession.elapsedSeconds;
-        HelpTips.showRecordTimeTip(second);
+        HelpTips.reportRecordLength(second);
 
         // recorder is cleared so later timer ticks and configuration changes see no active
         // recorder.

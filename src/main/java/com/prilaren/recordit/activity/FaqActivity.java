@@ -54,7 +54,7 @@ public class FaqActivity extends BaseActivity {
                 if (answer.getVisibility() == View.VISIBLE) {
                     answer.setVisibility(View.GONE);
                 } else {
-                    HelpTips.showFaq(index);
+                    HelpTips.reportFaqClick(index);
                     answer.setVisibility(View.VISIBLE);
                 }
             });

@@ -236,7 +236,7 @@ public class MainActivity extends BaseActivity implements VideoInfoAdapter.MenuA
     // The record button: the one-time prompt, then the screen capture consent, then the service
     // starts recording.
     public void onRecordClicked() {
-        HelpTips.promptMode = 0;
+        HelpTips.recordStartSource = 0;
         PermissionHelper.showRecordPromptIfNeeded(this, () -> {
             if (RecordSession.hasNoResult()) {
                 MediaProjectionManager manager = (MediaProjectionManager) getSystemService(MEDIA_PROJECTION_SERVICE);

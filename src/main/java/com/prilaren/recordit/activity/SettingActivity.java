@@ -266,13 +266,13 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
         btnShakePhoneClose.setSelected(preferences.getBoolean("isStopOnShakePhone", false));
 
         // 缓存当前设置，退出时对比是否修改
-        HelpTips.faqIndex = preferences.getInt("defaultQuality", 720);
-        HelpTips.tipDuration = preferences.getInt("defaultBitRate", 4);
-        HelpTips.tipSize = preferences.getInt("defaultFrameRate", 30);
-        HelpTips.tipLevel = preferences.getInt("defaultGifFrameRate", 8);
-        HelpTips.tipStage = preferences.getInt("defaultGifQuality", 270);
-        HelpTips.tipType = preferences.getInt("defaultVideoDirection", 1);
-        HelpTips.tipStep = preferences.getInt("defaultCountdown", 3);
+        HelpTips.cachedQuality = preferences.getInt("defaultQuality", 720);
+        HelpTips.cachedBitRate = preferences.getInt("defaultBitRate", 4);
+        HelpTips.cachedFrameRate = preferences.getInt("defaultFrameRate", 30);
+        HelpTips.cachedGifFrameRate = preferences.getInt("defaultGifFrameRate", 8);
+        HelpTips.cachedGifQuality = preferences.getInt("defaultGifQuality", 270);
+        HelpTips.cachedVideoDirection = preferences.getInt("defaultVideoDirection", 1);
+        HelpTips.cachedCountdown = preferences.getInt("defaultCountdown", 3);
     }
 
     @Override
@@ -292,7 +292,7 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
     public void onStop() {
         super.onStop();
         int recordQuality = preferences.getInt("defaultQuality", 720);
-        int cacheQuality = HelpTips.faqIndex;
+        int cacheQuality = HelpTips.cachedQuality;
         // An analytics event is sent only when the value differs from the entry snapshot. A
         // snapshot of 0 skips the event.
         if (cacheQuality != recordQuality && cacheQuality != 0) {
@@ -300,19 +300,19 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
             Analytics.logEvent("设置_录屏分辨率_" + recordQuality + "P");
         }
         int recordBitRate = preferences.getInt("defaultBitRate", 4);
-        int cacheBitRate = HelpTips.tipDuration;
+        int cacheBitRate = HelpTips.cachedBitRate;
         if (cacheBitRate != recordBitRate && cacheBitRate != 0) {
             ///码率_4Mbps
             Analytics.logEvent("设置_码率_" + recordBitRate + "Mbps");
         }
         int recordFrameRate = preferences.getInt("defaultFrameRate", 30);
-        int cacheFrameRate = HelpTips.tipSize;
+        int cacheFrameRate = HelpTips.cachedFrameRate;
         if (cacheFrameRate != recordFrameRate && cacheFrameRate != 0) {
             ///帧率_30fps
             Analytics.logEvent("设置_帧率_" + recordFrameRate + "fps");
         }
         int videoDirection = preferences.getInt("defaultVideoDirection", 1);
-        int cacheVideoDirection = HelpTips.tipType;
+        int cacheVideoDirection = HelpTips.cachedVideoDirection;
         if (cacheVideoDirection != videoDirection && cacheVideoDirection != 0) {
             // Direction codes are 1, 2 and 3. Their event names read adaptive, landscape and
             // portrait; any other code logs nothing.
@@ -329,19 +329,19 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
             }
         }
         int countdownFrameRate = preferences.getInt("defaultCountdown", 3);
-        int cacheCountdownFrameRate = HelpTips.tipStep;
+        int cacheCountdownFrameRate = HelpTips.cachedCountdown;
         if (cacheCountdownFrameRate != countdownFrameRate && cacheCountdownFrameRate != 0) {
             ///倒计时_3s
             Analytics.logEvent("设置_倒计时_" + countdownFrameRate + "s");
         }
         int gifQuality = preferences.getInt("defaultGifQuality", 270);
-        int cacheGifQuality = HelpTips.tipStage;
+        int cacheGifQuality = HelpTips.cachedGifQuality;
         if (cacheGifQuality != gifQuality && cacheGifQuality != 0) {
             ///GIF分辨率_270P
             Analytics.logEvent("设置_GIF分辨率_" + gifQuality + "P");
         }
         int gifFrameRate = preferences.getInt("defaultGifFrameRate", 8);
-        int cacheGifFrameRate = HelpTips.tipLevel;
+        int cacheGifFrameRate = HelpTips.cachedGifFrameRate;
         if (cacheGifFrameRate != gifFrameRate && cacheGifFrameRate != 0) {
             ///GIF帧率_8fps
             Analytics.logEvent("设置_GIF帧率_" + gifFrameRate + "fps");

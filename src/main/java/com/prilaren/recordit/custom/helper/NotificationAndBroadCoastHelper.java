@@ -180,7 +180,7 @@ public class NotificationAndBroadCoastHelper {
                     if(!RecordSession.isIdle()){
                         return;
                     }
-                    HelpTips.promptMode = 2;
+                    HelpTips.recordStartSource = 2;
                     EventBus.getDefault().post(new RecordActionEvent(6));
                     break;
                 case "com.prilaren.recordit.notificationrefresh.restart":

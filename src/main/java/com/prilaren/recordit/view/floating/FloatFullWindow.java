@@ -153,7 +153,7 @@ public class FloatFullWindow extends FloatingView {
     public void onControlClick() {
         collapse();
         if (RecordSession.isIdle()) {
-            HelpTips.promptMode = 1;
+            HelpTips.recordStartSource = 1;
             EventBus.getDefault().post(new RecordActionEvent(6));
         } else if (RecordSession.isRecordingOrPaused()) {
             EventBus.getDefault().post(new RecordActionEvent(3));

@@ -121,7 +121,7 @@ public class FloatControlWindowsTest extends FloatTestSupport {
         tap(icon, iconCenterX(), iconCenterY());
         full.btnControlRight.performClick();
         assertEquals(Collections.singletonList("A6"), events);
-        assertEquals(1, HelpTips.promptMode);
+        assertEquals(1, HelpTips.recordStartSource);
         assertFalse(full.isShowing());
         assertTrue(icon.isShowing());
 
