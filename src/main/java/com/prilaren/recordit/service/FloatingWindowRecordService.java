@@ -133,7 +133,7 @@ public class FloatingWindowRecordService extends RecordService {
 
         mainControlWindow = new FloatMainControlWindow(this, windowManager, new FloatMainControlWindow.ControlCallback() {
             @Override
-            public void onControlTriggered() {
+            public void onDismissed() {
                 mainControlShown = false;
             }
         });
@@ -266,7 +266,7 @@ public class FloatingWindowRecordService extends RecordService {
     public void onRecordPaused() {
         startForegroundNotification();
         if(windowsCreated) {
-            mainControlWindow.resetFullControls();
+            mainControlWindow.showPausedControls();
         }
     }
 
@@ -274,7 +274,7 @@ public class FloatingWindowRecordService extends RecordService {
     public void onRecordResumed() {
         startForegroundNotification();
         if(windowsCreated) {
-            mainControlWindow.pauseFullControls();
+            mainControlWindow.showResumedControls();
         }
     }
 
@@ -291,7 +291,7 @@ public class FloatingWindowRecordService extends RecordService {
         try {
             startForegroundNotification();
             if(windowsCreated && mainControlWindow != null) {
-                mainControlWindow.pauseAndCollapse();
+                mainControlWindow.showStartedControls();
             }
             // The isHideFloatWindow setting, off by default, hides the windows while recording and
             // onRecordStopped restores them.

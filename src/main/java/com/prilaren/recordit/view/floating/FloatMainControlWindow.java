@@ -200,7 +200,7 @@ public class FloatMainControlWindow extends FloatingView {
                     dismissWindow.hideControl();
 
                     if (listener != null) {
-                        listener.onControlTriggered();
+                        listener.onDismissed();
                     }
                 } else {
                     dismissWindow.hide(windowManager);
@@ -243,7 +243,7 @@ public class FloatMainControlWindow extends FloatingView {
         }
     }
 
-    public void resetFullControls() {
+    public void showPausedControls() {
         // These fullWindow methods assume setFloatFullWindow was called; fullWindow is not
         // null-checked here.
         fullWindow.textTimeLeft.setText(RecordSession.elapsedText);
@@ -261,7 +261,7 @@ public class FloatMainControlWindow extends FloatingView {
         fullWindow.btnPauseRecordRight.setActivated(true);
     }
 
-    public void pauseFullControls() {
+    public void showResumedControls() {
         fullWindow.textTimeLeft.setText(RecordSession.elapsedText);
         fullWindow.textTimeLeft.setVisibility(View.VISIBLE);
         fullWindow.btnControlLeft.setSelected(true);
@@ -276,7 +276,7 @@ public class FloatMainControlWindow extends FloatingView {
         fullWindow.btnPauseRecordRight.setSelected(true);
         fullWindow.btnPauseRecordRight.setActivated(false);
 
-        // After pausing, collapse and slide the icon aside unless it is already hiding.
+        // Then collapse and slide the icon aside unless it is already hiding.
         collapseToIcon();
         if (!isAutoHiding) {
             isAutoHiding = true;
@@ -313,9 +313,9 @@ public class FloatMainControlWindow extends FloatingView {
     }
 
     /**
-     * Like pauseFullControls but tolerates a missing full window.
+     * Like showResumedControls but tolerates a missing full window.
      */
-    public void pauseAndCollapse() {
+    public void showStartedControls() {
         if (fullWindow != null) {
             fullWindow.textTimeLeft.setText(RecordSession.elapsedText);
             fullWindow.textTimeLeft.setVisibility(View.VISIBLE);
@@ -370,6 +370,6 @@ public class FloatMainControlWindow extends FloatingView {
     }
 
     public interface ControlCallback {
-        void onControlTriggered();
+        void onDismissed();
     }
 }

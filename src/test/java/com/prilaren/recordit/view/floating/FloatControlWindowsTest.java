@@ -114,7 +114,7 @@ public class FloatControlWindowsTest extends FloatTestSupport {
 
     @Test
     public void expandedControlsStartPauseAndOpenTheToolKit() {
-        icon.pauseAndCollapse();
+        icon.showStartedControls();
         icon.setTimeText("00:07");
         assertEquals("00:07", full.textTimeRight.getText().toString());
 
