@@ -81,7 +81,7 @@ public class FloatingWindowRecordService extends RecordService {
 
     public SharedPreferences preferences;
 
-    public boolean countdownShowing;
+    public boolean countdownRemoved;
 
     public OrientationEventListener orientationListener;
     /**
@@ -508,19 +508,18 @@ public class FloatingWindowRecordService extends RecordService {
                 countdownText.setText(i+"");
 
                 windowManager.addView(countdownView, layoutParams);
-                // countdownShowing true means the view is already removed, so the 0 tick removes
-                // it only once.
-                countdownShowing = false;
+                // Cleared here and set by the 0 tick, so that tick removes the view only once.
+                countdownRemoved = false;
 
             }else if(i != 0){
                 TextView countdownText = countdownView.findViewById(R.id.text_countdown);
                 countdownText.setText(i+"");
             }else{
-                if(countdownShowing){
+                if(countdownRemoved){
                     return;
                 }
                 windowManager.removeView(countdownView);
-                countdownShowing = true;
+                countdownRemoved = true;
             }
         }
 
