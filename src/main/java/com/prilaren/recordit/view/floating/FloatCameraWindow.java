@@ -222,9 +222,9 @@ public class FloatCameraWindow extends FloatingView {
         return true;
     }
 
-    public PointF pinchStartCenter = new PointF();
-    public PointF pinchStartPoint = new PointF();
-    public PointF pinchCurrentPoint = new PointF();
+    public PointF resizeAnchor = new PointF();
+    public PointF resizeLastPoint = new PointF();
+    public PointF resizeCurrentPoint = new PointF();
 
     @SuppressLint("ClickableViewAccessibility")
     @OnTouch(R.id.btn_amp)
@@ -234,20 +234,20 @@ public class FloatCameraWindow extends FloatingView {
             case MotionEvent.ACTION_DOWN:
                 // The anchor is the window's top-right corner, and resizing keeps that corner
                 // fixed while the width grows towards the left.
-                pinchStartCenter.x = layoutParams.x + windowSize;
-                pinchStartCenter.y = layoutParams.y;
-                pinchStartPoint.x = ev.getRawX();
-                pinchStartPoint.y = ev.getRawY();
+                resizeAnchor.x = layoutParams.x + windowSize;
+                resizeAnchor.y = layoutParams.y;
+                resizeLastPoint.x = ev.getRawX();
+                resizeLastPoint.y = ev.getRawY();
                 break;
             case MotionEvent.ACTION_MOVE:
-                pinchCurrentPoint.x = ev.getRawX();
-                pinchCurrentPoint.y = ev.getRawY();
-                float startDistance = MathUtils.pointDistance(pinchStartCenter, pinchCurrentPoint);
-                float endDistance = MathUtils.pointDistance(pinchStartCenter, pinchStartPoint);
+                resizeCurrentPoint.x = ev.getRawX();
+                resizeCurrentPoint.y = ev.getRawY();
+                float currentDistance = MathUtils.pointDistance(resizeAnchor, resizeCurrentPoint);
+                float lastDistance = MathUtils.pointDistance(resizeAnchor, resizeLastPoint);
                 // Ratio of the finger's current to its previous distance from the anchor. Example:
                 // 150 px then 180 px gives 1.2, so a 300 px window becomes 360 px. It is infinite
                 // or NaN if the touch starts exactly on the anchor.
-                float scale = startDistance / endDistance;
+                float scale = currentDistance / lastDistance;
                 float scaledWidth = container.getWidth() * scale;
                 float scaledHeight = container.getHeight() * scale;
                 // The width is kept between containerSize and twice containerSize; an update that
@@ -263,12 +263,12 @@ public class FloatCameraWindow extends FloatingView {
                 this.layoutParams.width = (int) scaledWidth;
                 this.layoutParams.height = (int) scaledHeight;
                 // Moves x by the new width so the right edge stays at the anchor.
-                this.layoutParams.x = (int) (pinchStartCenter.x - scaledWidth);
+                this.layoutParams.x = (int) (resizeAnchor.x - scaledWidth);
                 windowManager.updateViewLayout(this, this.layoutParams);
                 windowSize = (int) scaledWidth;
                 // The scale is applied step by step, so the next move is measured from this point
                 // rather than from the first touch.
-                pinchStartPoint.set(pinchCurrentPoint);
+                resizeLastPoint.set(resizeCurrentPoint);
                 cameraHelper.requestRender();
                 break;
             case MotionEvent.ACTION_UP:
