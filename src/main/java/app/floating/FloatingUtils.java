@@ -36,7 +36,6 @@ public class FloatingUtils {
         for (ActivityManager.RunningTaskInfo runningTaskInfo : manager.getRunningTasks(100)) {
             if (runningTaskInfo.topActivity.getClassName().equals(className)
                     || runningTaskInfo.baseActivity.getClassName().equals(className)) {
-                String info = runningTaskInfo.topActivity.getPackageName() + " info.baseActivity.getPackageName()=" + runningTaskInfo.baseActivity.getPackageName();
                 return true;
             }
         }
@@ -69,7 +68,6 @@ public class FloatingUtils {
 
             for (ActivityManager.RunningAppProcessInfo appProcess : appProcesses) {
                 if (appProcess.processName.equals(context.getApplicationInfo().processName)) {
-                    int importance = appProcess.importance;
                     if (appProcess.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
                         isForeground = true;
                     }

@@ -533,11 +533,6 @@ public class FloatingWindowRecordService extends RecordService {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         try {
-            //横屏模式
-            if (newConfig.orientation != Configuration.ORIENTATION_PORTRAIT) {
-                int orientation = newConfig.orientation;
-            }
-
             if (windowsCreated && mainControlWindow != null) {
                 mainControlWindow.refresh();
             }

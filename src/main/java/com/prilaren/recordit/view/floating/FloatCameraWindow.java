@@ -421,7 +421,6 @@ public class FloatCameraWindow extends FloatingView {
                 maxSize = s.width;
             }
         }
-        String sizeText = "getCameraSize: 相机最大尺寸：" + previewSize.width() + ", " + previewSize.height();
     }
 
     public void setCameraDisplayOrientation(int cameraId, Camera camera) {
