@@ -115,13 +115,12 @@ public class FloatCameraWindow extends FloatingView {
         layoutParams.width = layoutParams.height = containerSize;
         container.setLayoutParams(layoutParams);
 
-        WindowManager.LayoutParams windowParams = this.layoutParams;
-        windowParams.width = containerSize;
-        windowParams.height = containerSize;
+        this.layoutParams.width = containerSize;
+        this.layoutParams.height = containerSize;
         // Places the window flush against the right edge at the top; every call resets any
         // position or size left by dragging or resizing.
-        windowParams.x = screenWidth - containerSize;
-        windowParams.y = 0;
+        this.layoutParams.x = screenWidth - containerSize;
+        this.layoutParams.y = 0;
         //控制组件默认尺寸是容器尺寸
         windowSize = containerSize;
     }

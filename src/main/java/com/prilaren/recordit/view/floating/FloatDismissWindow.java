@@ -3,7 +3,6 @@ package com.prilaren.recordit.view.floating;
 import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 import butterknife.BindView;
@@ -41,7 +40,6 @@ public class FloatDismissWindow extends FloatingView {
         //布局位置参数
         int screenWidth = DimenUtils.getScreenWidth(getContext());
         int screenHeight = DimenUtils.getScreenHeight(getContext());
-        WindowManager.LayoutParams layoutParams = this.layoutParams;
         layoutParams.windowAnimations = R.style.float_icon_center_dismiss;
         // Example: 1080 px wide with a 360 px area gives x = 540 - 180 = 360.
         layoutParams.x = (int) (screenWidth / 2f - areaSize / 2f);
@@ -55,7 +53,6 @@ public class FloatDismissWindow extends FloatingView {
     public void updateLayout() {
         int screenWidth = DimenUtils.getScreenWidth(getContext());
         int screenHeight = DimenUtils.getScreenHeight(getContext());
-        WindowManager.LayoutParams layoutParams = this.layoutParams;
         layoutParams.x = (int) (screenWidth / 2f - areaSize / 2f);
         layoutParams.y = screenHeight - areaSize - margin;
     }

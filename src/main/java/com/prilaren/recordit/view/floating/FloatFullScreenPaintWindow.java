@@ -160,11 +160,10 @@ public class FloatFullScreenPaintWindow extends FloatingView
         handler = new Handler(Looper.getMainLooper());
 
         // Makes the window cover the whole screen, from the top-left corner.
-        WindowManager.LayoutParams lp = layoutParams;
-        lp.width = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.height = WindowManager.LayoutParams.MATCH_PARENT;
-        lp.x = 0;
-        lp.y = 0;
+        layoutParams.width = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.height = WindowManager.LayoutParams.MATCH_PARENT;
+        layoutParams.x = 0;
+        layoutParams.y = 0;
 
         pathWidthSeekBar.setClickable(true);
         pathWidthSeekBar.setOnSeekBarChangeListener(this);
@@ -337,9 +336,9 @@ public class FloatFullScreenPaintWindow extends FloatingView
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps seek bar progress 0..100 linearly onto a stroke width of 5..50, e.g. progress 50
         // gives 50/100*45+5 = 27.5.
-        float progress1 = (progress + 0f) / 100 * (50 - 5) + 5;
-        drawPathView.setPenStrokeWidth(progress1);
-        drawPathView.updateStrokePreview(progress1);
+        float width = (progress + 0f) / 100 * (50 - 5) + 5;
+        drawPathView.setPenStrokeWidth(width);
+        drawPathView.updateStrokePreview(width);
     }
 
     @Override

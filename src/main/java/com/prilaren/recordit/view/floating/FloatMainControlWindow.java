@@ -175,12 +175,10 @@ public class FloatMainControlWindow extends FloatingView {
                 layoutParams.y = MathUtils.clampValue((layoutParams.y + diffY), controlSize, DimenUtils.getScreenHeight(getContext()) - controlSize * 2);
                 windowManager.updateViewLayout(this, layoutParams);
 
-                WindowManager.LayoutParams params1 = dismissWindow.getWindowLayoutParams();
-                FloatDismissWindow fatherView = dismissWindow;
 
                 // Entering the dismiss area hides the icon once and shows it inside the target;
                 // the visibility check stops repeated vibration on every move.
-                if (FloatingUtils.isWithinDistance(params1, fatherView, layoutParams, this, dismissWindow.getDefaultAreaSize())
+                if (FloatingUtils.isWithinDistance(dismissWindow.getWindowLayoutParams(), dismissWindow, layoutParams, this, dismissWindow.getDefaultAreaSize())
                         && btnControl.getVisibility() == View.VISIBLE) {
                     DimenUtils.vibrate(100, getContext());
                     btnControl.setVisibility(INVISIBLE);
@@ -213,8 +211,7 @@ public class FloatMainControlWindow extends FloatingView {
                     if (now - downTime <= 150 && Math.abs(upX - downX) <= 10 && Math.abs(upY - downY) <= 10) {
                         showFullWindow();
                     } else {
-                        WindowManager.LayoutParams lp = layoutParams;
-                        if (lp.x + controlSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
+                        if (layoutParams.x + controlSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
                             int orginX = DimenUtils.getScreenWidth(getContext()) - controlSize;
                             ViewAnimations.animateWindowX(windowManager, layoutParams, this, orginX, 200);
                         } else {

@@ -177,8 +177,7 @@ public class FloatPaintWindow extends FloatingView {
                 windowManager.updateViewLayout(this, layoutParams);
 
                 if (dismissWindow != null) {
-                    WindowManager.LayoutParams params1 = dismissWindow.getWindowLayoutParams();
-                    if (FloatingUtils.isWithinDistance(params1, dismissWindow, layoutParams, this, dismissWindow.getDefaultAreaSize())
+                    if (FloatingUtils.isWithinDistance(dismissWindow.getWindowLayoutParams(), dismissWindow, layoutParams, this, dismissWindow.getDefaultAreaSize())
                             && btnControl.getVisibility() == View.VISIBLE) {
                         DimenUtils.vibrate(100, getContext());
                         btnControl.setVisibility(INVISIBLE);
@@ -220,8 +219,7 @@ public class FloatPaintWindow extends FloatingView {
                 if (now - downTime <= 150 && Math.abs(upX - downX) <= 10 && Math.abs(upY - downY) <= 10) {
                     openPaintWindow();
                 } else {
-                    WindowManager.LayoutParams lp = layoutParams;
-                    if (lp.x + controlSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
+                    if (layoutParams.x + controlSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
                         int orginX = DimenUtils.getScreenWidth(getContext()) - controlSize;
                         ViewAnimations.animateWindowX(windowManager, layoutParams, this, orginX, 200);
                     } else {

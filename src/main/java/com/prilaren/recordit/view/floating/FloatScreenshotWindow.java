@@ -89,7 +89,7 @@ public class FloatScreenshotWindow extends FloatingView {
             }, 500);
             // Snaps to the edge nearer the icon's center. Example: screen 1080, icon 120, x 500
             // gives center 560 > 540, so it moves to x 960.
-            if ((float) layoutParams.x + (float) iconSize / 2 > (float) DimenUtils.getScreenWidth(getContext()) / 2) {
+            if (layoutParams.x + iconSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
                 int destX = DimenUtils.getScreenWidth(getContext()) - iconSize;
                 ViewAnimations.animateWindowX(windowManager, layoutParams, this, destX, 200);
             } else {
@@ -134,7 +134,7 @@ public class FloatScreenshotWindow extends FloatingView {
         controlContainer.setVisibility(VISIBLE);
         layoutParams.windowAnimations = R.style.float_icon_center_in;
         layoutParams.x = screenWidth - iconSize;
-        layoutParams.y = (int) ((float) screenHeight / 2 - (float) iconSize / 2 + 2 * iconSize);
+        layoutParams.y = (int) (screenHeight / 2f - iconSize / 2f + 2 * iconSize);
     }
 
     /**
@@ -229,7 +229,7 @@ public class FloatScreenshotWindow extends FloatingView {
                         Analytics.logEvent("悬浮窗_截图");
                         RecordHintDialog.handleRequestCode21(getContext());
                     } else {
-                        if ((float) layoutParams.x + (float) iconSize / 2 > (float) DimenUtils.getScreenWidth(getContext()) / 2) {
+                        if (layoutParams.x + iconSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
                             int destX = DimenUtils.getScreenWidth(getContext()) - iconSize;
                             ViewAnimations.animateWindowX(windowManager, layoutParams, this, destX, 200);
                         } else {
