@@ -9,8 +9,10 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.provider.Settings;
+import android.widget.Toast;
 
 import com.changpeng.recordit.R;
+import com.prilaren.recordit.activity.RequestPermissionActivity;
 import com.prilaren.recordit.widget.RecordPromptCenterDialog;
 import com.prilaren.recordit.widget.SimpleCenterConfirmDialog;
 import com.lxj.xpopup.XPopup;
@@ -84,7 +86,7 @@ public class PermissionHelper {
                     }
                     
                     if (permission.shouldShowRequestPermissionRationale) {
-                        ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_write_storage_permission), 0).show();
+                        ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_write_storage_permission), Toast.LENGTH_SHORT).show();
                         callback.onPermissionResult(false);
                     } else {
                         storageDenyCount[0]++;
@@ -108,11 +110,10 @@ public class PermissionHelper {
                                     PackageManager pm = activity.getPackageManager();
                                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", 
                                         Uri.parse("package:" + activity.getPackageName()));
-                                    // 65536 is PackageManager.MATCH_DEFAULT_ONLY; the settings
-                                    // screen is opened only if some activity resolves it, avoiding
-                                    // an ActivityNotFoundException. Request code 1 identifies the
-                                    // storage flow when the result comes back.
-                                    if (pm.resolveActivity(intent, 65536) != null) {
+                                    // The settings screen is opened only if some activity
+                                    // resolves it, avoiding an ActivityNotFoundException. Request
+                                    // code 1 identifies the storage flow when the result comes back.
+                                    if (pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                                         activity.startActivityForResult(intent, 1);
                                     }
                                 }
@@ -124,7 +125,7 @@ public class PermissionHelper {
                                     // the dialog can be clicked, so it is set by the time this
                                     // runs.
                                     dialog.dismiss(); 
-                                    ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_write_storage_permission), 0).show();
+                                    ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_write_storage_permission), Toast.LENGTH_SHORT).show();
                                     callback.onPermissionResult(false);
                                 }
                             }
@@ -160,7 +161,7 @@ public class PermissionHelper {
                     }
                     
                     if (permission.shouldShowRequestPermissionRationale) {
-                        ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_audio_permission), 0).show();
+                        ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_audio_permission), Toast.LENGTH_SHORT).show();
                     } else {
                         audioDenyCount[0]++;
                         // Same silent-skip rule as storage, but here false is reported to the
@@ -183,7 +184,7 @@ public class PermissionHelper {
                                     PackageManager pm = activity.getPackageManager();
                                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", 
                                         Uri.parse("package:" + activity.getPackageName()));
-                                    if (pm.resolveActivity(intent, 65536) != null) {
+                                    if (pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                                         // Request code 2 identifies the audio flow; camera uses
                                         // 23.
                                         activity.startActivityForResult(intent, 2);
@@ -194,7 +195,7 @@ public class PermissionHelper {
                                 @Override 
                                 public void onCancel() { 
                                     dialog.dismiss(); 
-                                    ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_audio_permission), 0).show();
+                                    ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_refuse_audio_permission), Toast.LENGTH_SHORT).show();
                                     callback.onPermissionResult(false);
                                 }
                             }
@@ -222,7 +223,7 @@ public class PermissionHelper {
      * @param callback Completion callback
      */
     public static void showRecordPromptIfNeeded(Context context, final PromptCallback callback) {
-        SharedPreferences prefs = context.getSharedPreferences("settings", 0);
+        SharedPreferences prefs = context.getSharedPreferences("settings", Context.MODE_PRIVATE);
         boolean hasPrompt = prefs.getBoolean("hasRecordPrompt", false);
         
         // The prompt is shown at most once per install: the flag is saved as soon as the dialog is
@@ -260,8 +261,7 @@ public class PermissionHelper {
      * @return true if granted
      */
     public static boolean hasPermission(Context context, String permission) {
-        // 0 is PackageManager.PERMISSION_GRANTED.
-        return context.checkCallingOrSelfPermission(permission) == 0;
+        return context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED;
     }
 
     /**
@@ -284,7 +284,7 @@ public class PermissionHelper {
                     }
                     
                     if (permission.shouldShowRequestPermissionRationale) {
-                        ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_camera_permission_failed_text), 0).show();
+                        ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_camera_permission_failed_text), Toast.LENGTH_SHORT).show();
                     } else {
                         cameraDenyCount[0]++;
                         // Same silent-skip rule as audio.
@@ -306,8 +306,8 @@ public class PermissionHelper {
                                     PackageManager pm = activity.getPackageManager();
                                     Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", 
                                         Uri.parse("package:" + activity.getPackageName()));
-                                    if (pm.resolveActivity(intent, 65536) != null) {
-                                        activity.startActivityForResult(intent, 23);
+                                    if (pm.resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
+                                        activity.startActivityForResult(intent, RequestPermissionActivity.CODE_CAMERA);
                                     }
                                 }
                             }, 
@@ -315,7 +315,7 @@ public class PermissionHelper {
                                 @Override 
                                 public void onCancel() { 
                                     dialog.dismiss(); 
-                                    ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_camera_permission_failed_text), 0).show();
+                                    ToastUtils.makeTextToast(activity, activity.getString(R.string.prompt_camera_permission_failed_text), Toast.LENGTH_SHORT).show();
                                     callback.onPermissionResult(false);
                                 }
                             }
@@ -341,6 +341,6 @@ public class PermissionHelper {
      */
     public static boolean canDrawOverlays(Context context) {
         // Below API 23 overlay permission is granted at install time, so no check is needed.
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 }

@@ -236,7 +236,7 @@ public class FloatingWindowRecordService extends RecordService {
      */
     @SuppressLint("WrongConstant")
     public void startForegroundNotification() {
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             startForeground(10003,
                     NotificationAndBroadCoastHelper.createNotification(
                             context, getString(R.string.app_name)),
@@ -380,7 +380,7 @@ public class FloatingWindowRecordService extends RecordService {
                 if(!PermissionHelper.hasPermission(this, Manifest.permission.CAMERA)){
                     Intent intent = new Intent(context, RequestPermissionActivity.class);
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    intent.putExtra("action_code", 23);
+                    intent.putExtra("action_code", RequestPermissionActivity.CODE_CAMERA);
                     startActivity(intent);
                     return;
                 }
