@@ -26,7 +26,7 @@ public class ViewAnimations {
     /**
      * Moves the content half its size towards the edge the window sits at and dims it.
      */
-    public static void dismissToSide(Context context, View content, WindowManager.LayoutParams layoutParams, int size) {
+    public static void slideOutToSide(Context context, View content, WindowManager.LayoutParams layoutParams, int size) {
         float offset = layoutParams.x + size / 2f < DimenUtils.getScreenWidth(context) / 2f ? -size / 2f : size / 2f;
         content.animate().translationX(offset).alpha(0.5f).setDuration(200).start();
     }

@@ -73,7 +73,7 @@ public class FloatGifWindow extends FloatingView {
                 public void run() {
                     if (System.currentTimeMillis() - lastTouchTime >= 2500 && !idleHidden) {
                         if (attached) {
-                            ViewAnimations.dismissToSide(getContext(), controlContainer, layoutParams, iconSize);
+                            ViewAnimations.slideOutToSide(getContext(), controlContainer, layoutParams, iconSize);
                         }
                         idleHidden = true;
                     }

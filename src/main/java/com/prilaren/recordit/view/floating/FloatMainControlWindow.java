@@ -77,7 +77,7 @@ public class FloatMainControlWindow extends FloatingView {
                 public void run() {
                     if (System.currentTimeMillis() - lastTouchTime >= 2500 && !isFullShown && !isAutoHiding) {
                         isAutoHiding = true;
-                        ViewAnimations.dismissToSide(getContext(), controlContainer, layoutParams, controlSize);
+                        ViewAnimations.slideOutToSide(getContext(), controlContainer, layoutParams, controlSize);
                     }
                     if (FloatMainControlWindow.this.attached) {
                         handler.postDelayed(this, 1500);
@@ -277,7 +277,7 @@ public class FloatMainControlWindow extends FloatingView {
         collapseToIcon();
         if (!isAutoHiding) {
             isAutoHiding = true;
-            ViewAnimations.dismissToSide(getContext(), controlContainer, layoutParams, controlSize);
+            ViewAnimations.slideOutToSide(getContext(), controlContainer, layoutParams, controlSize);
         }
     }
 
@@ -331,7 +331,7 @@ public class FloatMainControlWindow extends FloatingView {
         collapseToIcon();
         if (!isAutoHiding) {
             isAutoHiding = true;
-            ViewAnimations.dismissToSide(getContext(), controlContainer, layoutParams, controlSize);
+            ViewAnimations.slideOutToSide(getContext(), controlContainer, layoutParams, controlSize);
         }
     }
 

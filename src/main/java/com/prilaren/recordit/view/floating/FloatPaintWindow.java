@@ -75,7 +75,7 @@ public class FloatPaintWindow extends FloatingView {
                     // detached.
                     if (System.currentTimeMillis() - lastTouchTime >= 2500 && !isAutoHiding) {
                         isAutoHiding = true;
-                        ViewAnimations.dismissToSide(getContext(), controlContainer, layoutParams, controlSize);
+                        ViewAnimations.slideOutToSide(getContext(), controlContainer, layoutParams, controlSize);
                     }
                     if (attached) {
                         handler.postDelayed(this, 500);

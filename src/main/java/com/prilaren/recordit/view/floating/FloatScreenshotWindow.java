@@ -76,7 +76,7 @@ public class FloatScreenshotWindow extends FloatingView {
                     // spell.
                     if (System.currentTimeMillis() - lastTouchTime >= 2500 && !idleHidden) {
                         if (attached) {
-                            ViewAnimations.dismissToSide(getContext(), controlContainer, layoutParams, iconSize);
+                            ViewAnimations.slideOutToSide(getContext(), controlContainer, layoutParams, iconSize);
                         }
                         idleHidden = true;
                     }
