@@ -88,8 +88,8 @@ public class FloatMainControlWindow extends FloatingView {
             // Snap to whichever half holds the icon's center; e.g. screen 1080, size 120, x 500
             // gives center 560 > 540, so it animates to x 960.
             if (layoutParams.x + controlSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
-                int orginX = DimenUtils.getScreenWidth(getContext()) - controlSize;
-                ViewAnimations.animateWindowX(windowManager, layoutParams, this, orginX, 200);
+                int destX = DimenUtils.getScreenWidth(getContext()) - controlSize;
+                ViewAnimations.animateWindowX(windowManager, layoutParams, this, destX, 200);
             } else {
                 ViewAnimations.animateWindowX(windowManager, layoutParams, this, 0, 200);
             }
@@ -212,8 +212,8 @@ public class FloatMainControlWindow extends FloatingView {
                         showFullWindow();
                     } else {
                         if (layoutParams.x + controlSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
-                            int orginX = DimenUtils.getScreenWidth(getContext()) - controlSize;
-                            ViewAnimations.animateWindowX(windowManager, layoutParams, this, orginX, 200);
+                            int destX = DimenUtils.getScreenWidth(getContext()) - controlSize;
+                            ViewAnimations.animateWindowX(windowManager, layoutParams, this, destX, 200);
                         } else {
                             ViewAnimations.animateWindowX(windowManager, layoutParams, this, 0, 200);
                         }

@@ -84,8 +84,8 @@ public class FloatPaintWindow extends FloatingView {
             }, 500);
 
             if (layoutParams.x + controlSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
-                int orginX = DimenUtils.getScreenWidth(getContext()) - controlSize;
-                ViewAnimations.animateWindowX(windowManager, layoutParams, this, orginX, 200);
+                int destX = DimenUtils.getScreenWidth(getContext()) - controlSize;
+                ViewAnimations.animateWindowX(windowManager, layoutParams, this, destX, 200);
             } else {
                 ViewAnimations.animateWindowX(windowManager, layoutParams, this, 0, 200);
             }
@@ -220,8 +220,8 @@ public class FloatPaintWindow extends FloatingView {
                     openPaintWindow();
                 } else {
                     if (layoutParams.x + controlSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
-                        int orginX = DimenUtils.getScreenWidth(getContext()) - controlSize;
-                        ViewAnimations.animateWindowX(windowManager, layoutParams, this, orginX, 200);
+                        int destX = DimenUtils.getScreenWidth(getContext()) - controlSize;
+                        ViewAnimations.animateWindowX(windowManager, layoutParams, this, destX, 200);
                     } else {
                         ViewAnimations.animateWindowX(windowManager, layoutParams, this, 0, 200);
                     }
