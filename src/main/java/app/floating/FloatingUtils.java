@@ -10,6 +10,7 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
 import com.lxj.xpopup.interfaces.XPopupImageLoader;
 
 import java.io.File;
@@ -100,7 +101,7 @@ public class FloatingUtils {
             }
             Glide.with(destView)
                     .load(mediaUriPath)
-                    .apply(new RequestOptions().override(Integer.MIN_VALUE))
+                    .apply(new RequestOptions().override(Target.SIZE_ORIGINAL))
                     .into(destView);
 
         }
