@@ -18,10 +18,10 @@ import java.util.List;
 
 public class FloatingUtils {
 
-    public static PointF getViewCenter(View chatView) {
+    public static PointF getViewCenter(View view) {
         PointF pointF = new PointF();
-        pointF.x = chatView.getX() + chatView.getWidth() / 2f;
-        pointF.y = chatView.getY() + chatView.getHeight() / 2f;
+        pointF.x = view.getX() + view.getWidth() / 2f;
+        pointF.y = view.getY() + view.getHeight() / 2f;
         return pointF;
     }
 
