@@ -7,10 +7,10 @@ import app.popup.ToastUtils;
  */
 public class SafeLogger {
 
-    public static void reportSafely(String errorDesc) {
+    public static void showMessageSafely(String message) {
         // Any exception from showing the message is caught and logged so the caller never fails.
         try {
-            ToastUtils.showMessage(errorDesc);
+            ToastUtils.showMessage(message);
         } catch (Exception e) {
             e.printStackTrace();
         }

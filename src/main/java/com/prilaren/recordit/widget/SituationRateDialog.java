@@ -169,7 +169,7 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
         String rateResult;
         // Indexes 0–2 are 1–3 stars; 3 and up are 4–5 stars.
         if (clickIndex < 3) {
-            SafeLogger.reportSafely(getContext().getString(R.string.dialog_thank_rating));
+            SafeLogger.showMessageSafely(getContext().getString(R.string.dialog_thank_rating));
             rateResult = "评星引导_点击1_3星总次数";
             Analytics.sendEvent(rateResult);
             if (MyApplication.ratingEntryScene < 4){
