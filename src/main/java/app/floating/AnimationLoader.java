@@ -40,8 +40,8 @@ public class AnimationLoader {
         // Frames are numbered 00 to 45 with two-digit zero padding, giving 46 frames at 50 ms
         // each, about 2.3 seconds per cycle.
         for (int i = 0; i <= 45; i++) {
-            String prefix = (i < 10) ? "0" + i : String.valueOf(i);
-            Drawable drawable = loadDrawable(assets, "image/gif/drag_delete/drag_delete_" + prefix + ".png");
+            String number = (i < 10) ? "0" + i : String.valueOf(i);
+            Drawable drawable = loadDrawable(assets, "image/gif/drag_delete/drag_delete_" + number + ".png");
             // A missing frame is skipped rather than failing, so the animation may come out
             // shorter or even empty.
             if (drawable != null) {
@@ -55,8 +55,8 @@ public class AnimationLoader {
         AnimationDrawable animation = new AnimationDrawable();
         AssetManager assets = context.getResources().getAssets();
         for (int i = 0; i <= 45; i++) {
-            String prefix = (i < 10) ? "0" + i : String.valueOf(i);
-            Drawable drawable = loadDrawable(assets, "image/gif/drag_preview/cross_slip_" + prefix + ".png");
+            String number = (i < 10) ? "0" + i : String.valueOf(i);
+            Drawable drawable = loadDrawable(assets, "image/gif/drag_preview/cross_slip_" + number + ".png");
             if (drawable != null) {
                 animation.addFrame(drawable, 50);
             }
@@ -70,8 +70,8 @@ public class AnimationLoader {
         // This sequence starts at 01, not 00, and has 48 frames. At 33 ms per frame it runs at
         // roughly 30 frames per second, about 1.6 seconds per cycle.
         for (int i = 1; i <= 48; i++) {
-            String prefix = (i < 10) ? "0" + i : String.valueOf(i);
-            Drawable drawable = loadDrawable(assets, "image/gif/pull_down/pull_down_" + prefix + ".png");
+            String number = (i < 10) ? "0" + i : String.valueOf(i);
+            Drawable drawable = loadDrawable(assets, "image/gif/pull_down/pull_down_" + number + ".png");
             if (drawable != null) {
                 animation.addFrame(drawable, 33);
             }
@@ -83,10 +83,10 @@ public class AnimationLoader {
         AnimationDrawable animation = new AnimationDrawable();
         AssetManager assets = context.getResources().getAssets();
         for (int i = 0; i <= 23; i++) {
-            String prefix = (i < 10) ? "0" + i : String.valueOf(i);
+            String number = (i < 10) ? "0" + i : String.valueOf(i);
             // The fixed "000" prefix plus two padded digits yields names such as star_00005 and
             // star_00023.
-            Drawable drawable = loadDrawable(assets, "image/gif/star/star_000" + prefix + ".png");
+            Drawable drawable = loadDrawable(assets, "image/gif/star/star_000" + number + ".png");
             if (drawable != null) {
                 animation.addFrame(drawable, 50);
             }
@@ -98,8 +98,8 @@ public class AnimationLoader {
         AnimationDrawable animation = new AnimationDrawable();
         AssetManager assets = context.getResources().getAssets();
         for (int i = 0; i <= 23; i++) {
-            String prefix = (i < 10) ? "0" + i : String.valueOf(i);
-            Drawable drawable = loadDrawable(assets, "image/gif/tips/pop_window_tips_" + prefix + ".png");
+            String number = (i < 10) ? "0" + i : String.valueOf(i);
+            Drawable drawable = loadDrawable(assets, "image/gif/tips/pop_window_tips_" + number + ".png");
             if (drawable != null) {
                 animation.addFrame(drawable, 50);
             }
