@@ -98,7 +98,7 @@ public class FloatMainControlWindow extends FloatingView {
 
     public void collapseToIcon() {
         // Cancels a pending auto-collapse so a manual collapse does not run twice.
-        handler.removeCallbacks(hideRunnable);
+        handler.removeCallbacks(collapseRunnable);
         if (isFullShown) {
             isFullShown = false;
             // Re-showing the icon restarts the idle loop and edge snap.
@@ -110,7 +110,7 @@ public class FloatMainControlWindow extends FloatingView {
         }
     }
 
-    public Runnable hideRunnable = this::collapseToIcon;
+    public Runnable collapseRunnable = this::collapseToIcon;
 
     /**
      * Sets the default spot: right edge, vertically centered, with a 40 dp square icon. Must run
@@ -358,7 +358,7 @@ public class FloatMainControlWindow extends FloatingView {
             fullWindow.updateDockSide(layoutParams);
             hide(windowManager);
             isFullShown = true;
-            handler.postDelayed(hideRunnable, 2000);
+            handler.postDelayed(collapseRunnable, 2000);
         }
     }
 
