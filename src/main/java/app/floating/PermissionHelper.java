@@ -233,7 +233,7 @@ public class PermissionHelper {
             // Show recording prompt
             XPopup.Builder builder = new XPopup.Builder(context);
             // The builder is configured before the dialog is attached to it.
-            builder.hasShadowBg(Boolean.FALSE);
+            builder.hasShadowBg(false);
             builder.enableDrag(true);
             BasePopupView popupView = new RecordPromptCenterDialog(context, new OnConfirmListener() { 
                 @Override 
@@ -245,7 +245,7 @@ public class PermissionHelper {
             popupView.show();
             
             // Record already-shown flag
-            android.content.SharedPreferences.Editor editor = prefs.edit();
+            SharedPreferences.Editor editor = prefs.edit();
             editor.putBoolean("hasRecordPrompt", true);
             editor.apply();
         } else {
