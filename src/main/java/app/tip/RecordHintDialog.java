@@ -23,12 +23,12 @@ public class RecordHintDialog {
     }
 
     /** Screenshot (RecordActionEvent 7). */
-    public static void handleRequestCode21(Context context) {
+    public static void showForScreenshot(Context context) {
         request(context, RequestPermissionActivity.CODE_SCREENSHOT, 7);
     }
 
     /** GIF start (RecordActionEvent 8). */
-    public static void handleRequestCode24(Context context) {
+    public static void showForGif(Context context) {
         request(context, RequestPermissionActivity.CODE_GIF, 8);
     }
 

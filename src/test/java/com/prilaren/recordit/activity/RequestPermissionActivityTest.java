@@ -57,7 +57,7 @@ public class RequestPermissionActivityTest {
     /** The screenshot button without consent: consent is asked, kept, and the screenshot posted. */
     @Test
     public void screenshotConsentIsKeptAndPosted() {
-        RecordHintDialog.handleRequestCode21(RuntimeEnvironment.getApplication());
+        RecordHintDialog.showForScreenshot(RuntimeEnvironment.getApplication());
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(21, started.getIntExtra("action_code", 0));
 

@@ -164,7 +164,7 @@ public class FloatGifWindow extends FloatingView {
                     floatDismissWindow.hide(windowManager);
                     if (System.currentTimeMillis() - downTime <= 150 && Math.abs((int) event.getX() - downX) <= 10
                             && Math.abs((int) event.getY() - downY) <= 10) {
-                        RecordHintDialog.handleRequestCode24(getContext());
+                        RecordHintDialog.showForGif(getContext());
                     } else {
                         dockToSide();
                     }

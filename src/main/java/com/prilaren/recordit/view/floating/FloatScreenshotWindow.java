@@ -227,7 +227,7 @@ public class FloatScreenshotWindow extends FloatingView {
                     // A short press that barely moved counts as a tap
                     if (currentTime - downTime <= 150 && Math.abs(upX - downX) <= 10 && Math.abs(upY - downY) <= 10) {
                         Analytics.logEvent("悬浮窗_截图");
-                        RecordHintDialog.handleRequestCode21(getContext());
+                        RecordHintDialog.showForScreenshot(getContext());
                     } else {
                         if (layoutParams.x + iconSize / 2f > DimenUtils.getScreenWidth(getContext()) / 2f) {
                             int destX = DimenUtils.getScreenWidth(getContext()) - iconSize;
