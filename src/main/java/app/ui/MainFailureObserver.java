@@ -13,12 +13,12 @@ public class MainFailureObserver extends WeakObserver<Boolean> {
     }
 
     /**
-     * This is also the onSuccess callback; it passes false to setLoading, then refreshes
+     * After the selected records are removed: passes false to setLoaded, then refreshes
      * statusView.
      */
     @Override
     public void onSuccess(Boolean bool) {
-        this.activity.setLoading(false);
+        this.activity.setLoaded(false);
         this.activity.statusView.refresh();
     }
 }

@@ -13,11 +13,11 @@ public class MainSuccessObserver extends WeakObserver<Boolean> {
     }
 
     /**
-     * Hides the loading view, then passes true to setLoading; MainFailureObserver passes false.
+     * Hides the loading view, then passes true to setLoaded; MainFailureObserver passes false.
      */
     @Override
     public void onSuccess(Boolean bool) {
         this.activity.hideLoading();
-        this.activity.setLoading(true);
+        this.activity.setLoaded(true);
     }
 }

@@ -194,7 +194,7 @@ public class MainActivity extends BaseActivity implements VideoInfoAdapter.MenuA
      * True once the history is loaded: the list is shown then; a list change (false) refreshes it
      * itself.
      */
-    public void setLoading(boolean loaded) {
+    public void setLoaded(boolean loaded) {
         if (loaded) {
             statusView.refresh();
         }
