@@ -41,7 +41,7 @@ class ViewHolder(convertView: View) : RecyclerView.ViewHolder(convertView) {
     /**
      * Returns this so several setters can be chained on one holder.
      */
-    fun setText2(id: Int, text: CharSequence): ViewHolder {
+    fun setText(id: Int, text: CharSequence): ViewHolder {
         val view = findView<TextView>(id)
         view.text = text
         return this

@@ -23,7 +23,7 @@ public class ViewHolderTest {
         ViewHolder holder = ViewHolder.Factory.create(context, new FrameLayout(context), R.layout.toast_layout);
         TextView text = holder.findView(R.id.toast_tv);
         assertSame(text, holder.findView(R.id.toast_tv));
-        assertSame(holder, holder.setText2(R.id.toast_tv, "hello"));
+        assertSame(holder, holder.setText(R.id.toast_tv, "hello"));
         assertEquals("hello", text.getText().toString());
         assertSame(holder.itemView, ViewHolder.Factory.wrap(holder.itemView).getRootView());
     }

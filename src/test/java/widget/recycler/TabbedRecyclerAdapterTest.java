@@ -21,7 +21,7 @@ public class TabbedRecyclerAdapterTest {
         TabbedRecyclerAdapter adapter = new TabbedRecyclerAdapter() {
             public boolean isResolvedMode() { return true; }
             public void bindHolder(ViewHolder holder) {
-                holder.setText2(R.id.toast_tv, isResolvedMode() ? "resolved" : "open");
+                holder.setText(R.id.toast_tv, isResolvedMode() ? "resolved" : "open");
             }
             public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
                 return ViewHolder.Factory.create(parent.getContext(), parent, R.layout.toast_layout);
