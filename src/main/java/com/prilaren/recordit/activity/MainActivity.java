@@ -332,7 +332,7 @@ public class MainActivity extends BaseActivity implements VideoInfoAdapter.MenuA
     @Override
     public boolean onShare(RecordVideoModel videoModel) {
         Intent sendIntent = new Intent(Intent.ACTION_SEND);
-        if (videoModel.getModelType() == 0) {
+        if (videoModel.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO) {
             sendIntent.putExtra(Intent.EXTRA_STREAM, MediaFiles.getVideoUri(this, videoModel.getVideoPath()));
             sendIntent.setType("video/*");
         } else {

@@ -151,9 +151,9 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
         }
 
         videoPath = videoModel.getVideoPath();
-        isRecordVideo = videoModel.getModelType() == 0;
-        isScreenshot = videoModel.getModelType() == 1;
-        isGif = videoModel.getModelType() == 2;
+        isRecordVideo = videoModel.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO;
+        isScreenshot = videoModel.getModelType() == RecordVideoModel.TYPE_SCREENSHOT_IMAGE;
+        isGif = videoModel.getModelType() == RecordVideoModel.TYPE_RECORD_GIF;
 
         // The handler only holds the activity weakly, so pending refresh messages do not keep a
         // finished activity alive.
@@ -272,7 +272,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
         Intent sendIntent = new Intent();
         sendIntent.setAction(Intent.ACTION_SEND);
         String shareType;
-        if (videoModel.getModelType() == 0) {
+        if (videoModel.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO) {
             sendIntent.putExtra(Intent.EXTRA_STREAM, MediaFiles.getVideoUri(this, videoModel.getVideoPath()));
             shareType = "video/*";
         } else {

@@ -506,19 +506,19 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
             itemView.findViewById(R.id.text_option).setVisibility(btnOption.getVisibility());
 
             //视频封面内容
-            if (videoModel.getModelType() == 0) {
+            if (videoModel.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO) {
                 Uri videoUri = MediaFiles.getVideoUri(context, videoModel.getVideoPath());
                 Glide.with(context)
                         .load(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? videoModel.getVideoPath() : videoUri)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(videoCover);
-            } else if (videoModel.getModelType() == 1) {
+            } else if (videoModel.getModelType() == RecordVideoModel.TYPE_SCREENSHOT_IMAGE) {
                 Uri imageUri = MediaFiles.getImageUri(context, videoModel.getVideoPath());
                 Glide.with(context)
                         .load(Build.VERSION.SDK_INT < Build.VERSION_CODES.Q ? videoModel.getVideoPath() : imageUri)
                         .diskCacheStrategy(DiskCacheStrategy.DATA)
                         .into(videoCover);
-            } else if (videoModel.getModelType() == 2) {
+            } else if (videoModel.getModelType() == RecordVideoModel.TYPE_RECORD_GIF) {
                 Uri imageUri = MediaFiles.getImageUri(context, videoModel.getVideoPath());
                 RequestBuilder<Bitmap> requestBuilder = Glide.with(context)
                         .asBitmap();
@@ -537,14 +537,14 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
             }
 
             //视频时长类型
-            if (videoModel.getModelType() == 0) {
+            if (videoModel.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO) {
                 textVideoDuration.setVisibility(View.VISIBLE);
                 textVideoDuration.setText(videoModel.getVideoDuration());
-            } else if (videoModel.getModelType() == 1) {
+            } else if (videoModel.getModelType() == RecordVideoModel.TYPE_SCREENSHOT_IMAGE) {
                 // INVISIBLE keeps the row height the same as for videos, where GONE would shrink
                 // it.
                 textVideoDuration.setVisibility(View.INVISIBLE);
-            } else if (videoModel.getModelType() == 2) {
+            } else if (videoModel.getModelType() == RecordVideoModel.TYPE_RECORD_GIF) {
                 textVideoDuration.setVisibility(View.VISIBLE);
                 textVideoDuration.setText("Gif");
             }

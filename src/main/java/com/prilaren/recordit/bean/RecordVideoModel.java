@@ -24,7 +24,7 @@ public class RecordVideoModel {
     public static final int TYPE_SCREENSHOT_IMAGE = 1;
     public static final int TYPE_RECORD_GIF = 2;
 
-    public int modelType = 0;
+    public int modelType = TYPE_RECORD_VIDEO;
 
 
     /**

@@ -93,7 +93,7 @@ public class MediaViewerPopupView extends BasePopupView implements OnDragChangeL
         public void loadImage(int position, RecordVideoModel model, ImageView imageView) {
             String path = model.getVideoPath();
             Object uri = path;
-            if (model.getModelType() == 0) {
+            if (model.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     uri = MediaFiles.getVideoUri(context, path);
                 }
@@ -135,7 +135,7 @@ public class MediaViewerPopupView extends BasePopupView implements OnDragChangeL
             View itemView = LayoutInflater.from(getContext()).inflate(R.layout.custom_preview_content, null);
             ImageView btnPlayVideo = itemView.findViewById(R.id.btn_play_video);
             PhotoView photoView = itemView.findViewById(R.id.photo_view);
-            if (model.getModelType() == 0) {
+            if (model.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO) {
                 btnPlayVideo.setVisibility(View.VISIBLE);
                 btnPlayVideo.setOnClickListener(v -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW);
