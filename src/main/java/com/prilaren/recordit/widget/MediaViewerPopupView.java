@@ -409,7 +409,7 @@ public class MediaViewerPopupView extends BasePopupView implements OnDragChangeL
         // This method only reads hasPreviewGuide. The guide needs at least two items and API 23 or
         // later, and is posted so it runs after the pager is attached.
         if (!hasShowPreviewGuide && models.size() >= 2) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 pager.post(() -> {
                     XPopup.Builder builder = new XPopup.Builder(getContext());
                     builder.isRequestFocus(true);
@@ -432,15 +432,15 @@ public class MediaViewerPopupView extends BasePopupView implements OnDragChangeL
     }
 
     @Override
-    public void onDragChange(int position, float positionOffset, float positionOffsetPixels) {
-        // The third argument is used as a 0..1 fraction. For example, 0.5 gives indicator alpha
+    public void onDragChange(int dy, float scale, float fraction) {
+        // fraction runs 0..1. For example, 0.5 gives indicator alpha
         // 0.5 and the background 40% of the way to transparent; the 0.8 factor keeps it from fully
         // clearing.
-        tvPagerIndicator.setAlpha(1f - positionOffsetPixels);
+        tvPagerIndicator.setAlpha(1f - fraction);
         if (implView != null) {
-            implView.setAlpha(1f - positionOffsetPixels);
+            implView.setAlpha(1f - fraction);
         }
-        photoViewContainer.setBackgroundColor((Integer) argbEvaluator.evaluate(positionOffsetPixels * .8f, backgroundColor, Color.TRANSPARENT));
+        photoViewContainer.setBackgroundColor((Integer) argbEvaluator.evaluate(fraction * .8f, backgroundColor, Color.TRANSPARENT));
     }
 
     @Override
@@ -448,7 +448,7 @@ public class MediaViewerPopupView extends BasePopupView implements OnDragChangeL
         // A drag that ends in state 0 without a 2 shows a toast: first page, last page, or a
         // single item. A drag that passes through 2 sets promptShown first, so no toast follows.
         switch (state) {
-            case 0:
+            case ViewPager.SCROLL_STATE_IDLE:
                 if (pager.getCurrentItem() == 0 && !promptShown && models.size() > 1) {
                     CustomToast.showToast(getContext(), getContext().getString(R.string.prompt_preview_on_get_first), 1000);
                 } else if (pager.getAdapter() != null && pager.getCurrentItem() == pager.getAdapter().getCount() - 1 && !promptShown && models.size() > 1) {
@@ -458,10 +458,10 @@ public class MediaViewerPopupView extends BasePopupView implements OnDragChangeL
                 }
                 promptShown = true;
                 break;
-            case 1:
+            case ViewPager.SCROLL_STATE_DRAGGING:
                 promptShown = false;
                 break;
-            case 2:
+            case ViewPager.SCROLL_STATE_SETTLING:
                 promptShown = true;
                 break;
         }
