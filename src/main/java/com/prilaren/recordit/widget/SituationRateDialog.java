@@ -39,11 +39,11 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
     @BindView(R.id.btn_give_star)
     public LinearLayout btnGiveStar;
 
-    public CompositeDisposable rateHelper;
+    public CompositeDisposable disposables;
 
     public SituationRateDialog(Context context) {
         super(context);
-        rateHelper = new CompositeDisposable();
+        disposables = new CompositeDisposable();
     }
 
     @Override
@@ -123,15 +123,15 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
     }
 
     public void dispose() {
-        if (rateHelper != null && !rateHelper.isDisposed()) {
-            rateHelper.clear();
-            rateHelper.dispose();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.clear();
+            disposables.dispose();
         }
     }
 
     @Override
     public void onResult(Disposable disposable) {
-        rateHelper.add(disposable);
+        disposables.add(disposable);
     }
 
     @Override
@@ -195,7 +195,7 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Runs after the parent teardown so rateHelper is released when the popup is destroyed.
+        // Runs after the parent teardown so disposables is released when the popup is destroyed.
         dispose();
     }
 }
