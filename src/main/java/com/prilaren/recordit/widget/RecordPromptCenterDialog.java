@@ -79,15 +79,15 @@ public class RecordPromptCenterDialog extends CenterPopupView implements WeakObs
         // These are character offsets into the string resource, per locale. setSpan throws if
         // start plus length exceeds the text, so they must track any change to that text.
         int startIndex = 15;
-        int orangeLen = 9;
+        int highlightLength = 9;
         if (AnimationLoader.isChineseLocale(getContext())) {
             startIndex = 5;
-            orangeLen = 4;
+            highlightLength = 4;
         }
-        ForegroundColorSpan styleSpan = new ForegroundColorSpan(Color.parseColor("#2ABFEF"));
-        spannableString.setSpan(styleSpan, startIndex, startIndex + orangeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        ForegroundColorSpan colorSpan = new ForegroundColorSpan(Color.parseColor("#2ABFEF"));
+        spannableString.setSpan(colorSpan, startIndex, startIndex + highlightLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         StyleSpan boldSpan = new StyleSpan(Typeface.BOLD);
-        spannableString.setSpan(boldSpan, startIndex, startIndex + orangeLen, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(boldSpan, startIndex, startIndex + highlightLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tvContent.setText(spannableString);
 
         Observable.<Boolean>create(emitter -> {
