@@ -486,8 +486,8 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
             popupView.dismiss();
         }
         if (handler != null) {
-            // Message 0 is MSG_WHAT_REFRESH_TIME, which stops the refresh loop.
-            handler.removeMessages(0);
+            // Stops the refresh loop.
+            handler.removeMessages(MSG_WHAT_REFRESH_TIME);
         }
         if (mediaPlayer != null) {
             mediaPlayer.release();
@@ -636,7 +636,7 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
                 // until the message is removed.
                 case MSG_WHAT_REFRESH_TIME:
                     sendEmptyMessageDelayed(MSG_WHAT_REFRESH_TIME, REFRESH_INTERVAL);
-                    int position = getMediaPlayer(activity).getCurrentPosition();
+                    int position = activity.mediaPlayer.getCurrentPosition();
                     activity.textTimeStart.setText(TimeUtils.formatMillisDuration(position));
                     // Position is converted to bar steps, e.g. 2,750 ms shows as step 5.
                     activity.playSeekBar.setProgress(position / REFRESH_INTERVAL);
@@ -645,26 +645,5 @@ public class PreviewActivity extends BaseActivity implements MediaPlayer.OnPrepa
                     break;
             }
         }
-    }
-
-    public static MediaPlayer getMediaPlayer(PreviewActivity activity) {
-        return activity.mediaPlayer;
-    }
-
-    public static boolean isDataSourceReady(PreviewActivity activity) {
-        return activity.dataSourceReady;
-    }
-
-    public static boolean isFullScreen(PreviewActivity activity) {
-        return activity.fullScreen;
-    }
-
-    public static boolean isPlaying(PreviewActivity activity) {
-        return activity.playing;
-    }
-
-    public static SurfaceHolder setSurfaceHolder(PreviewActivity activity, SurfaceHolder surfaceHolder) {
-        activity.surfaceHolder = surfaceHolder;
-        return surfaceHolder;
     }
 }
