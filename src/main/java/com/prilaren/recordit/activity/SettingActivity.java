@@ -463,10 +463,7 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
                                 ///设置_录制音频_开启
                                 Analytics.logEvent("设置_录制音频_开启");
                                 btnRecordAudio.setSelected(true);
-                                // The callback runs later, inside an anonymous observer, so it
-                                // reaches the preferences through this static accessor on the
-                                // activity.
-                                SharedPreferences.Editor editor = preferencesOf(SettingActivity.this).edit();
+                                SharedPreferences.Editor editor = preferences.edit();
                                 editor.putBoolean("isRecordAudio", true);
                                 editor.apply();
                             } else {
@@ -520,7 +517,7 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
                                 ///设置_来电暂停录制_开启
                                 Analytics.logEvent("设置_来电暂停录制_开启");
                                 btnCallPause.setSelected(true);
-                                SharedPreferences.Editor editor = preferencesOf(SettingActivity.this).edit();
+                                SharedPreferences.Editor editor = preferences.edit();
                                 editor.putBoolean("isPauseOnCall", true);
                                 editor.apply();
                             } else {
@@ -1320,12 +1317,5 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
             clearFocusAndHideKeyboard();
         }
         return false;
-    }
-
-    /**
-     * Static access to this activity's preferences for the permission callbacks above.
-     */
-    public static SharedPreferences preferencesOf(SettingActivity settingAct) {
-        return settingAct.preferences;
     }
 }
