@@ -328,11 +328,11 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
                     break;
             }
         }
-        int countdownFrameRate = preferences.getInt("defaultCountdown", 3);
-        int cacheCountdownFrameRate = HelpTips.cachedCountdown;
-        if (cacheCountdownFrameRate != countdownFrameRate && cacheCountdownFrameRate != 0) {
+        int countdown = preferences.getInt("defaultCountdown", 3);
+        int cacheCountdown = HelpTips.cachedCountdown;
+        if (cacheCountdown != countdown && cacheCountdown != 0) {
             ///倒计时_3s
-            Analytics.logEvent("设置_倒计时_" + countdownFrameRate + "s");
+            Analytics.logEvent("设置_倒计时_" + countdown + "s");
         }
         int gifQuality = preferences.getInt("defaultGifQuality", 270);
         int cacheGifQuality = HelpTips.cachedGifQuality;
@@ -1306,7 +1306,6 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
 
     @Override
     public void onSeeking(SeekParams seekParams) {
-        String s = "onSeeking: " + seekParams.progress;
     }
 
     @Override
