@@ -143,7 +143,7 @@ public class NotificationAndBroadCoastHelper {
             builder.setSmallIcon(R.drawable.app_icon);
             builder.setWhen(System.currentTimeMillis());
             builder.setContent(createRemoteViews(context, timeText));
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setTicker(context.getString(R.string.app_name));
             builder.setOngoing(true);
             builder.setChannelId(notificationChannel.getId());
@@ -152,7 +152,7 @@ public class NotificationAndBroadCoastHelper {
             builder.setWhen(System.currentTimeMillis());
             builder.setSmallIcon(R.drawable.app_icon);// 设置通知图标
             builder.setContent(createRemoteViews(context, timeText));
-            builder.setPriority(1);
+            builder.setPriority(NotificationCompat.PRIORITY_HIGH);
             builder.setTicker(context.getString(R.string.app_name));
             builder.setOngoing(true);
         }
