@@ -619,7 +619,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                 .subscribe(new WeakObserver<Boolean>(this) {
                     @Override
                     public void onSuccess(Boolean result) {
-                        MyApplication.ratingEntryScene++;
+                        MyApplication.saveCount++;
                         EventBus.getDefault().postSticky(new SaveFinishedEvent(0));
 
                         boolean prompted = handleRatePrompt();
@@ -875,7 +875,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                 .subscribe(new WeakObserver<Boolean>(this) {
                     @Override
                     public void onSuccess(Boolean result) {
-                        MyApplication.ratingEntryScene++;
+                        MyApplication.saveCount++;
                         EventBus.getDefault().postSticky(new SaveFinishedEvent(0));
 
                         boolean prompted = handleRatePrompt();

@@ -9,7 +9,7 @@ import android.content.Context;
  */
 public class MyApplication extends Application {
     public static boolean recordServiceStarted;
-    public static int ratingEntryScene;
+    public static int saveCount;
     private static Context appContext;
 
     public static Context getAppContext() {
@@ -24,7 +24,7 @@ public class MyApplication extends Application {
     public static boolean shouldShowRatingGuide() {
         android.content.SharedPreferences prefs = appContext.getSharedPreferences("settings", Context.MODE_PRIVATE);
         int tried = prefs.getInt("tryShowRatingGuide", 0);
-        if (tried >= 2 || (tried == 1 && ratingEntryScene < 4)) {
+        if (tried >= 2 || (tried == 1 && saveCount < 4)) {
             return false;
         }
         prefs.edit().putInt("tryShowRatingGuide", tried + 1).apply();

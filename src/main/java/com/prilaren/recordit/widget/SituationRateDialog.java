@@ -63,9 +63,9 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
         btnClose.setOnClickListener(view -> {
             dismiss();
             Analytics.sendEvent("评星引导_关闭总次数");
-            // ratingEntryScene below 4 counts as the first showing for analytics, 4 and above as
+            // saveCount below 4 counts as the first showing for analytics, 4 and above as
             // the second.
-            if (MyApplication.ratingEntryScene < 4){
+            if (MyApplication.saveCount < 4){
                 Analytics.sendEvent("评星引导_第一次出现_点击关闭");
             }else{
                 Analytics.sendEvent("评星引导_第二次出现_点击关闭");
@@ -76,7 +76,7 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
     @Override
     public BasePopupView show() {
         Analytics.sendEvent("评星引导_出现总次数");
-        if (MyApplication.ratingEntryScene < 4){
+        if (MyApplication.saveCount < 4){
             Analytics.sendEvent("评星引导_第一次出现");
         }else{
             Analytics.sendEvent("评星引导_第二次出现");
@@ -172,7 +172,7 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
             SafeLogger.showMessageSafely(getContext().getString(R.string.dialog_thank_rating));
             rateResult = "评星引导_点击1_3星总次数";
             Analytics.sendEvent(rateResult);
-            if (MyApplication.ratingEntryScene < 4){
+            if (MyApplication.saveCount < 4){
                 Analytics.sendEvent("评星引导_第一次出现_点击1-3星");
             }else{
                 Analytics.sendEvent("评星引导_第二次出现_点击1-3星");
@@ -181,7 +181,7 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
             openStore();
             rateResult = "评星引导_点击4_5星总次数";
             Analytics.sendEvent(rateResult);
-            if (MyApplication.ratingEntryScene < 4){
+            if (MyApplication.saveCount < 4){
                 Analytics.sendEvent("评星引导_第一次出现_点击4-5星");
             }else{
                 Analytics.sendEvent("评星引导_第二次出现_点击4-5星");

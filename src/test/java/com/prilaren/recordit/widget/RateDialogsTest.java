@@ -41,9 +41,9 @@ public class RateDialogsTest {
         Popups.waitFor(() -> dialog.animatorImage.getDrawable() != null);
         assertTrue(MyApplication.shouldShowRatingGuide());
         // Offered once, then again only from the fourth save, unless rated meanwhile.
-        MyApplication.ratingEntryScene = 3;
+        MyApplication.saveCount = 3;
         assertFalse(MyApplication.shouldShowRatingGuide());
-        MyApplication.ratingEntryScene = 4;
+        MyApplication.saveCount = 4;
 
         dialog.tvConfirm.performClick();
         Popups.idle(400);
