@@ -354,7 +354,7 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
         Analytics.logEvent("设置_评星引导");
         XPopup.Builder popup = new XPopup.Builder(this);
         popup.enableDrag(true);
-        popup.hasShadowBg(Boolean.FALSE);
+        popup.hasShadowBg(false);
         CenterRateDialog rateDialog = new CenterRateDialog(this, () -> FeedbackManager.getInstance().showFeedback(this));
         popup.asCustom(rateDialog);
         rateDialog.show();

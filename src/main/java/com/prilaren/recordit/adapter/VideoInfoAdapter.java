@@ -146,7 +146,7 @@ public class VideoInfoAdapter extends RecyclerView.Adapter<VideoInfoAdapter.Base
         //构建弹窗
         XPopup.Builder popupBuilder = new XPopup.Builder(context);
         popupBuilder.enableDrag(true);
-        popupBuilder.hasShadowBg(Boolean.FALSE);
+        popupBuilder.hasShadowBg(false);
         BottomMenuPopupView menuPopupView = new BottomMenuPopupView(context, bottomMenuAdapter);
         popupBuilder.asCustom(menuPopupView);
         // The popup is shown only after it has been attached to the builder.

@@ -60,7 +60,7 @@ public class CenterRateDialog extends CenterPopupView implements WeakObserver.Re
                     // Built off the main thread, so the field is written on a background thread
                     // and read in onSuccess on the main thread.
                     animationDrawable = AnimationLoader.createStarAnimation(getContext());
-                    emitter.onNext(Boolean.TRUE);
+                    emitter.onNext(true);
                 })
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
