@@ -1,7 +1,6 @@
 package app.ui;
 
 import com.fasterxml.jackson.core.type.TypeReference;
-import com.prilaren.recordit.activity.FaqActivity;
 import com.prilaren.recordit.bean.FaqItemBean;
 
 import java.util.List;
@@ -10,9 +9,4 @@ import java.util.List;
  * Jackson type token that keeps the List<FaqItemBean> element type for deserialization.
  */
 public class FaqListTypeRef extends TypeReference<List<FaqItemBean>> {
-    public final FaqActivity activity;
-
-    public FaqListTypeRef(FaqActivity faqActivity) {
-        this.activity = faqActivity;
-    }
 }

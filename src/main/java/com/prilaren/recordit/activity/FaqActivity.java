@@ -34,7 +34,7 @@ public class FaqActivity extends BaseActivity {
     public void initData() {
         String json = MediaFiles.readText(this, "config/faq.json");
         try {
-            faqItems = new ObjectMapper().readValue(json, new FaqListTypeRef(this));
+            faqItems = new ObjectMapper().readValue(json, new FaqListTypeRef());
         } catch (Exception e) {
             e.printStackTrace();
         }
