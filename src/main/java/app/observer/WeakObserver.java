@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable;
 public abstract class WeakObserver<T> implements Observer<T> {
 
     public interface ResultListener {
-        void onResult(Disposable disposable);
+        void addDisposable(Disposable disposable);
     }
 
     private final WeakReference<ResultListener> listener;
@@ -25,7 +25,7 @@ public abstract class WeakObserver<T> implements Observer<T> {
     public void onSubscribe(Disposable disposable) {
         ResultListener resultListener = listener.get();
         if (resultListener != null) {
-            resultListener.onResult(disposable);
+            resultListener.addDisposable(disposable);
         } else {
             disposable.dispose();
         }

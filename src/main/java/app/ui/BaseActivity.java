@@ -46,7 +46,7 @@ public abstract class BaseActivity extends Activity implements WeakObserver.Resu
      * Observers hand their handle here, and clearDisposables acts on it in onDestroy.
      */
     @Override
-    public void onResult(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         this.disposables.add(disposable);
     }
 

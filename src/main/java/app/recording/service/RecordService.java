@@ -193,7 +193,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     }
 
     @Override
-    public void onResult(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 

@@ -144,7 +144,7 @@ public class CenterRateDialog extends CenterPopupView implements WeakObserver.Re
     }
 
     @Override
-    public void onResult(Disposable item) {
+    public void addDisposable(Disposable item) {
         disposables.add(item);
     }
 

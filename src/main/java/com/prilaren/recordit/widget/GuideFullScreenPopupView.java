@@ -144,7 +144,7 @@ public class GuideFullScreenPopupView extends FullScreenPopupView implements Wea
     }
 
     @Override
-    public void onResult(Disposable item) {
+    public void addDisposable(Disposable item) {
         this.disposables.add(item);
     }
 

@@ -84,7 +84,7 @@ public class GuidePreviewDragPopupView extends FullScreenPopupView implements We
     }
 
     @Override
-    public void onResult(Disposable item) {
+    public void addDisposable(Disposable item) {
         this.disposables.add(item);
     }
 

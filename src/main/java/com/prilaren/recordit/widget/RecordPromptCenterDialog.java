@@ -141,7 +141,7 @@ public class RecordPromptCenterDialog extends CenterPopupView implements WeakObs
     }
 
     @Override
-    public void onResult(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         // Subscriptions reported by WeakObserver are collected here so releaseResources can end
         // them together.
         disposables.add(disposable);

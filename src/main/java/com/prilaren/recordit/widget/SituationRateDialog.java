@@ -130,7 +130,7 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
     }
 
     @Override
-    public void onResult(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 

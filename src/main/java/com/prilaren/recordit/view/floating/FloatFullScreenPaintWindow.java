@@ -116,7 +116,7 @@ public class FloatFullScreenPaintWindow extends FloatingView
     }
 
     @Override
-    public void onResult(Disposable disposable) {
+    public void addDisposable(Disposable disposable) {
         disposables.add(disposable);
     }
 
