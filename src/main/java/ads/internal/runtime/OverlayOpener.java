@@ -16,7 +16,6 @@ public final class OverlayOpener implements OverlayAction {
 
     @Override
     public final void showOverlay(boolean flag, Context context) {
-        PendingResult future = this.future;
         try {
             ServiceLocator.overlays();
             OverlayLauncher.launch(context, (AdOverlayInfoParcel) future.get(), true);

@@ -11,8 +11,8 @@ import java.util.concurrent.Future;
 
 public final class PackageCallable implements Callable {
     public final ExecutableFuture bundleFuture;
-    public final VersionInfoParcel config;
-    public final ApplicationInfo packageName;
+    public final VersionInfoParcel versionInfo;
+    public final ApplicationInfo applicationInfo;
     public final String queryString;
     public final List itemList;
     public final PackageInfo packageInfo;
@@ -20,10 +20,10 @@ public final class PackageCallable implements Callable {
     public final AppSettings settings;
     public final String versionName;
 
-    public PackageCallable(ExecutableFuture bundleFuture, VersionInfoParcel config, ApplicationInfo packageName, String queryString, List itemList, PackageInfo packageInfo, ExecutableFuture nameFuture, AppSettings settings, String versionName) {
+    public PackageCallable(ExecutableFuture bundleFuture, VersionInfoParcel versionInfo, ApplicationInfo applicationInfo, String queryString, List itemList, PackageInfo packageInfo, ExecutableFuture nameFuture, AppSettings settings, String versionName) {
         this.bundleFuture = bundleFuture;
-        this.config = config;
-        this.packageName = packageName;
+        this.versionInfo = versionInfo;
+        this.applicationInfo = applicationInfo;
         this.queryString = queryString;
         this.itemList = itemList;
         this.packageInfo = packageInfo;
@@ -35,6 +35,6 @@ public final class PackageCallable implements Callable {
     @Override
     public final Object call() throws InterruptedException, ExecutionException {
         // The settings are snapshotted at call time, not when the task is built.
-        return new AdRequestInfo((Bundle) this.bundleFuture.get(), this.config, this.packageName, this.queryString, this.itemList, this.packageInfo, (String) this.nameFuture.get(), this.settings.snapshot(), this.versionName);
+        return new AdRequestInfo((Bundle) this.bundleFuture.get(), this.versionInfo, this.applicationInfo, this.queryString, this.itemList, this.packageInfo, (String) this.nameFuture.get(), this.settings.snapshot(), this.versionName);
     }
 }

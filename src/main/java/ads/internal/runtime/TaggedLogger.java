@@ -9,7 +9,6 @@ public final class TaggedLogger extends Logger {
 
     @Override
     public final void log(String message) {
-        String tag = this.tag;
         // Builds the tagged message; the result is not used.
         new StringBuilder(String.valueOf(tag).length() + 1 + String.valueOf(message).length()).append(tag).append(":").append(message).toString();
     }
