@@ -19,5 +19,5 @@ interface CardDelegate {
     fun preventCornerOverlap(cardView: CardView)
     fun setBackgroundColor(cardView: CardView, color: ColorStateList?)
     fun getBackgroundColor(cardView: CardView): ColorStateList
-    fun getCardBackground2(cardView: CardView): RoundRectDrawable
+    fun getCardBackground(cardView: CardView): RoundRectDrawable
 }

@@ -15,30 +15,28 @@ open class CardViewImpl : CardDelegate {
         // only this card's.
         RoundRectDrawable.shadowPainter = object : RoundRectDrawable.ShadowPainter {
             override fun draw(canvas: Canvas, bounds: RectF, cornerRadius: Float, paint: Paint) {
-                val innerBounds = cornerRadius
                 // These are the distances between the corner arcs, e.g. a 100x60 bound with radius
                 // 8 gives 83 and 43.
-                val drawVertical = bounds.width() - 2 * innerBounds - 1f
-                val drawHorizontal = bounds.height() - 2 * innerBounds - 1f
+                val innerWidth = bounds.width() - 2 * cornerRadius - 1f
+                val innerHeight = bounds.height() - 2 * cornerRadius - 1f
                 // Below a radius of 1 there are no corners, so only the middle rectangle is drawn.
                 if (cornerRadius >= 1f) {
                     //稍微调整角半径用来画边
                     val roundedCornerRadius = cornerRadius + .5f
-                    val edgeShadowTop = -roundedCornerRadius
-                    rect.set(edgeShadowTop, edgeShadowTop, roundedCornerRadius, roundedCornerRadius)
+                    rect.set(-roundedCornerRadius, -roundedCornerRadius, roundedCornerRadius, roundedCornerRadius)
                     val saved = canvas.save()
                     canvas.translate(bounds.left + roundedCornerRadius, bounds.top + roundedCornerRadius)
                     //开始画弧
                     canvas.drawArc(rect, 180f, 90f, true, paint)
                     // Each move along an edge and 90° turn puts the same arc at the next corner,
                     // going clockwise.
-                    canvas.translate(drawVertical, 0f)
+                    canvas.translate(innerWidth, 0f)
                     canvas.rotate(90f)
                     canvas.drawArc(rect, 180f, 90f, true, paint)
-                    canvas.translate(drawHorizontal, 0f)
+                    canvas.translate(innerHeight, 0f)
                     canvas.rotate(90f)
                     canvas.drawArc(rect, 180f, 90f, true, paint)
-                    canvas.translate(drawVertical, 0f)
+                    canvas.translate(innerWidth, 0f)
                     canvas.rotate(90f)
                     canvas.drawArc(rect, 180f, 90f, true, paint)
                     // Undoes the moves and turns, because the strips below use the bound's own
@@ -58,7 +56,7 @@ open class CardViewImpl : CardDelegate {
 
     override fun getBackgroundColor(cardView: CardView): ColorStateList {
         // Throws if a null color was set through setBackgroundColor.
-        return getCardBackground2(cardView).backgroundColor!!
+        return getCardBackground(cardView).backgroundColor!!
     }
 
     override fun initialize(cardView: CardView, context: Context, backgroundColor: ColorStateList, radius: Float, elevation: Float, maxElevation: Float, shadowDirection: Int, shadowStartColor: Int, shadowEndColor: Int) {
@@ -71,42 +69,42 @@ open class CardViewImpl : CardDelegate {
 
 
     override fun setMaxElevation(cardView: CardView, maxElevation: Float) {
-        getCardBackground2(cardView).maxElevation = maxElevation
+        getCardBackground(cardView).maxElevation = maxElevation
     }
 
     override fun getMinWidth(cardView: CardView): Float {
-        return getCardBackground2(cardView).minWidth
+        return getCardBackground(cardView).minWidth
     }
 
     override fun getMinHeight(cardView: CardView): Float {
-        return getCardBackground2(cardView).minHeight
+        return getCardBackground(cardView).minHeight
     }
 
     override fun setRadius(cardView: CardView, radius: Float) {
-        getCardBackground2(cardView).radius = radius
+        getCardBackground(cardView).radius = radius
         updateLayout(cardView)
     }
 
     override fun getMaxElevation(cardView: CardView): Float {
-        return getCardBackground2(cardView).maxElevation
+        return getCardBackground(cardView).maxElevation
     }
 
     override fun setBackgroundColor(cardView: CardView, color: ColorStateList?) {
-        getCardBackground2(cardView).backgroundColor = color
+        getCardBackground(cardView).backgroundColor = color
     }
 
     override fun setElevation(cardView: CardView, elevation: Float) {
-        getCardBackground2(cardView).elevation = elevation
+        getCardBackground(cardView).elevation = elevation
         updateLayout(cardView)
     }
 
     override fun updatePadding(cardView: CardView) {
-        getCardBackground2(cardView).padding = cardView.contentPadding
+        getCardBackground(cardView).padding = cardView.contentPadding
         updateLayout(cardView)
     }
 
     override fun getElevation(cardView: CardView): Float {
-        return getCardBackground2(cardView).elevation
+        return getCardBackground(cardView).elevation
     }
 
     override fun preventCornerOverlap(cardView: CardView) {
@@ -114,21 +112,20 @@ open class CardViewImpl : CardDelegate {
     }
 
     override fun getInnerRadius(cardView: CardView): Float {
-        return getCardBackground2(cardView).radius
+        return getCardBackground(cardView).radius
     }
 
 
 
 
     fun createDrawable(cardView: CardView, context: Context, backgroundColor: ColorStateList?, radius: Float, elevation: Float, maxElevation: Float, shadowDirection: Int, shadowStartColor: Int, shadowEndColor: Int): RoundRectDrawable {
-        val resources = context.resources
-        return RoundRectDrawable(cardView, resources, backgroundColor, radius, elevation, maxElevation, shadowDirection, shadowStartColor, shadowEndColor)
+        return RoundRectDrawable(cardView, context.resources, backgroundColor, radius, elevation, maxElevation, shadowDirection, shadowStartColor, shadowEndColor)
     }
 
     open fun updateLayout(cardView: CardView) {
-        val backgroundTmp = getCardBackground2(cardView)
+        val background = getCardBackground(cardView)
         var rect = Rect()
-        backgroundTmp.getPadding(rect)
+        background.getPadding(rect)
         cardView.setMinWidthHeightInternal(Math.ceil(getMinWidth(cardView).toDouble()).toInt(),
                 Math.ceil(getMinHeight(cardView).toDouble()).toInt())
         // The drawable's padding becomes the card's shadow padding.
@@ -136,7 +133,7 @@ open class CardViewImpl : CardDelegate {
     }
 
 
-    override fun getCardBackground2(cardView: CardView): RoundRectDrawable {
+    override fun getCardBackground(cardView: CardView): RoundRectDrawable {
         // Works only after initialize has set a RoundRectDrawable; any other background fails this
         // cast.
         return cardView.cardBackground as RoundRectDrawable

@@ -21,7 +21,7 @@ public class CardViewImplTest {
         CardView card = new CardView(context);
         CardViewImpl impl = new CardViewImpl();
         impl.initialize(card, context, ColorStateList.valueOf(Color.WHITE), 8f, 2f, 4f, 0, Color.GRAY, Color.TRANSPARENT);
-        assertSame(impl.getCardBackground2(card), card.getBackground());
+        assertSame(impl.getCardBackground(card), card.getBackground());
         // Minimum size is 2 * (radius + max elevation); padding leaves the shadow room.
         assertEquals(24, card.getMinimumWidth());
         assertEquals(24, card.getMinimumHeight());
