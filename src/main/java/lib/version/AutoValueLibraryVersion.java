@@ -44,7 +44,7 @@ public final class AutoValueLibraryVersion extends LibraryVersion {
             return true;
         } else if (other instanceof LibraryVersion) {
             LibraryVersion that = (LibraryVersion) other;
-            return this.libraryName.equals(that.getLibraryName()) && this.version.equals(that.getVersion()) ? true : false;
+            return this.libraryName.equals(that.getLibraryName()) && this.version.equals(that.getVersion());
         } else {
             return false;
         }

@@ -11,7 +11,7 @@ public final class LibraryVersionComponentFactory implements ComponentFactory {
 
     public static final LibraryVersionComponentFactory INSTANCE = new LibraryVersionComponentFactory();
 
-    public static ComponentFactory getComponent() {
+    public static ComponentFactory getInstance() {
         return INSTANCE;
     }
 

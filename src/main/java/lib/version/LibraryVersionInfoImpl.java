@@ -27,7 +27,7 @@ public class LibraryVersionInfoImpl implements VersionInfo {
         // Declares a dependency on every LibraryVersion the container holds, so create() receives
         // all of them.
         builder.add(Dependency.setOf(LibraryVersion.class));
-        builder.factory(LibraryVersionComponentFactory.getComponent());
+        builder.factory(LibraryVersionComponentFactory.getInstance());
         return builder.build();
     }
 
