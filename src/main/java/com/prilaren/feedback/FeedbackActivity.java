@@ -105,8 +105,7 @@ public class FeedbackActivity extends Activity {
 
     @SuppressLint("ClickableViewAccessibility")
     public final void initRecyclerView() {
-        LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
-        recyclerView.setLayoutManager(llm);
+        recyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         recyclerView.setItemAnimator(new DefaultItemAnimator());
         adapter = new MessageAdapter();
         recyclerView.setAdapter(adapter);

@@ -154,8 +154,7 @@ public class Message extends DataSupport {
      * */
     public String getFormatTime() {
         DateFormat dateFormat = SimpleDateFormat.getDateTimeInstance();
-        String dateString = dateFormat.format(new Date(sendTime));
-        return dateString;
+        return dateFormat.format(new Date(sendTime));
     }
 
     public int getHasMail() {
@@ -215,7 +214,7 @@ public class Message extends DataSupport {
     @JsonIgnore
     public boolean isAutoReply() {
         // Legacy marker is honoured only when no extendMap exists.
-        if (autoFlag == 1 && extendMap == null) {
+        if (autoFlag == AUTO_MESSAGE_FLAG && extendMap == null) {
             // 不存在extendMap
             return true;
         }

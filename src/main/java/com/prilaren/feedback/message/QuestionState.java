@@ -135,8 +135,7 @@ public class QuestionState extends DataSupport {
                     // Clears the saved state so the question is inserted as a new row instead of
                     // updating an earlier record.
                     lastQuestion.clearSavedState();
-                    String nf = "lastquestion save=" + lastQuestion.save();
-
+                    lastQuestion.save();
                 }
             } else {
                 // No current question means every stored question is removed, which

@@ -42,8 +42,7 @@ public class AppAutoReply  {
         // Uses the JVM default locale and time zone, so the same time shows differently per
         // device; time 0 prints the epoch.
         DateFormat dateFormat = SimpleDateFormat.getDateTimeInstance();
-        String dateString = dateFormat.format(new Date(time));
-        return dateString;
+        return dateFormat.format(new Date(time));
     }
 
     @JsonIgnore

@@ -52,7 +52,7 @@ public class AppQuesTypeReply {
      * for "zh" and gpReply otherwise. May return null if that text was not sent.
      */
     @JsonIgnore
-    public String getReplayContent(AppVersion version) {
+    public String getReplyContent(AppVersion version) {
         if(version == AppVersion.VERSION_CN) {
             return cnReply;
         } else {
