@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Resources;
 import android.graphics.Color;
+import android.graphics.PixelFormat;
 import android.graphics.Point;
 import android.os.Build;
 import android.text.TextUtils;
@@ -105,8 +106,7 @@ public class EventFloatWindow {
         Point screenSize = new Point();
         windowManager.getDefaultDisplay().getSize(screenSize);
         // LinearLayout
-        LinearLayout lLayout = new LinearLayout(AppDebug.context);
-        container = lLayout;
+        container = new LinearLayout(AppDebug.context);
 
         // LayoutParams
         layoutParams = new WindowManager.LayoutParams();
@@ -115,43 +115,41 @@ public class EventFloatWindow {
         layoutParams.type = (Build.VERSION.SDK_INT >= 26) ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE;
         // Not focusable, so keys and input keep going to the app underneath.
         layoutParams.flags = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        layoutParams.format = 1;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.format = PixelFormat.RGBA_8888;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.x = 0;
         // With CENTER gravity x and y are offsets from the screen centre, so this places the ball
         // 40% of the screen height below the middle.
         layoutParams.y = (int) (0.4f * screenSize.y);
         layoutParams.gravity = Gravity.CENTER;
 
-        lLayout.setGravity(Gravity.CENTER);
-        lLayout.setOrientation(LinearLayout.VERTICAL);
-        windowManager.addView(lLayout, layoutParams);
+        container.setGravity(Gravity.CENTER);
+        container.setOrientation(LinearLayout.VERTICAL);
+        windowManager.addView(container, layoutParams);
 
         // iconView
-        TextView tv1 = new TextView(AppDebug.context);
-        iconView = tv1;
-        tv1.setText("Data");
-        tv1.setBackground(AppDebug.context.getResources().getDrawable(R.drawable.shape_event_float_bg));
-        tv1.setTextColor(Color.BLACK);
-        tv1.setGravity(Gravity.CENTER);
+        iconView = new TextView(AppDebug.context);
+        iconView.setText("Data");
+        iconView.setBackground(AppDebug.context.getResources().getDrawable(R.drawable.shape_event_float_bg));
+        iconView.setTextColor(Color.BLACK);
+        iconView.setGravity(Gravity.CENTER);
         LinearLayout.LayoutParams iconLayoutParams = new LinearLayout.LayoutParams(dpToPx(70), dpToPx(70));
-        lLayout.addView(tv1, iconLayoutParams);
+        container.addView(iconView, iconLayoutParams);
 
         // textView
-        TextView tv2 = new TextView(AppDebug.context);
-        textView = tv2;
-        tv2.setBackgroundColor(Color.parseColor("#FFEB3B"));
-        tv2.setTextColor(Color.BLACK);
-        tv2.setGravity(Gravity.CENTER);
+        textView = new TextView(AppDebug.context);
+        textView.setBackgroundColor(Color.parseColor("#FFEB3B"));
+        textView.setTextColor(Color.BLACK);
+        textView.setGravity(Gravity.CENTER);
         // Caps the text at 60% of the screen width so long event text wraps instead of pushing the
         // window off screen.
-        tv2.setMaxWidth((int) (screenSize.x * 0.6f));
-        LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(-2, -2);
-        lLayout.addView(tv2, textLayoutParams);
+        textView.setMaxWidth((int) (screenSize.x * 0.6f));
+        LinearLayout.LayoutParams textLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
+        container.addView(textView, textLayoutParams);
 
         // listener
-        lLayout.setOnTouchListener(touchListener);
+        container.setOnTouchListener(touchListener);
     }
 
     private View.OnTouchListener touchListener = new View.OnTouchListener() {
@@ -196,14 +194,14 @@ public class EventFloatWindow {
     }
 
     private void moveWindow(MotionEvent event) {
-        int offsetX = (int) event.getRawX();
-        int offsetY = (int) event.getRawY();
+        int rawX = (int) event.getRawX();
+        int rawY = (int) event.getRawY();
         // Uses the raw screen delta since the last event, because the window itself moves and
         // view-relative coordinates would shift with it.
-        int changeX = offsetX - lastRawX;
-        int changeY = offsetY - lastRawY;
-        lastRawX = offsetX;
-        lastRawY = offsetY;
+        int changeX = rawX - lastRawX;
+        int changeY = rawY - lastRawY;
+        lastRawX = rawX;
+        lastRawY = rawY;
 
         layoutParams.x = layoutParams.x + changeX;
         layoutParams.y = layoutParams.y + changeY;
