@@ -687,7 +687,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             }
         }
 
-        final RecordVideoModel record = new RecordVideoModel(context, 1);
+        final RecordVideoModel record = new RecordVideoModel(context, RecordVideoModel.TYPE_SCREENSHOT_IMAGE);
         record.setId(id);
         record.setVideoFileName(videoName);
         record.setVideoTime(TimeUtils.formatNow("yyyy-MM-dd HH:mm"));
@@ -803,7 +803,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                 }
             }
 
-            gifVideo = new RecordVideoModel(context, 2);
+            gifVideo = new RecordVideoModel(context, RecordVideoModel.TYPE_RECORD_GIF);
             gifVideo.setId(id);
             gifVideo.setVideoFileName(videoName);
             gifVideo.setVideoTime(TimeUtils.formatNow("yyyy-MM-dd HH:mm"));

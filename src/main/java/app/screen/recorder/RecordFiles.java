@@ -93,7 +93,7 @@ public class RecordFiles {
     }
 
     /**
-     * Deferred task: fills in size and, for model type 0, a duration in whole seconds, then
+     * Deferred task: fills in size and, for a video (TYPE_RECORD_VIDEO), a duration in whole seconds, then
      * records and saves the model and reports true. A duration of 0 or less leaves the old value.
      */
     public static ObservableOnSubscribe<Boolean> loadVideoInfoFromUri(Context context, RecordVideoModel model, Uri uri){
@@ -101,7 +101,7 @@ public class RecordFiles {
             long fileSize = MediaFiles.getUriSize(context, uri);
             String formattedSize = MediaFiles.formatFileSize(fileSize);
             model.setVideoSize(formattedSize);
-            if(model.getModelType() == 0){
+            if(model.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO){
                 int durationMills = MediaFiles.getVideoDuration(context, uri);
                 if(durationMills > 0){
                     model.setVideoDuration(TimeUtils.formatDuration(durationMills / 1000));
@@ -121,7 +121,7 @@ public class RecordFiles {
             long fileSize = MediaFiles.getFileSize(path);
             String fileSizeStr = MediaFiles.formatFileSize(fileSize);
             model.setVideoSize(fileSizeStr);
-            if(model.getModelType() == 0){
+            if(model.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO){
                 int duration = MediaFiles.getVideoDurationByPath(path);
                 if(duration > 0){
                     model.setVideoDuration(TimeUtils.formatDuration(duration / 1000));

@@ -96,15 +96,15 @@ public class RecordSession {
     }
 
     /**
-     * Type 0 returns all records; types 1, 2 and 3 map to model types 0, 1 and 2. Any other type
-     * gives an empty list.
+     * Type 0 returns all records; types 1, 2 and 3 give the videos, screenshots and GIFs. Any
+     * other type gives an empty list.
      */
     public static List<RecordVideoModel> getRecordsByType(int type){
         List<RecordVideoModel> result = new ArrayList<>();
         for (RecordVideoModel model : history) {
-            if((type == 1 && model.getModelType() == 0
-                    || (type == 2 && model.getModelType() == 1)
-                    || (type == 3 && model.getModelType() == 2)
+            if((type == 1 && model.getModelType() == RecordVideoModel.TYPE_RECORD_VIDEO
+                    || (type == 2 && model.getModelType() == RecordVideoModel.TYPE_SCREENSHOT_IMAGE)
+                    || (type == 3 && model.getModelType() == RecordVideoModel.TYPE_RECORD_GIF)
                     || type == 0)){
                 result.add(model);
             }
