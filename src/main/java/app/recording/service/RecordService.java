@@ -400,11 +400,11 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         if ((getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT
                 && defaultVideoDirection == 1)
                 || defaultVideoDirection == 3) {
-            orientationMode = 1;
+            orientationMode = Configuration.ORIENTATION_PORTRAIT;
             videoWidth = screenWidth;
             videoHeight = screenHeight;
         } else {
-            orientationMode = 2;
+            orientationMode = Configuration.ORIENTATION_LANDSCAPE;
             videoHeight = screenWidth;
             videoWidth = screenHeight;
         }

@@ -20,7 +20,7 @@ import app.render.RecordRenderer;
 
 /**
  * Record mode 1: one MediaRecorder fed through RecordRenderer, so the output keeps the chosen
- * orientation (orientationMode 1 portrait, 2 landscape) when the screen turns.
+ * orientation (orientationMode, a Configuration.ORIENTATION_ value) when the screen turns.
  */
 public class ScreenRecorder extends RecorderBase {
 
@@ -101,7 +101,7 @@ public class ScreenRecorder extends RecorderBase {
             virtualDisplay = projection.createVirtualDisplay("ScreenRecorder-display", width, height, dpi,
                     DisplayManager.VIRTUAL_DISPLAY_FLAG_AUTO_MIRROR, renderer.getInputSurface(), null, null);
             mediaRecorder.start();
-            onOrientationChanged(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? 2 : 1);
+            onOrientationChanged(context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT);
             recording = true;
             segmentStartMillis = System.currentTimeMillis();
             return true;
