@@ -392,8 +392,8 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
         // so a quality of 720 gives a long side of about 1560 before the two helpers adjust it.
         float ratio = (float) longSide / shortSide;
 
-        int screenWidth = MathUtils.scaleToResolution(videoQuality, (int) (videoQuality * ratio));
-        int screenHeight = MathUtils.clampResolutionWidth(videoQuality, (int) (videoQuality * ratio));
+        int portraitWidth = MathUtils.scaleToResolution(videoQuality, (int) (videoQuality * ratio));
+        int portraitHeight = MathUtils.clampResolutionWidth(videoQuality, (int) (videoQuality * ratio));
 
         // Portrait output is used when the device is portrait and direction is 1, or whenever
         // direction is 3. In every other case width and height are swapped for landscape output.
@@ -401,12 +401,12 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                 && defaultVideoDirection == 1)
                 || defaultVideoDirection == 3) {
             orientationMode = Configuration.ORIENTATION_PORTRAIT;
-            videoWidth = screenWidth;
-            videoHeight = screenHeight;
+            videoWidth = portraitWidth;
+            videoHeight = portraitHeight;
         } else {
             orientationMode = Configuration.ORIENTATION_LANDSCAPE;
-            videoHeight = screenWidth;
-            videoWidth = screenHeight;
+            videoHeight = portraitWidth;
+            videoWidth = portraitHeight;
         }
 
     }
