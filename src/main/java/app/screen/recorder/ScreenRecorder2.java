@@ -291,10 +291,9 @@ public class ScreenRecorder2 extends RecorderBase {
         try {
             this.mediaRecorder = prepareRecorder();
             this.virtualDisplay = createDisplay();
-            MediaRecorder mediaRecorder = this.mediaRecorder;
             // Started last, after the virtual display exists, so the first frames reach the
             // encoder.
-            if (mediaRecorder != null) mediaRecorder.start();
+            if (this.mediaRecorder != null) this.mediaRecorder.start();
             return true;
         } catch (Exception e) {
             e.printStackTrace();
