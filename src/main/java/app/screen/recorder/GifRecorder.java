@@ -113,15 +113,15 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
      * encodeFrame. On Q and above output goes to outputUri, otherwise to outputPath, so the matching
      * constructor must have been used.
      */
-    public void writeGif(Bitmap bitmap) throws IOException {
+    public void startGif(Bitmap bitmap) throws IOException {
         gifEncoder = new GifEncoder();
         gifEncoder.setFrameRate(fps);
         gifEncoder.setBitmap(bitmap);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            OutputStream outFd = context.getContentResolver().openOutputStream(outputUri, "rw");
-            if (outFd != null) {
-                gifEncoder.start(outFd);
+            OutputStream out = context.getContentResolver().openOutputStream(outputUri, "rw");
+            if (out != null) {
+                gifEncoder.start(out);
             }
         } else {
             gifEncoder.startFile(outputPath);
@@ -133,7 +133,7 @@ public class GifRecorder implements SurfaceTexture.OnFrameAvailableListener {
      */
     public void encodeFrame(Bitmap bitmap) throws IOException {
         if (gifEncoder == null) {
-            writeGif(bitmap);
+            startGif(bitmap);
         } else {
             gifEncoder.encodeFrame(bitmap);
         }
