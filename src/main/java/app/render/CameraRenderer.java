@@ -1,6 +1,7 @@
 package app.render;
 
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.opengl.EGLSurface;
@@ -38,7 +39,10 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
     public final CountDownLatch setupDone = new CountDownLatch(1);
     public final float[] transformMatrix = new float[16];
     public int size;
-    public int rotation = 1;
+    /**
+     * The screen orientation, a Configuration.ORIENTATION_ value.
+     */
+    public int orientation = Configuration.ORIENTATION_PORTRAIT;
     public float[][] vertices = new float[][]{
             {-1.0f, 1.0f},
             {-1.0f, -1.0f},
@@ -195,8 +199,8 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
     }
 
 
-    public void setRotation(int rotation) {
-        this.rotation = rotation;
+    public void setOrientation(int orientation) {
+        this.orientation = orientation;
     }
 
     /**
@@ -215,14 +219,14 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
     }
 
     public void updateVertices() {
-        // Reset to the full-screen quad first, because the rotation branch below overwrites only
+        // Reset to the full-screen quad first, because the orientation branch below overwrites only
         // one axis and the other must not keep an earlier ratio.
         vertices[0][0] = vertices[1][0] = -1f;
         vertices[1][1] = vertices[2][1] = -1f;
         vertices[2][0] = vertices[3][0] = 1f;
         vertices[0][1] = vertices[3][1] = 1f;
 
-        if (rotation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // Ratio of long to short preview side, at least 1 since setPreviewSize keeps width as
             // the shorter side; a 1080x1920 preview gives 1.777, so the quad spans y from -1.777
             // to 1.777 and its top and bottom fall outside the view.
@@ -231,8 +235,8 @@ public class CameraRenderer implements SurfaceTexture.OnFrameAvailableListener {
             vertices[1][1] = vertices[2][1] = -viewRatio;
 
         } else {
-            // For any rotation other than 1 the same ratio stretches the quad along x instead, so
-            // the preview overflows the left and right edges.
+            // For any orientation other than portrait the same ratio stretches the quad along x
+            // instead, so the preview overflows the left and right edges.
             float viewRatio = 1f * previewRect.height() / previewRect.width();
             vertices[0][0] = vertices[1][0] = -viewRatio;
             vertices[2][0] = vertices[3][0] = viewRatio;

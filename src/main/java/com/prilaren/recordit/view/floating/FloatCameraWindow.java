@@ -136,7 +136,7 @@ public class FloatCameraWindow extends FloatingView {
         releaseCamera();
         openCamera();
         if (cameraHelper != null) {
-            cameraHelper.setRotation(rotation);
+            cameraHelper.setOrientation(rotation);
         }
     }
 
@@ -285,7 +285,7 @@ public class FloatCameraWindow extends FloatingView {
                 cameraHelper = new CameraRenderer(getContext(), Math.min(DimenUtils.getScreenWidth(getContext()), DimenUtils.getScreenHeight(getContext())));
                 cameraHelper.setOutputSurface(holder.getSurface());
                 int displayRotation = windowManager.getDefaultDisplay().getRotation();
-                cameraHelper.setRotation(displayRotation == Surface.ROTATION_0 || displayRotation == Surface.ROTATION_180 ? 1 : 2);
+                cameraHelper.setOrientation(displayRotation == Surface.ROTATION_0 || displayRotation == Surface.ROTATION_180 ? 1 : 2);
                 // The camera is opened only once the surface exists and the renderer's GL setup
                 // (queued on its render thread) has made the SurfaceTexture: this task queues
                 // behind that setup and then opens the camera on the main thread.
