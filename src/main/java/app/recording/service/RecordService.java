@@ -720,10 +720,10 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new WeakObserver<Boolean>(this) {
                     @Override
-                    public void onSuccess(Boolean finished) {
-                        // A false result means capture ran but did not finish. The file is not
-                        // saved in that case.
-                        if (finished) {
+                    public void onSuccess(Boolean saved) {
+                        // A false result means the capture or the save of the bitmap failed. The
+                        // screenshot is not recorded in that case.
+                        if (saved) {
                             saveScreenshotFile(record, finalUri, finalPath);
                         } else {
                             ToastUtils.makeTextToast(context, getString(R.string.prompt_screenshot_failed_text),
