@@ -359,7 +359,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
 
     public abstract void onRecordStartFailed();
 
-    public void resetRecordStats() {
+    public void resetRecordConfig() {
         // Sets the values back to zero so the next recording reads its settings again.
         videoQuality = 0;
         bitRate = 0;
@@ -470,7 +470,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             exception.printStackTrace();
             RecordSession.reset();
             RecordSession.setStatus(0);
-            resetRecordStats();
+            resetRecordConfig();
             ToastUtils.makeTextToast(context, getString(R.string.prompt_start_record_error), Toast.LENGTH_SHORT).show();
             return;
         }
@@ -495,7 +495,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
                 context.getContentResolver().delete(recordUri, null, null);
             }
             RecordSession.setStatus(0);
-            resetRecordStats();
+            resetRecordConfig();
 
             onRecordStartFailed();
             ToastUtils.makeTextToast(context, getString(R.string.prompt_start_record_error), Toast.LENGTH_SHORT).show();
@@ -533,7 +533,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
             recorder = null;
         }
 
-        resetRecordStats();
+        resetRecordConfig();
         timerHandler.removeMessages(10);
         // Message 11 resets the displayed record time
         timerHandler.sendEmptyMessage(11);
@@ -547,7 +547,7 @@ public abstract class RecordService extends Service implements WeakObserver.Resu
     }
 
     public void handleRecordError() {
-        resetRecordStats();
+        resetRecordConfig();
         timerHandler.removeMessages(10);
         timerHandler.sendEmptyMessage(11);
         RecordSession.setStatus(0);
