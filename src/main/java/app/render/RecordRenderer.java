@@ -85,13 +85,13 @@ public class RecordRenderer implements  SurfaceTexture.OnFrameAvailableListener 
      * gives (3 + 1) % 4 = 0, so corner 3 samples TEXTURE_COORDS[0].
      */
     public float[] getTextureCoords(int index){
-        int texturePosition  = rotation / 90;
+        int quarterTurns = rotation / 90;
         // Negative rotations turn the other way; rotation -90 with index 0 gives (0 - 1) mod 4
         // = 3, as 270 does.
-        if(texturePosition <= 0){
-            return TEXTURE_COORDS[Math.floorMod(index + texturePosition, TEXTURE_COORDS.length)];
+        if(quarterTurns <= 0){
+            return TEXTURE_COORDS[Math.floorMod(index + quarterTurns, TEXTURE_COORDS.length)];
         }
-        return TEXTURE_COORDS[(index + texturePosition) % TEXTURE_COORDS.length];
+        return TEXTURE_COORDS[(index + quarterTurns) % TEXTURE_COORDS.length];
     }
 
     public void initialize() {
