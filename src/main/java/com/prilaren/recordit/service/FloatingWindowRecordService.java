@@ -428,7 +428,7 @@ public class FloatingWindowRecordService extends RecordService {
                 break;
             case 9:
                 if(windowsCreated){
-                    mainControlWindow.refreshFullWindow();
+                    mainControlWindow.showToolKit();
                 }
                 break;
             case 10:

@@ -362,7 +362,7 @@ public class FloatMainControlWindow extends FloatingView {
         }
     }
 
-    public void refreshFullWindow() {
+    public void showToolKit() {
         fullWindow.showToolKit();
     }
 

@@ -149,7 +149,7 @@ public class FloatControlWindowsTest extends FloatTestSupport {
 
     @Test
     public void toolKitTogglesPostEventsAndKeepTheScreenshotChoice() {
-        icon.refreshFullWindow();
+        icon.showToolKit();
         assertTrue(kit.isShowing());
         assertEquals(1, kit.entrySource);
 
