@@ -181,7 +181,7 @@ public class FloatFullScreenPaintWindow extends FloatingView
             if (null != content && !"".equals(content)) {
                 try {
                     List<ColorBean> colors =
-                        new ObjectMapper().readValue(content, new ColorListTypeReference(FloatFullScreenPaintWindow.this));
+                        new ObjectMapper().readValue(content, new ColorListTypeReference());
                     if (null != colors) {
                         colorAdapter.setColors(colors);
                     }
