@@ -336,7 +336,7 @@ public class FloatFullScreenPaintWindow extends FloatingView
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Maps seek bar progress 0..100 linearly onto a stroke width of 5..50, e.g. progress 50
         // gives 50/100*45+5 = 27.5.
-        float width = (progress + 0f) / 100 * (50 - 5) + 5;
+        float width = progress / 100f * (50 - 5) + 5;
         drawPathView.setPenStrokeWidth(width);
         drawPathView.updateStrokePreview(width);
     }
@@ -345,7 +345,7 @@ public class FloatFullScreenPaintWindow extends FloatingView
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Same 5..50 mapping as onProgressChanged, so the preview opens at the width currently in
         // use.
-        drawPathView.showStrokePreview(5 + 0f + seekBar.getProgress() / 100f * (50 - 5));
+        drawPathView.showStrokePreview(5 + seekBar.getProgress() / 100f * (50 - 5));
     }
 
     @Override
