@@ -129,14 +129,14 @@ public class FloatCameraWindow extends FloatingView {
      * Only acts while attached and previewing; the camera is reopened so the display orientation
      * is recomputed from the new screen rotation.
      */
-    public void onRotationChanged(int rotation) {
+    public void onRotationChanged(int orientation) {
         if (!attached || !cameraOpened) {
             return;
         }
         releaseCamera();
         openCamera();
         if (cameraHelper != null) {
-            cameraHelper.setOrientation(rotation);
+            cameraHelper.setOrientation(orientation);
         }
     }
 
@@ -172,7 +172,7 @@ public class FloatCameraWindow extends FloatingView {
 
     @SuppressLint("ClickableViewAccessibility")
     @OnTouch(R.id.container)
-    public boolean onControlBtn(View v, MotionEvent ev) {
+    public boolean onContainerTouch(View v, MotionEvent ev) {
         lastTouchTime = System.currentTimeMillis();
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN: {

@@ -36,7 +36,7 @@ public class FloatCameraWindow_ViewBinding implements Unbinder {
   public FloatCameraWindow_ViewBinding(final FloatCameraWindow window, View view) {
     this.window = window;
 
-    View containerView = Utils.findRequiredView(view, R.id.container, "field 'container' and method 'onControlBtn'");
+    View containerView = Utils.findRequiredView(view, R.id.container, "field 'container' and method 'onContainerTouch'");
     window.container = Utils.castView(containerView, R.id.container, "field 'container'", ConstraintLayout.class);
     this.containerView = containerView;
     // Touch on the container drives both dragging and the tap toggle; the returned value tells the
@@ -44,7 +44,7 @@ public class FloatCameraWindow_ViewBinding implements Unbinder {
     containerView.setOnTouchListener(new View.OnTouchListener() {
       @Override
       public boolean onTouch(View v, MotionEvent event) {
-        return window.onControlBtn(v, event);
+        return window.onContainerTouch(v, event);
       }
     });
     window.surfaceView = Utils.findRequiredViewAsType(view, R.id.surface_view, "field 'surfaceView'", SurfaceView.class);
