@@ -485,9 +485,9 @@ public class FloatingWindowRecordService extends RecordService {
             return;
         }
         if(event.isCounting()){
-            int i = event.getCurrent();
+            int current = event.getCurrent();
             int max = event.getMax();
-            if(i == max){
+            if(current == max){
                 countdownView = LayoutInflater.from(this).inflate(R.layout.custom_countdown_number, null);
                 WindowManager.LayoutParams layoutParams = new WindowManager.LayoutParams();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -505,15 +505,15 @@ public class FloatingWindowRecordService extends RecordService {
                 layoutParams.y = 0;
 
                 TextView countdownText = countdownView.findViewById(R.id.text_countdown);
-                countdownText.setText(i+"");
+                countdownText.setText(current+"");
 
                 windowManager.addView(countdownView, layoutParams);
                 // Cleared here and set by the 0 tick, so that tick removes the view only once.
                 countdownRemoved = false;
 
-            }else if(i != 0){
+            }else if(current != 0){
                 TextView countdownText = countdownView.findViewById(R.id.text_countdown);
-                countdownText.setText(i+"");
+                countdownText.setText(current+"");
             }else{
                 if(countdownRemoved){
                     return;
