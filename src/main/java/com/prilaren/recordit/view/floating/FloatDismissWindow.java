@@ -29,8 +29,8 @@ public class FloatDismissWindow extends FloatingView {
     }
 
     public void initView() {
-        View areaBottom = LayoutInflater.from(getContext()).inflate(R.layout.float_custom_area_dismiss, this);
-        ButterKnife.bind(this, areaBottom);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.float_custom_area_dismiss, this);
+        ButterKnife.bind(this, view);
 
         // The dismiss area is 120 dp square and sits 35 dp above the bottom edge, centred
         // horizontally.
