@@ -36,14 +36,12 @@ public class RawResourceReader {
             }
             
         } catch (IOException e) {
-            String errorMsg = "Could not open resource: " + resId;
             // Both failures are rethrown unchecked with the resource id, so callers need no
             // checked exception handling.
-            throw new RuntimeException(errorMsg, e);
+            throw new RuntimeException("Could not open resource: " + resId, e);
             
         } catch (Resources.NotFoundException e) {
-            String errorMsg = "Resource not found: " + resId;
-            throw new RuntimeException(errorMsg, e);
+            throw new RuntimeException("Resource not found: " + resId, e);
         }
         
         return content.toString();
