@@ -37,8 +37,8 @@ public class NotificationAndBroadCoastHelper {
     }
 
     /**
-     * The buttons depend on the session state: idle shows record and home, paused shows pause and
-     * stop, finished shows begin and stop. Any other state leaves the time text and both buttons
+     * The buttons depend on the session state: idle shows record and home, recording shows pause
+     * and stop, paused shows begin and stop. Any other state leaves the time text and both buttons
      * unset.
      */
     public static RemoteViews createRemoteViews(Context context, String timeText){
@@ -59,10 +59,10 @@ public class NotificationAndBroadCoastHelper {
 
             remoteViews.setImageViewResource(R.id.btn_home, R.drawable.notice_bar_btn_home);
             Intent homeIntent = new Intent(context, MainActivity.class);
-            Intent ga_intent = new Intent(context, GaTestActivity.class);
+            Intent gaIntent = new Intent(context, GaTestActivity.class);
             // getActivities opens MainActivity with GaTestActivity stacked above it, so the last
             // intent in the array is the one shown.
-            Intent[] intents = {homeIntent, ga_intent};
+            Intent[] intents = {homeIntent, gaIntent};
             PendingIntent homePendingIntent = PendingIntent.getActivities(
                     context, 0, intents, PendingIntent.FLAG_UPDATE_CURRENT);
             remoteViews.setOnClickPendingIntent(R.id.btn_home,homePendingIntent);
