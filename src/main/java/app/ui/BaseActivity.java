@@ -51,7 +51,6 @@ public abstract class BaseActivity extends Activity implements WeakObserver.Resu
     }
 
     public void clearDisposables() {
-        CompositeDisposable disposables = this.disposables;
         if (disposables != null && !disposables.isDisposed()) {
             this.disposables.clear();
             this.disposables.dispose();

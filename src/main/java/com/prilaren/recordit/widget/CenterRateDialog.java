@@ -135,11 +135,10 @@ public class CenterRateDialog extends CenterPopupView implements WeakObserver.Re
     }
 
     public void clearDisposables() {
-        CompositeDisposable local = this.disposables;
         // Skips work when the container is already disposed, so calling this twice is harmless.
-        if (local != null && !local.isDisposed()) {
-            local.clear();
-            local.dispose();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.clear();
+            disposables.dispose();
         }
     }
 

@@ -136,10 +136,9 @@ public class GuideFullScreenPopupView extends FullScreenPopupView implements Wea
     }
 
     public void clearDisposables() {
-        CompositeDisposable local = this.disposables;
-        if (local != null && !local.isDisposed()) {
-            local.clear();
-            local.dispose();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.clear();
+            disposables.dispose();
         }
     }
 

@@ -76,10 +76,9 @@ public class GuidePreviewDragPopupView extends FullScreenPopupView implements We
     }
 
     public void clearDisposables() {
-        CompositeDisposable local = this.disposables;
-        if (local != null && !local.isDisposed()) {
-            local.clear();
-            local.dispose();
+        if (disposables != null && !disposables.isDisposed()) {
+            disposables.clear();
+            disposables.dispose();
         }
     }
 
