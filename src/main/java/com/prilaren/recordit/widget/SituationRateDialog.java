@@ -111,11 +111,11 @@ public class SituationRateDialog extends CenterPopupView implements WeakObserver
             try{
                 getContext().startActivity(intent);
             }catch (ActivityNotFoundException e){
-                Uri uri2 = Uri.parse(
+                Uri webUri = Uri.parse(
                                       "https://play.google.com/store/apps/details?id=" + packageName);
-                Intent intent2 = new Intent(Intent.ACTION_VIEW, uri2);
-                intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(intent2);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(webIntent);
             }
         }catch (Exception ex){
 
