@@ -326,8 +326,7 @@ public class MediaViewerPopupView extends BasePopupView implements OnDragChangeL
             // FIT_CENTER.
             photoView.setScaleType(null == sourceImage ? ImageView.ScaleType.FIT_CENTER : sourceImage.getScaleType());
             XPopupUtils.setWidthHeight(photoView, sourceBounds.width(), sourceBounds.height());
-            // 0 is fully transparent ARGB.
-            animateBackgroundColor(0);
+            animateBackgroundColor(Color.TRANSPARENT);
             if (implView != null) {
                 implView.animate().alpha(0).setDuration(getDuration()).setListener(new AnimatorListenerAdapter() {
                     @Override
@@ -404,8 +403,8 @@ public class MediaViewerPopupView extends BasePopupView implements OnDragChangeL
         setupPager();
         pager.setOffscreenPageLimit(1);
 
-        SharedPreferences mSharedPreferences = getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
-        boolean hasShowPreviewGuide = mSharedPreferences.getBoolean("hasPreviewGuide", false);
+        SharedPreferences preferences = getContext().getSharedPreferences("settings", Context.MODE_PRIVATE);
+        boolean hasShowPreviewGuide = preferences.getBoolean("hasPreviewGuide", false);
         // This method only reads hasPreviewGuide. The guide needs at least two items and API 23 or
         // later, and is posted so it runs after the pager is attached.
         if (!hasShowPreviewGuide && models.size() >= 2) {
