@@ -382,7 +382,7 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
             case R.id.touch_trace:
                 ///设置_触摸留痕
                 Analytics.logEvent("设置_触摸留痕");
-                Intent getTraceIntent;
+                Intent traceIntent;
                 boolean isTrace = Settings.System.getInt(
                         getContentResolver(),
                         "show_touches",
@@ -391,10 +391,10 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
                 Intent devIntent = new Intent(Settings.ACTION_APPLICATION_DEVELOPMENT_SETTINGS);
                 // 已开启显示触摸时跳转开发者选项，否则显示引导页
                 if (isTrace && getPackageManager().resolveActivity(devIntent, PackageManager.MATCH_DEFAULT_ONLY) != null) {
-                    getTraceIntent = devIntent;
+                    traceIntent = devIntent;
                 } else
-                    getTraceIntent = new Intent(this, ShowTouchGuideActivity.class);
-                startActivity(getTraceIntent);
+                    traceIntent = new Intent(this, ShowTouchGuideActivity.class);
+                startActivity(traceIntent);
                 break;
             case R.id.btn_hide_float_window:
                 boolean isHideWindow = preferences.getBoolean("isHideFloatWindow", false);
@@ -539,7 +539,7 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
     @OnClick(R.id.btn_dialog_on_finished)
     public void onBtnDialogOnFinished() {
         boolean isShowDialogOnFinished;
-        // Defaults to true, matching the initial state set in initView.
+        // Defaults to true, matching the initial state set in initViews.
         boolean isOnFinishDialog = preferences.getBoolean("isShowDialogOnFinished", true);
         if (isOnFinishDialog) {
             isShowDialogOnFinished = false;
@@ -1075,7 +1075,7 @@ public class SettingActivity extends BaseActivity implements OnSeekChangeListene
 
         timingStopText.setText(timingMinute + getString(R.string.text_min)
                 + " " + timingSecond + getString(R.string.text_second));
-        // These setText calls run before initView attaches the watchers, so filling the boxes here
+        // These setText calls run before initViews attaches the watchers, so filling the boxes here
         // does not trigger a save or an analytics event.
         timingMinuteEdit.setText(timingMinute + "");
         timingSecondEdit.setText(timingSecond + "");
