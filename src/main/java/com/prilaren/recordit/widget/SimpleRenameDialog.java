@@ -41,12 +41,12 @@ public class SimpleRenameDialog extends CenterPopupView {
     /**
      * If null, confirm never dismisses; only cancel closes the dialog.
      */
-    public InputValidator callback;
+    public InputValidator validator;
 
-    public SimpleRenameDialog(Context context, String initialText, InputValidator callback) {
+    public SimpleRenameDialog(Context context, String initialText, InputValidator validator) {
         super(context);
         this.initialText = initialText;
-        this.callback = callback;
+        this.validator = validator;
     }
 
     @Override
@@ -61,7 +61,7 @@ public class SimpleRenameDialog extends CenterPopupView {
             Analytics.sendEvent("首页_更多_重命名_确定");
             // Validation gets the raw text, untrimmed, even though the width limit is measured on
             // trimmed text.
-            if (callback != null && callback.validate(tvContent.getText().toString())){
+            if (validator != null && validator.validate(tvContent.getText().toString())){
                 dismiss();
             }
         });
@@ -109,9 +109,9 @@ public class SimpleRenameDialog extends CenterPopupView {
             // Width counts trimmed text; the cut index is shifted by the leading spaces so it
             // lands at the same character in the untrimmed editable.
             String str = s.toString().trim();
-            int charNum = textWidth(str);
+            int width = textWidth(str);
             // Limit is 50 width units: 50 one-unit characters, or 25 two-unit characters.
-            if (charNum > 50) {
+            if (width > 50) {
                 int index = s.toString().indexOf(str) + truncateIndex(str, 50);
                 // Deleting inside afterTextChanged fires the watcher again; the shortened text
                 // then passes the limit check and ends the loop.
