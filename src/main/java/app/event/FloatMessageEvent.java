@@ -7,8 +7,8 @@ public class FloatMessageEvent {
 
     public int code;
 
-    public FloatMessageEvent(int i) {
-        this.code = i;
+    public FloatMessageEvent(int code) {
+        this.code = code;
     }
 
     public int getCode() {

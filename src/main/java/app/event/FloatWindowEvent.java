@@ -7,8 +7,8 @@ public class FloatWindowEvent {
 
     public int code;
 
-    public FloatWindowEvent(int i) {
-        this.code = i;
+    public FloatWindowEvent(int code) {
+        this.code = code;
     }
 
     public int getCode() {

@@ -6,8 +6,8 @@ package app.event;
 public class RateDialogEvent {
     public int code;
 
-    public RateDialogEvent(int i) {
-        this.code = i;
+    public RateDialogEvent(int code) {
+        this.code = code;
     }
 
     public int getCode() {

@@ -7,8 +7,8 @@ public class RecordActionEvent {
 
     public int code;
 
-    public RecordActionEvent(int i) {
-        this.code = i;
+    public RecordActionEvent(int code) {
+        this.code = code;
     }
 
     public int getCode() {

@@ -6,8 +6,8 @@ package app.event;
 public class RecordEvent {
     public int code;
 
-    public RecordEvent(int i) {
-        this.code = i;
+    public RecordEvent(int code) {
+        this.code = code;
     }
 
     public int getCode() {

@@ -6,8 +6,8 @@ package app.event;
 public class RecordTimeEvent {
     public String message;
 
-    public RecordTimeEvent(String str) {
-        this.message = str;
+    public RecordTimeEvent(String message) {
+        this.message = message;
     }
 
     public String getMessage() {

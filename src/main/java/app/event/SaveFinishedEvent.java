@@ -6,8 +6,8 @@ package app.event;
 public class SaveFinishedEvent {
     public int code;
 
-    public SaveFinishedEvent(int i) {
-        this.code = i;
+    public SaveFinishedEvent(int code) {
+        this.code = code;
     }
 
     public int getCode() {

@@ -18,9 +18,9 @@ public abstract class PagerAdapter {
 
     public abstract boolean isViewFromObject(View view, Object obj);
 
-    public abstract Object instantiateItem(ViewGroup viewGroup, int i);
+    public abstract Object instantiateItem(ViewGroup viewGroup, int position);
 
-    public abstract void destroyItem(ViewGroup viewGroup, int i, Object obj);
+    public abstract void destroyItem(ViewGroup viewGroup, int position, Object obj);
 
     /**
      * Forwards to the deprecated View-based hook, so subclasses that only override the old hook
@@ -30,7 +30,7 @@ public abstract class PagerAdapter {
         startUpdateView(viewGroup);
     }
 
-    public float getPageWidth(int i) {
+    public float getPageWidth(int position) {
         return 1.0f;
     }
 
