@@ -125,10 +125,10 @@ public class CenterRateDialog extends CenterPopupView implements WeakObserver.Re
             try {
                 getContext().startActivity(intent);
             } catch (ActivityNotFoundException e) {
-                Uri marketUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
-                Intent marketIntent = new Intent(Intent.ACTION_VIEW, marketUri);
-                marketIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                getContext().startActivity(marketIntent);
+                Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + packageName);
+                Intent webIntent = new Intent(Intent.ACTION_VIEW, webUri);
+                webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                getContext().startActivity(webIntent);
             }
         } catch (Exception e) {
         }
