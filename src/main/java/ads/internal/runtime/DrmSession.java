@@ -2,8 +2,9 @@ package ads.internal.runtime;
 
 import android.annotation.TargetApi;
 import android.media.MediaCrypto;
+import android.os.Build;
 
-@TargetApi(16)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 public interface DrmSession {
         boolean isCryptoSchemeSupported(String scheme);
 

@@ -14,7 +14,7 @@ public abstract class SignalGeneratorStub extends RemoteBinderBase implements Si
 
     @Override
     public final boolean handleTransaction(int transactionCode, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (transactionCode != 1) {
+        if (transactionCode != IBinder.FIRST_CALL_TRANSACTION) {
             return false;
         }
         // The reads must follow the order the caller wrote them: wrapper, request, then callback

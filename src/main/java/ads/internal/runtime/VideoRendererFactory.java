@@ -16,13 +16,13 @@ public final class VideoRendererFactory extends RendererFactory {
         ApplicationInfo applicationInfo = context.getApplicationInfo();
         // Returns null when the platform check fails or the app targets an SDK below 11. A missing
         // ApplicationInfo counts as supported.
-        if (!(PlatformCheck.isSupported() && (applicationInfo == null || applicationInfo.targetSdkVersion >= 11))) {
+        if (!(PlatformCheck.isSupported() && (applicationInfo == null || applicationInfo.targetSdkVersion >= Build.VERSION_CODES.HONEYCOMB))) {
             return null;
         }
         VideoSource dataSource = new VideoSource(context, adContainer.getAdSize(), adContainer.getAdUnitId(), engine, adContainer.getOverlayInfo());
         // The specialised renderers apply only on API 16 and above with player type 2. Type "3"
         // takes precedence over type "1" in the comma-separated list.
-        if (Build.VERSION.SDK_INT >= 16 && playerType == 2) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && playerType == 2) {
             // The split is on "," without trimming, so an entry like " 3" would not match.
             List types = Arrays.asList(config.playerTypes.split(","));
             if (types.contains("3")) {
