@@ -7,9 +7,9 @@ public final class CachedLongLoader extends ReflectiveSignalTask {
     public static volatile Long cachedValue = null;
     public static final Object lock = new Object();
 
-    public CachedLongLoader(SignalContext owner, String className, String methodName, SignalProto.Builder callback, int index, int signalId) {
+    public CachedLongLoader(SignalContext owner, String className, String methodName, SignalProto.Builder signalBuilder, int index, int signalId) {
         // signalId is ignored and 22 is always passed to the base class.
-        super(owner, className, methodName, callback, index, 22);
+        super(owner, className, methodName, signalBuilder, index, 22);
     }
 
     @Override

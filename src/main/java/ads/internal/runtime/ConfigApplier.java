@@ -8,7 +8,7 @@ public final class ConfigApplier implements RequestModifier {
     }
 
     @Override
-    public final void applyTo(SettingsRequest context) {
-        context.body.payload = this.config;
+    public final void applyTo(SettingsRequest request) {
+        request.body.payload = this.config;
     }
 }
