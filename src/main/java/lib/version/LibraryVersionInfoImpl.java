@@ -41,9 +41,9 @@ public class LibraryVersionInfoImpl implements VersionInfo {
      * Joins entries as "name/version" separated by single spaces, for example {a 1, b 2} gives
      * "a/1 b/2". Order follows the set's iterator. An empty set gives "".
      */
-    public static String joinVersions(Set<LibraryVersion> paramSet) {
+    public static String joinVersions(Set<LibraryVersion> versions) {
         StringBuilder builder = new StringBuilder();
-        Iterator<LibraryVersion> iterator = paramSet.iterator();
+        Iterator<LibraryVersion> iterator = versions.iterator();
 
         while (iterator.hasNext()) {
             LibraryVersion libraryVersion = iterator.next();
@@ -63,10 +63,10 @@ public class LibraryVersionInfoImpl implements VersionInfo {
     public String getVersion() {
         // Registry entries are read on every call, so anything added to the registry after
         // construction is still reported.
-        if (registry.getComponents().isEmpty()) {
+        if (registry.getRegisteredVersions().isEmpty()) {
             return versionString;
         } else {
-            return versionString + ' ' + LibraryVersionInfoImpl.joinVersions(registry.getComponents());
+            return versionString + ' ' + LibraryVersionInfoImpl.joinVersions(registry.getRegisteredVersions());
         }
     }
 }

@@ -14,10 +14,10 @@ public class LibraryVersionRegistry {
      */
     public static volatile LibraryVersionRegistry INSTANCE;
 
-    public final Set<LibraryVersion> components;
+    public final Set<LibraryVersion> versions;
 
     public LibraryVersionRegistry() {
-        components = new HashSet<>();
+        versions = new HashSet<>();
     }
 
     public static LibraryVersionRegistry getInstance() {
@@ -39,9 +39,9 @@ public class LibraryVersionRegistry {
     /**
      * Returns a read-only view of the live set, not a copy.
      */
-    public Set<LibraryVersion> getComponents() {
-        synchronized (components) {
-            return Collections.unmodifiableSet(components);
+    public Set<LibraryVersion> getRegisteredVersions() {
+        synchronized (versions) {
+            return Collections.unmodifiableSet(versions);
         }
     }
 }
