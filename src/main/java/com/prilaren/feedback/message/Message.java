@@ -49,7 +49,7 @@ public class Message extends DataSupport {
      */
     @JsonIgnore
     @Column(ignore = true)
-    public ReplyKind msgTypeFlag = ReplyKind.REPLY_DEF; // 用来区分是什么类型的自动回复，值域ReplyKind
+    public ReplyKind replyKind = ReplyKind.REPLY_DEF; // 用来区分是什么类型的自动回复，值域ReplyKind
 
     /**自动回复消息, 根据key+value值来区分
      * kwReplyFlag: 1-关键字自动回复------》key通过常量KEY_KEYWORD_FLAG*/
@@ -92,7 +92,7 @@ public class Message extends DataSupport {
     public static Message createAutoReplyTextMessage(String content, ReplyKind kind) {
         Message message = new Message();
         message.type = MessageType.TEXT;
-        message.msgTypeFlag = kind;
+        message.replyKind = kind;
         message.typeValue = message.type.typeValue;
         message.msgContent = content;
         message.setSendTimeCurMs();
@@ -238,7 +238,7 @@ public class Message extends DataSupport {
             return false;
         }
         // Only in-memory kinds other than REPLY_DEF count; loaded messages fall through to true.
-        if (msgTypeFlag != ReplyKind.REPLY_DEF) {
+        if (replyKind != ReplyKind.REPLY_DEF) {
             return false;
         }
         return true;
